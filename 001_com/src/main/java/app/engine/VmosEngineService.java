@@ -1,0 +1,110 @@
+package app.engine;
+
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.text.TextUtils;
+
+import com.galtator.annotation.Nullable;
+import com.galtator.core.VmEngine;
+
+import app.AppContextHolder;
+import app.device.provider.UriBuilder;
+import app.plugin.BaseVideoPlugin;
+import app.util.ProcessInit;
+import log.Logger;
+
+public class VmosEngineService extends Service {
+    public EngineReceiver connection;
+    public BaseVideoPlugin proxy;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        ProcessInit.init();
+        Logger.debug("VMOSEngineService %s onCreate", getClass().getSimpleName());
+    }
+
+    @Override
+    public int onStartCommand(final Intent intent, final int flags, final int startId) {
+        Logger.debug("VMOSEngineService %s onStartCommand", getClass().getSimpleName());
+        final BaseVideoPlugin proxy = this.loadProxy(intent);
+        if (proxy != null) {
+            proxy.onStartCommand(this, intent, flags, startId);
+        }
+        return 2;
+    }
+    public final BaseVideoPlugin loadProxy(final Intent intent) {
+        try {
+            if (this.proxy == null && intent != null) {
+                final String stringExtra = intent.getStringExtra("foreground_service_proxy_class");
+                if (!TextUtils.isEmpty((CharSequence)stringExtra)) {
+                    final Class<? extends BaseVideoPlugin> proxyClass = Class.forName(stringExtra, false, VmosEngineService.class.getClassLoader()).asSubclass(BaseVideoPlugin.class);
+                    this.proxy = proxyClass.newInstance();
+                }
+            }
+        }
+        catch (Exception ex) {
+            Logger.warn(ex);
+        }
+        return this.proxy;
+    }
+
+    @Override
+    @Nullable
+    public IBinder onBind(final Intent intent) {
+        Logger.debug("VMOSEngineService %s onBind", getClass().getSimpleName());
+        final Bundle extras = intent.getExtras();
+        final int int1 = extras.getInt("");
+        EngineHolder.setEngineVersion(int1);
+        final EngineBinder binder = new EngineBinder(new VmEngine(int1));
+        this.connection = EngineReceiver.register(this, (context, intent2) -> notifyEngineConnected(int1, binder, context, intent2));
+        final BaseVideoPlugin proxy = this.loadProxy(intent);
+        if (proxy != null) {
+            proxy.onBind(this, intent);
+        }
+        return binder;
+    }
+
+    public static void notifyEngineConnected(final int n, final EngineBinder engineBinder, final Context context, final Intent intent) {
+        final Uri buildBaseUri = UriBuilder.buildBaseUri(AppContextHolder.getContext());
+        final Bundle bundle = new Bundle();
+        bundle.putInt("",n);
+        bundle.putBinder("vmos_engine_binder", (IBinder)engineBinder);
+        context.getContentResolver().call(buildBaseUri, "connectEngine", (String)null, bundle);
+    }
+
+    @Override
+    public boolean onUnbind(final Intent intent) {
+        Logger.debug("VMOSEngineService %s onUnbind", getClass().getSimpleName());
+        final boolean onUnbind = super.onUnbind(intent);
+        final BaseVideoPlugin proxy = this.loadProxy(intent);
+        if (proxy != null) {
+            proxy.onUnbind(this, intent);
+        }
+        return onUnbind;
+    }
+
+    @Override
+    public void onRebind(final Intent intent) {
+        Logger.debug("VMOSEngineService %s onRebind", getClass().getSimpleName());
+        super.onRebind(intent);
+        final BaseVideoPlugin proxy = this.loadProxy(intent);
+        if (proxy != null) {
+            proxy.onRebind(this, intent);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        Logger.debug("VMOSEngineService %s onDestroy", getClass().getSimpleName());
+        EngineReceiver.unregister(this, this.connection);
+        if (this.proxy != null) {
+            this.proxy.onDestroy(this);
+        }
+    }
+}

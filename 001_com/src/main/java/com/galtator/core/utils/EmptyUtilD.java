@@ -1,0 +1,8 @@
+package com.galtator.core.utils;
+
+/**
+ * Final class with no members; it holds no state or behavior.
+ */
+public final class EmptyUtilD
+{
+}

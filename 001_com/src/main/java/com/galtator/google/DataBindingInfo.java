@@ -1,0 +1,10 @@
+package com.galtator.google;
+
+import androidx.databinding.BindingBuildInfo;
+
+/**
+ * Marker class carrying the data binding build information.
+ */
+@BindingBuildInfo
+public class DataBindingInfo {
+}

@@ -1,0 +1,9 @@
+package com.galtator.google.lib_common.widget.dialog
+
+interface IDiaLog {
+
+    /**
+     * LoadingDialog implements this by dismissing itself.
+     */
+    fun clear()
+}

@@ -1,0 +1,76 @@
+package com.galtator.google.manager
+
+import app.EngineFacade
+import com.blankj.utilcode.util.ToastUtils
+import com.galtator.google.lib_common.eventbus.EventUtils
+import com.galtator.google.common_i18n.R
+import com.galtator.sdk.PluginType
+import util.AppContextHolder
+import java.io.File
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class CreateEngineClientManager private constructor() {
+
+    /**
+     * SupervisorJob keeps one failed install from cancelling the scope, so later calls still
+     * launch.
+     */
+    private val mScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
+    /**
+     * 在云机中安装 $filePath 应用
+     */
+    fun findOrCreateEngineClient(filePath: String?, versionCode: Int?) {
+        mScope.launch {
+            // check
+            val vmId = EngineFacade.getInstance().getVmCount()
+            // Any failed check below ends the job silently, with no event or toast.
+            if (vmId == -1) return@launch
+            if (filePath.isNullOrEmpty()) return@launch
+            if (versionCode == null || versionCode == -1) return@launch
+
+            // find vm client
+            val engineClient = EngineFacade.getInstance().getClientByPid(vmId) ?: return@launch
+
+            // install apk
+            val result = engineClient.installAppResult(filePath) { step, callInfo ->
+                EventUtils.post("find_or_create_engine_client", step)
+            }
+
+            // notify result
+            EventUtils.post("create_engine_client_result", result)
+
+            // A null result counts as a failure, so the VM is then deleted.
+            if (result != null && result.isSucceed) {
+                ToastUtils.W(AppContextHolder.getString(R.string.install_success))
+            } else {
+                ToastUtils.W(AppContextHolder.getString(R.string.install_failed))
+                // Non-forced delete; the list refresh event is posted only when it returns true.
+                val deleteVMOSResult = AppManager.deleteVMOS(vmId, isForce = false)
+                if (deleteVMOSResult) {
+                    EventUtils.post("evt_update_vmos_list_adapter")
+                }
+            }
+        }
+    }
+
+    private suspend fun asyncInstallPlugin(
+        vmId: Int,
+        type: PluginType,
+        file: File?,
+    ): Boolean = withContext(Dispatchers.IO) {
+        EngineFacade.getInstance().installPlugin(vmId, type, file) { step ->
+        }
+    }
+
+    companion object {
+        /**
+         * Lazy init is synchronized by default, so all threads share one instance.
+         */
+        val instance by lazy { CreateEngineClientManager() }
+    }
+}

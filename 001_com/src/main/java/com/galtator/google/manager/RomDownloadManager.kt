@@ -1,0 +1,190 @@
+package com.galtator.google.manager
+
+import android.os.Bundle
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.NetworkUtils
+import com.blankj.utilcode.util.ToastUtils
+import com.hjq.language.MultiLanguages
+import com.galtator.google.App
+import com.galtator.google.common_i18n.R
+import com.galtator.google.lib_common.db.DatabaseHelper
+import com.galtator.google.lib_common.db.download.DownloadDatabase
+import com.galtator.google.lib_common.db.entity.RomListEntity
+import com.galtator.google.lib_common.db.repository.VmosListRepository
+import com.galtator.google.lib_common.download.DownloadHttpClient
+import com.galtator.google.lib_common.eventbus.EventUtils
+import com.galtator.google.lib_common.file.FileConfig
+import com.galtator.google.lib_common.utils.ext.getNameWitExtension
+import util.AppContextHolder
+import java.io.File
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.withContext
+
+class RomDownloadManager private constructor() {
+
+
+    /**
+     * The SupervisorJob keeps one failed download from cancelling the others in this scope.
+     */
+    private val mScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
+
+
+    fun cancel(romEntity: RomListEntity) {
+        val iVersion = romEntity.uri ?: return
+        val job = downloadTaskMap[iVersion]
+        if (job != null) {
+            mScope.launch {
+                job.cancel()
+                val vmosListRepository = DatabaseHelper.getInstance().vmosListRepository
+                vmosListRepository.update(iVersion, 4)
+                val bundle = Bundle()
+                bundle.putString("key", romEntity.key)
+                // Reports how far the partial ".tmp" file got when the download was cancelled.
+                val progress = getProgress(romEntity)
+                bundle.putInt("progress", progress)
+                bundle.putInt("download_status", 4)
+                EventUtils.post("rom_download", bundle)
+            }
+
+        }
+    }
+
+    fun download(item: RomListEntity) {
+        // Keep the job registration below in step with cancel(), which looks the job up by the
+        // same uri string.
+        val romEntity = item.copy()
+        val iVersion = romEntity.uri
+        val fileName = iVersion?.getNameWitExtension()
+        if (iVersion.isNullOrEmpty() || fileName.isNullOrEmpty()) {
+            ToastUtils.W(
+                App.getInstance().getString(R.string.rom_download_address_error)
+            )
+            return
+        }
+        val job = mScope.launch {
+            if (!NetworkUtils.A()) {
+                ToastUtils.W(
+                    AppContextHolder.getString(R.string.checkNetworkConnection)
+                )
+                return@launch
+            }
+            // The versionCode prefix keeps files for different versions of the same uri apart.
+            val parentFile = File(FileConfig.romDir, "${romEntity.versionCode}$fileName")
+            val status: Int
+            val success = DownloadHttpClient.download(iVersion, parentFile) { progress: Int, position: Long, contentLength: Long, speedLength: Long ->
+                LogUtils.l("${TAG}contentLength:$contentLength  progress:$progress  speedLength:$speedLength  position:$position")
+                val formattedSpeed = formatSpeed(speedLength.toFloat())
+                // Checks the download coroutine itself, so once cancel() runs, late progress
+                // callbacks stop posting status 1 over the cancelled status 4.
+                if (isActive) {
+                    val bundle = Bundle()
+                    bundle.putString(EXTRA_KEY, romEntity.key)
+                    bundle.putInt(EXTRA_PROGRESS, progress)
+                    bundle.putString(EXTRA_SPEED, formattedSpeed)
+                    bundle.putInt(EXTRA_DOWNLOAD_STATUS, 1)
+                    EventUtils.post("rom_download", bundle)
+                    DatabaseHelper.getInstance().vmosListRepository.update(
+                        romEntity.key, 1
+                    )
+                }
+            }
+
+            if (!success) {
+                DatabaseHelper.getInstance().vmosListRepository.update(
+                    romEntity.key, 3
+                )
+                status = 3
+            } else {
+                // The version map is read under its shared mutex. "0" is stored when no version is
+                // recorded for this key.
+                VmosListRepository.romUpdateVersionMutex.withLock {
+                    DatabaseHelper.getInstance().vmosListRepository.update(
+                        romEntity.key, 2,
+                        VmosListRepository.romUpdateVersionMap[romEntity.key] ?: "0"
+                    )
+                }
+                status = 2
+            }
+            val bundle = Bundle()
+            bundle.putString(EXTRA_KEY, romEntity.key)
+            // Progress is sent as 100 for both status 2 and status 3.
+            bundle.putInt(EXTRA_PROGRESS, 100)
+            bundle.putInt(EXTRA_DOWNLOAD_STATUS, status)
+            EventUtils.post("rom_download", bundle)
+        }
+        // Keyed by uri: a second download of the same uri replaces the entry, so cancel() only
+        // reaches the newest job. Nothing here removes finished jobs.
+        downloadTaskMap[iVersion] = job
+
+    }
+
+
+    /**
+     * Examples: 1536 gives "1.50 KB/s" and 2621440 gives "2.50 MB/s". The app language picks the
+     * decimal separator.
+     */
+    private fun formatSpeed(bps: Float): String {
+        val speedKB = bps / 1024
+        val speedMB = bps / (1024 * 1024)
+        return if (speedMB >= 1) {
+            String.format(
+                MultiLanguages.getAppLanguage(App.getInstance()), "%.2f MB/s", speedMB
+            )
+        } else if (speedKB >= 1) {
+            String.format(
+                MultiLanguages.getAppLanguage(App.getInstance()), "%.2f KB/s", speedKB
+            )
+        } else {
+            String.format(
+                MultiLanguages.getAppLanguage(App.getInstance()), "%d B/s", bps.toLong()
+            )
+        }
+    }
+
+    // Progress of the partial ".tmp" file measured against the stored content length.
+    suspend fun getProgress(entity: RomListEntity): Int {
+        val uri = entity.uri
+        val name = uri?.getNameWitExtension()
+        if (uri.isNullOrEmpty() || name.isNullOrEmpty()) return 0
+
+        val romFile = File(FileConfig.romDir, "${entity.versionCode}$name")
+        // Must stay in step with the download path below: the versionCode prefix and file name are
+        // the same, with ".tmp" added.
+        val tempFile = File(romFile.parent, "${romFile.name}.tmp")
+        if (!tempFile.exists()) return 0
+
+        val length = tempFile.length()
+        val contentLength = withContext(Dispatchers.IO) {
+            DownloadDatabase.getInstance().downloadDao.queryContentLength(uri)
+        }
+        // Example: 50 MiB on disk of 200 MiB stored gives 25. A stored length of 0 makes the float
+        // division infinite, so toInt() returns Int.MAX_VALUE, or 0 when the temp file is empty.
+        return ((length / contentLength.toFloat()) * 100).toInt()
+    }
+
+    companion object {
+        const val TAG = "ROM 下载 -> "
+
+        val downloadTaskMap = mutableMapOf<String, Job>()
+
+        val instance: RomDownloadManager by lazy {
+            RomDownloadManager()
+        }
+
+        const val EXTRA_KEY = "key"
+
+        const val EXTRA_PROGRESS = "progress"
+
+        const val EXTRA_SPEED = "speed"
+
+        const val EXTRA_DOWNLOAD_STATUS = "download_status"
+
+    }
+}

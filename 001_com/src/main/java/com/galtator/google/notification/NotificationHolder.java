@@ -1,0 +1,7 @@
+package com.galtator.google.notification;
+
+/**
+ * Has no members; it is final, so it cannot be subclassed.
+ */
+public final class NotificationHolder {
+}

@@ -1,0 +1,11 @@
+package recycler.listener;
+
+import androidx.annotation.Nullable;
+
+public interface UpFetchHost{
+
+    /**
+     * Accepts a null listener, like the other host interfaces in this package.
+     */
+    void setOnUpFetchListener(@Nullable OnUpFetchListener l);
+}
