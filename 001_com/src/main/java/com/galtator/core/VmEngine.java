@@ -1304,7 +1304,7 @@ public class VmEngine {
                 for (int i = 0 ; i < svCount ; ++i) {
                     azimuthDegreesArray.put(gnssStatus.getAzimuthDegrees(i));
                     if (Build.VERSION.SDK_INT >= 26) {
-                        carrierFrequencyHzArray.put(androidx.core.location.a_2.a(gnssStatus, i));
+                        carrierFrequencyHzArray.put(androidx.core.location.GnssStatusCompat.wrap(gnssStatus).getCarrierFrequencyHz(i));
                     }
                     cn0DbHzArray.put(gnssStatus.getCn0DbHz(i));
                     elevationDegreesArray.put(gnssStatus.getElevationDegrees(i));

@@ -3,8 +3,8 @@ package com.galtator.google.adapter
 import android.view.View
 import android.view.ViewGroup
 import app.EngineFacade
-import com.blankj.utilcode.util.g1_2
-import com.blankj.utilcode.util.u_2
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
 import com.galtator.google.R
@@ -32,13 +32,13 @@ class VMosItemAdapter :
                     binding.vmMenuBootView.vmosName = binding.vmosTitle.text.toString()
                 }
 
-                val paddings: Int = u_2.w(10)
+                val paddings: Int = SizeUtils.dp2px(10f)
                 val realSpanCount = spanCount
                 // spanCount must be non-zero. Example: i() = 1080, paddings = 30, spanCount 2
                 // gives (1080 - 120) / 2 = 480.
-                val width = (g1_2.i() - 2 * paddings * realSpanCount) / realSpanCount
+                val width = (ScreenUtils.getScreenWidth() - 2 * paddings * realSpanCount) / realSpanCount
                 showVMOSSurface(binding, vmId, width)
-                binding.cardView.radius = u_2.w(8).toFloat()
+                binding.cardView.radius = SizeUtils.dp2px(8f).toFloat()
                 binding.vmMenuBootView.vmosId = vmId
                 // Passing the stored itemStatus lets a rebound holder restore the open or closed
                 // menu state.

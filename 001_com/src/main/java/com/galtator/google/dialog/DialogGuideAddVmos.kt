@@ -3,7 +3,7 @@ package com.galtator.google.dialog
 import android.content.Context
 import android.graphics.Color
 import androidx.core.content.ContextCompat
-import com.blankj.utilcode.util.u_2
+import com.blankj.utilcode.util.SizeUtils
 import com.lxj.xpopup.core.BubbleAttachPopupView
 import com.galtator.google.common_design.R
 
@@ -12,8 +12,8 @@ class DialogGuideAddVmos constructor(context: Context) : BubbleAttachPopupView(c
         super.onCreate()
         // The arrow value also sets the bubble corner radius, and the shadow value also sets the
         // arrow corner radius.
-        val arrow = u_2.w(8)
-        val shadow = u_2.w(2)
+        val arrow = SizeUtils.dp2px(8f)
+        val shadow = SizeUtils.dp2px(2f)
         setBubbleBgColor(Color.WHITE)
         //气泡阴影大小
         setBubbleShadowSize(shadow)

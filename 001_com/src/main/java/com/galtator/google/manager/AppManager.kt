@@ -3,7 +3,7 @@ package com.galtator.google.manager
 import android.app.Application
 import app.EngineFacade
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.galtator.google.App
 import com.galtator.google.lib_common.db.DatabaseHelper
 import com.galtator.google.lib_common.mmkv.KV
@@ -90,14 +90,14 @@ object AppManager {
         return withContext(Dispatchers.IO) {
             val isDestroy = EngineFacade.instance.destroyVm(vmosId)
             if (!isDestroy) {
-                if (showFailToast) ToastUtils.W(App.instance.getString(com.galtator.google.common_i18n.R.string.delete_fail))
+                if (showFailToast) ToastUtils.showShort(App.instance.getString(com.galtator.google.common_i18n.R.string.delete_fail))
             } else {
                 VmConfigStore.removeSavedConfig(vmosId)
                 DatabaseHelper.instance.fileImportExportRepository.deleteAllByVmId(vmosId)
                 // Clears the name by storing an empty string.
                 KV.setVmosName(vmosId, "")
                 if (showSuccessToast) {
-                    ToastUtils.W(App.instance.getString(com.galtator.google.common_i18n.R.string.delete_success))
+                    ToastUtils.showShort(App.instance.getString(com.galtator.google.common_i18n.R.string.delete_success))
                 }
             }
             isDestroy
@@ -120,7 +120,7 @@ object AppManager {
             // A null result or null entries are skipped.
             EngineFacade.instance.queryAllVms("rom_info")?.forEach {
                 if (it != null) {
-                    a_2.f(MultiVmSupportManager.getRAClazz(it.vmId))
+                    ActivityUtils.finishActivity(MultiVmSupportManager.getRAClazz(it.vmId))
                     EngineFacade.instance.getVmClient(it.vmId)?.stopVm()
                 }
             }

@@ -46,9 +46,9 @@ class CreateEngineClientManager private constructor() {
 
             // A null result counts as a failure, so the VM is then deleted.
             if (result != null && result.isSucceed) {
-                ToastUtils.W(AppContextHolder.getString(R.string.install_success))
+                ToastUtils.showShort(AppContextHolder.getString(R.string.install_success))
             } else {
-                ToastUtils.W(AppContextHolder.getString(R.string.install_failed))
+                ToastUtils.showShort(AppContextHolder.getString(R.string.install_failed))
                 // Non-forced delete; the list refresh event is posted only when it returns true.
                 val deleteVMOSResult = AppManager.deleteVMOS(vmId, isForce = false)
                 if (deleteVMOSResult) {

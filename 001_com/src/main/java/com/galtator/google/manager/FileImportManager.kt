@@ -128,11 +128,11 @@ class FileImportManager private constructor() {
             EventUtils.post(FileImportBean(FILE_IMPORT_SUCCESS, 100, isApk, fileName, 0))
             if (isApk) {
                 EventUtils.post(FileImportBean(FILE_INSTALLING, 0, isApk, fileName, 0))
-                LogUtils.l("安装中")
+                LogUtils.d("安装中")
                 // The file is checked at storagePath joined with the VM path. A null vmClient or
                 // result counts as an install failure.
                 val checkResult = vmClient?.checkFile(storagePath + savePath)
-                LogUtils.l("安装结果" + checkResult)
+                LogUtils.d("安装结果" + checkResult)
                 if (checkResult?.isSucceed() != true) {
                     DatabaseHelper.instance.fileImportExportRepository.insert(
                         FileImportExportEntity(

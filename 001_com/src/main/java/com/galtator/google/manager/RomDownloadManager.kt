@@ -63,14 +63,14 @@ class RomDownloadManager private constructor() {
         val iVersion = romEntity.uri
         val fileName = iVersion?.getNameWitExtension()
         if (iVersion.isNullOrEmpty() || fileName.isNullOrEmpty()) {
-            ToastUtils.W(
+            ToastUtils.showShort(
                 App.getInstance().getString(R.string.rom_download_address_error)
             )
             return
         }
         val job = mScope.launch {
-            if (!NetworkUtils.A()) {
-                ToastUtils.W(
+            if (!NetworkUtils.isConnected()) {
+                ToastUtils.showShort(
                     AppContextHolder.getString(R.string.checkNetworkConnection)
                 )
                 return@launch
@@ -79,7 +79,7 @@ class RomDownloadManager private constructor() {
             val parentFile = File(FileConfig.romDir, "${romEntity.versionCode}$fileName")
             val status: Int
             val success = DownloadHttpClient.download(iVersion, parentFile) { progress: Int, position: Long, contentLength: Long, speedLength: Long ->
-                LogUtils.l("${TAG}contentLength:$contentLength  progress:$progress  speedLength:$speedLength  position:$position")
+                LogUtils.d("${TAG}contentLength:$contentLength  progress:$progress  speedLength:$speedLength  position:$position")
                 val formattedSpeed = formatSpeed(speedLength.toFloat())
                 // Checks the download coroutine itself, so once cancel() runs, late progress
                 // callbacks stop posting status 1 over the cancelled status 4.

@@ -81,7 +81,7 @@ class NotificationPairHelper {
 
 
     private val wdPairPortScanObserver = Observer<Int> {
-        LogUtils.l("NotificationPairHelper 扫描到无线配对端口号： $it")
+        LogUtils.d("NotificationPairHelper 扫描到无线配对端口号： $it")
         // While pairing runs, or once it has succeeded, port changes must not overwrite the
         // "pairing" or "success" notification.
         if (isPairSucceed || isInPairing) {
@@ -267,7 +267,7 @@ class NotificationPairHelper {
 
 
     internal fun refreshNotificationPrepareState() {
-        LogUtils.l("NotificationPairHelper 刷新通知栏的激活准备状态显示 prevWifiIsConnected: $prevWifiIsConnected -- prevDeveloperIsOpen :$prevDeveloperIsOpen -- --  prevWdIsOpen: $prevWdIsOpen")
+        LogUtils.d("NotificationPairHelper 刷新通知栏的激活准备状态显示 prevWifiIsConnected: $prevWifiIsConnected -- prevDeveloperIsOpen :$prevDeveloperIsOpen -- --  prevWdIsOpen: $prevWdIsOpen")
         changeActivationPreItemState(
             prevWifiIsConnected,
             R.id.iv_wifi_connect_success,
@@ -321,7 +321,7 @@ class NotificationPairHelper {
             // prev flags start as false, so if all checks stay false the layout keeps its default
             // visibility.
             while (isActive) {
-                val wifiIsConnected = NetworkUtils.U()
+                val wifiIsConnected = NetworkUtils.isWifiConnected()
                 val developerIsOpen = checkDeveloperSettingIsOpen()
                 val wdIsOpen = checkWDIsOpen()
                 val uiPrepareStateNeedChange =
@@ -366,7 +366,7 @@ class NotificationPairHelper {
         when (eventInfo.id) {
             "pair_code_input_confirm" -> {
                 val pairCode = eventInfo.msg
-                LogUtils.l("NotificationPairHelper onReceivePairCode  pairCode: $pairCode")
+                LogUtils.d("NotificationPairHelper onReceivePairCode  pairCode: $pairCode")
                 performWDPair(pairCode ?: "")
             }
         }
@@ -374,7 +374,7 @@ class NotificationPairHelper {
 
 
     fun start() {
-        LogUtils.l("NotificationPairHelper start")
+        LogUtils.d("NotificationPairHelper start")
         // EventBus throws if this object is already registered, so calling start() twice without
         // stop() fails here.
         EventBus.getDefault().register(this)
@@ -402,7 +402,7 @@ class NotificationPairHelper {
     }
 
     fun stop() {
-        LogUtils.l("NotificationPairHelper stop")
+        LogUtils.d("NotificationPairHelper stop")
         EventBus.getDefault().unregister(this)
         checkPrepareStateJob?.cancel()
         stopScanWDPort()

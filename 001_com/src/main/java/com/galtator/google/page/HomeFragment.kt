@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.EngineFacade
 import guide.PopupGuide
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.galtator.google.R
 import com.galtator.google.common_i18n.R as I18nR
 import com.galtator.google.adapter.VMOSInfoModel
@@ -282,11 +282,11 @@ class HomeFragment : BaseMvvmFragment<HomeViewModel, BizHomeFragmentBinding>() {
         // nothing.
         when (EngineFacade.getInstance().getStatus(id)) {
             1 -> {
-                ToastUtils.W(mActivity.getString(I18nR.string.install_failed))
+                ToastUtils.showShort(mActivity.getString(I18nR.string.install_failed))
             }
 
             2 -> {
-                ToastUtils.W(mActivity.getString(I18nR.string.rom_installing))
+                ToastUtils.showShort(mActivity.getString(I18nR.string.rom_installing))
             }
 
             4, 5, 7, 8 -> {
@@ -307,18 +307,18 @@ class HomeFragment : BaseMvvmFragment<HomeViewModel, BizHomeFragmentBinding>() {
         // toast appears only when silenceCloseTip is true.
         if (client == null) {
             if (silenceCloseTip) {
-                ToastUtils.S(getString(I18nR.string.notConnected))
+                ToastUtils.showLong(getString(I18nR.string.notConnected))
             }
             return false
         }
 
         showLoadingDialog()
-        a_2.f(MultiVmSupportManager.getRAClazz(id))
+        ActivityUtils.finishActivity(MultiVmSupportManager.getRAClazz(id))
         // stopVm runs off the main thread while the loading dialog is shown.
         withContext(Dispatchers.IO) {
             client.stopVm()
         }
-        ToastUtils.S(getString(I18nR.string.closedSuccessfully))
+        ToastUtils.showLong(getString(I18nR.string.closedSuccessfully))
         dismissLoadingDialog()
         return true
     }

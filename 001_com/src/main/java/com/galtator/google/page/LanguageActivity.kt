@@ -37,7 +37,7 @@ class LanguageActivity : BaseMvvmActivity<EmptyViewModel, ActivityLanguageBindin
         mBinding.languageList.adapter = adapter
         if (App.isDebug) {
             adapter.setOnItemLongClickListener { _, _, position ->
-                ToastUtils.S(adapter.getItem(position).chinese)
+                ToastUtils.showLong(adapter.getItem(position).chinese)
                 true
             }
         }

@@ -13,7 +13,7 @@ import android.text.method.LinkMovementMethod
 import android.view.View
 import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.galtator.google.R
 import com.galtator.google.common_design.R as DesignR
 import com.galtator.google.common_i18n.R as I18nR
@@ -69,7 +69,7 @@ class LoginActivity : BaseMvvmActivity<LoginViewModel, ActivityLoginBinding>() {
         mViewModel.loginLiveData.observe(this) {
             if (it.first == 200) {
                 MainActivity.start(mActivity)
-                a_2.q(MainActivity::class.java, true)
+                ActivityUtils.finishOtherActivities(MainActivity::class.java, true)
             } else if (it.first == 419) {
                 val dialog = BaseAlertDialogCompat.Builder(mActivity)
                 dialog.setMessage(getString(I18nR.string.login_hint, it.second))
@@ -272,24 +272,24 @@ class LoginActivity : BaseMvvmActivity<LoginViewModel, ActivityLoginBinding>() {
             }
 
             mBinding.editEmail.text.isEmpty() -> {
-                ToastUtils.W(getString(I18nR.string.please_input_email))
+                ToastUtils.showShort(getString(I18nR.string.please_input_email))
                 return
             }
 
             mBinding.editPwd.text.isEmpty() -> {
-                ToastUtils.W(getString(I18nR.string.please_input_password))
+                ToastUtils.showShort(getString(I18nR.string.please_input_password))
                 return
             }
 
             mBinding.cbAgree.isChecked.not() -> {
-                ToastUtils.W(getString(I18nR.string.please_agree))
+                ToastUtils.showShort(getString(I18nR.string.please_agree))
                 return
             }
         }
 
         // The keyboard is hidden only when it is reported as open.
-        if (KeyboardUtils.n(this)) {
-            KeyboardUtils.j(this)
+        if (KeyboardUtils.isSoftInputVisible(this)) {
+            KeyboardUtils.hideSoftInput(this)
         }
 
         if (code == 419)

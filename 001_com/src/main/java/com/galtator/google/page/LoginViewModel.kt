@@ -18,7 +18,7 @@ class LoginViewModel : BaseViewModel() {
                 loginSuccessSaveData(it.responseData, mail)
                 loginLiveData.value = 200 to ""
             },
-            { if (it.errCode == 419) loginLiveData.value = 419 to it.data else ToastUtils.S(it.errorMsg) }
+            { if (it.errCode == 419) loginLiveData.value = 419 to it.data else ToastUtils.showLong(it.errorMsg) }
         )
     }
 

@@ -49,7 +49,7 @@ class MyViewModel : BaseViewModel() {
                 {
                     // A 401 error shows no toast; every other failure shows its message.
                     if (it.errCode != 401) {
-                        ToastUtils.S(it.errorMsg)
+                        ToastUtils.showLong(it.errorMsg)
                     }
                 })
             // This runs only after requestSuspend returns, so loading stays shown until the

@@ -16,7 +16,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.galtator.google.R
 import com.galtator.google.bean.RegisterRequest
 import com.galtator.google.bean.SendVerifyCodeRequest
@@ -86,7 +86,7 @@ class RegisterActivity : BaseMvvmActivity<RegisterViewModel, ActivityRegisterBin
 
     private fun registerObserve() {
         mViewModel.mRegister.observe(this@RegisterActivity) {
-            ToastUtils.T(com.galtator.google.common_i18n.R.string.register_success)
+            ToastUtils.showLong(com.galtator.google.common_i18n.R.string.register_success)
             val email = mBinding.editEmail.text.trim().toString()
             val pwd = mBinding.editVerifyPwd.text.trim().toString()
 
@@ -204,7 +204,7 @@ class RegisterActivity : BaseMvvmActivity<RegisterViewModel, ActivityRegisterBin
     override fun initView() {
         val codeWrong = intent?.getIntExtra("code", -1)
         if (codeWrong == 419) {
-            val builder = BaseAlertDialogCompat.Builder(a_2.P())
+            val builder = BaseAlertDialogCompat.Builder(ActivityUtils.getTopActivity())
             builder.setMessage(getString(com.galtator.google.common_i18n.R.string.crowded_hint))
             builder.setPositiveButton(getString(com.galtator.google.common_i18n.R.string.i_see), null)
             builder.show()
@@ -297,7 +297,7 @@ class RegisterActivity : BaseMvvmActivity<RegisterViewModel, ActivityRegisterBin
         mBinding.tvCaptcha.setOnclickNoRepeat {
             val editEmail = mBinding.editEmail.text
             if (!editEmail.isEmail()) {
-                ToastUtils.T(com.galtator.google.common_i18n.R.string.checkEmailAddress)
+                ToastUtils.showLong(com.galtator.google.common_i18n.R.string.checkEmailAddress)
                 return@setOnclickNoRepeat
             }
             this@RegisterActivity.editEmail = mBinding.editEmail.text.trim().toString()
@@ -337,15 +337,15 @@ class RegisterActivity : BaseMvvmActivity<RegisterViewModel, ActivityRegisterBin
         })
         mBinding.tvNext.setOnclickNoRepeat {
             //注册
-            if (KeyboardUtils.n(this)) {
-                KeyboardUtils.j(this);
+            if (KeyboardUtils.isSoftInputVisible(this)) {
+                KeyboardUtils.hideSoftInput(this);
             }
             if (!mBinding.cbAgree.isChecked) {
-                ToastUtils.T(com.galtator.google.common_i18n.R.string.serviceAnd_privacyPolicy)
+                ToastUtils.showLong(com.galtator.google.common_i18n.R.string.serviceAnd_privacyPolicy)
                 return@setOnclickNoRepeat
             }
             if (mBinding.editCaptcha.length() < 6) {
-                ToastUtils.T(com.galtator.google.common_i18n.R.string.incorrect_verification_code)
+                ToastUtils.showLong(com.galtator.google.common_i18n.R.string.incorrect_verification_code)
                 return@setOnclickNoRepeat
             }
 
@@ -384,9 +384,9 @@ class RegisterActivity : BaseMvvmActivity<RegisterViewModel, ActivityRegisterBin
     companion object {
         @JvmStatic
         fun start(context: Context, clear: Boolean = false, code: Int = -1) {
-            if (a_2.V(RegisterActivity::class.java)) return
+            if (ActivityUtils.isActivityExistsInStack(RegisterActivity::class.java)) return
             if (!clear) {
-                a_2.i()
+                ActivityUtils.finishAllActivities()
             }
             Intent(context, RegisterActivity::class.java).run {
                 flags = Intent.FLAG_ACTIVITY_NEW_TASK

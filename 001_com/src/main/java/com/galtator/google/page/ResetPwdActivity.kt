@@ -15,7 +15,7 @@ import androidx.lifecycle.LifecycleOwner
 
 import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.galtator.google.bean.RegisterRequest
 import com.galtator.google.bean.SendVerifyCodeRequest
 import com.galtator.google.common_i18n.R
@@ -172,11 +172,11 @@ class ResetPwdActivity : BaseMvvmActivity<RegisterViewModel, ActivityResetpwdBin
         })
 
         mBinding.resetPwd.setOnclickNoRepeat {
-            if (KeyboardUtils.n(this)) {
-                KeyboardUtils.j(this)
+            if (KeyboardUtils.isSoftInputVisible(this)) {
+                KeyboardUtils.hideSoftInput(this)
             }
             if (mBinding.editCaptcha.length() < 6) {
-                ToastUtils.T(R.string.incorrect_verification_code)
+                ToastUtils.showLong(R.string.incorrect_verification_code)
                 return@setOnclickNoRepeat
             }
 
@@ -324,7 +324,7 @@ class ResetPwdActivity : BaseMvvmActivity<RegisterViewModel, ActivityResetpwdBin
     private fun resetObserve() {
         // 重置密码LiveData结果
         mViewModel.mResetPassWord.observe(this) {
-            ToastUtils.T(R.string.reset_password_success)
+            ToastUtils.showLong(R.string.reset_password_success)
             val email = mBinding.editEmail.text.trim().toString()
             val password = mBinding.editVerifyPwd.text.trim().toString()
             loginObserve()
@@ -367,7 +367,7 @@ class ResetPwdActivity : BaseMvvmActivity<RegisterViewModel, ActivityResetpwdBin
             when (it.first) {
                 200 -> {
                     MainActivity.start(mActivity)
-                    a_2.q(MainActivity::class.java, true)
+                    ActivityUtils.finishOtherActivities(MainActivity::class.java, true)
                 }
 
                 419 -> {
@@ -393,7 +393,7 @@ class ResetPwdActivity : BaseMvvmActivity<RegisterViewModel, ActivityResetpwdBin
         mViewModel.loginLiveData.observe(this) {
             if (it.first == 200) {
                 MainActivity.start(mActivity)
-                a_2.q(MainActivity::class.java, true)
+                ActivityUtils.finishOtherActivities(MainActivity::class.java, true)
             }
         }
     }

@@ -147,7 +147,7 @@ class RomListActivity : BaseMvvmActivity<RomListViewModel, BizHomeActivitySuppor
                 result.getOrNull()?.let {
                     starInstallRom(item.versionCode, it.path)
                 } ?: run {
-                    ToastUtils.S(getString(I18nR.string.install_failed))
+                    ToastUtils.showLong(getString(I18nR.string.install_failed))
                 }
             }
             return
@@ -162,7 +162,7 @@ class RomListActivity : BaseMvvmActivity<RomListViewModel, BizHomeActivitySuppor
                 return
             }
         }
-        ToastUtils.S(getString(I18nR.string.install_failed))
+        ToastUtils.showLong(getString(I18nR.string.install_failed))
     }
 
     private fun setListener() {

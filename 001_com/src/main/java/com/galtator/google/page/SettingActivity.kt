@@ -68,7 +68,7 @@ class SettingActivity : BaseMvvmActivity<SplashViewModel, ActivitySettingBinding
         if (intent.resolveActivity(packageManager) != null) {
             startActivity(intent)
         } else {
-            ToastUtils.T(com.galtator.google.common_i18n.R.string.install_email)
+            ToastUtils.showLong(com.galtator.google.common_i18n.R.string.install_email)
         }
     }
 

@@ -46,7 +46,7 @@ class ReceivePairCodeInputService : Service() {
 
     // 5）处理用户选择“回复”。
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        LogUtils.l("ReceivePairCodeInputService onStartCommand action: ${intent?.action}")
+        LogUtils.d("ReceivePairCodeInputService onStartCommand action: ${intent?.action}")
         when (intent?.action) {
             // 5.1）检查该操作是否为先前定义的操作 (“回复”操作)
             REPLY_ACTION -> {
@@ -55,7 +55,7 @@ class ReceivePairCodeInputService : Service() {
                     RemoteInput.getResultsFromIntent(intent)?.getCharSequence(
                         REMOTE_INPUT_RESULT_KEY
                     ) ?: ""
-                LogUtils.l("ReceivePairCodeInputService onStartCommand replyAction  pairCode: $pairCode")
+                LogUtils.d("ReceivePairCodeInputService onStartCommand replyAction  pairCode: $pairCode")
                 // 发送配对码事件
                 EventUtils.post("pair_code_input_confirm", pairCode.toString())
             }

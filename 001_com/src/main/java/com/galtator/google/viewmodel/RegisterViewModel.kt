@@ -44,7 +44,7 @@ class RegisterViewModel : BaseViewModel() {
                 loginLiveData.value = Pair(419, it.data)
 
             }else{
-                ToastUtils.S(it.errorMsg)
+                ToastUtils.showLong(it.errorMsg)
             }
         })
     }
@@ -84,7 +84,7 @@ class RegisterViewModel : BaseViewModel() {
             if (it.errCode == 500){
                 mSendVerifyCode.value = ApiResponse<Any?>(it.errCode, null, it.errorMsg, it.data)
             }else{
-                ToastUtils.S(it.errorMsg)
+                ToastUtils.showLong(it.errorMsg)
             }
         })
     }

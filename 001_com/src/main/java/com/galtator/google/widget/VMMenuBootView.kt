@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import com.blankj.utilcode.util.KeyboardUtils
-import com.blankj.utilcode.util.u_2
+import com.blankj.utilcode.util.SizeUtils
 import com.galtator.google.common_i18n.R
 import com.galtator.google.databinding.DialogVmEditNameBinding
 import com.galtator.google.databinding.LayoutVmMenuBinding
@@ -112,7 +112,7 @@ class VMMenuBootView @JvmOverloads constructor(
             dialog.show()
             // Deferred 500 ms so it runs after show() has put the dialog on screen.
             dialogBinding.etName.postDelayed({
-                KeyboardUtils.s(dialogBinding.etName)
+                KeyboardUtils.showSoftInput(dialogBinding.etName)
             }, 500)
         }
         // The listener runs before the menu closes; with no listener set, a click only closes the
@@ -199,17 +199,17 @@ class VMMenuBootView @JvmOverloads constructor(
             cancelMenu()
         }
         binding.layoutMenuContent.visibility = if (style == 1) View.VISIBLE else View.GONE
-        iconSize(binding.ivSingleVmEnter, u_2.w(if (position == 2) 40f else 30f))
-        iconSize(binding.ivSingleVmSettings, u_2.w(if (position == 2) 40f else 30f))
-        iconSize(binding.ivSingleVmShutDown, u_2.w(if (position == 2) 40f else 30f))
+        iconSize(binding.ivSingleVmEnter, SizeUtils.dp2px(if (position == 2) 40f else 30f))
+        iconSize(binding.ivSingleVmSettings, SizeUtils.dp2px(if (position == 2) 40f else 30f))
+        iconSize(binding.ivSingleVmShutDown, SizeUtils.dp2px(if (position == 2) 40f else 30f))
 
-        textMarginTop(binding.tvSingleEnter, u_2.w(if (position == 2) 10f else 5f))
-        textMarginTop(binding.tvSingleVmSettings, u_2.w(if (position == 2) 10f else 5f))
-        textMarginTop(binding.tvSingleVmShutDown, u_2.w(if (position == 2) 10f else 5f))
+        textMarginTop(binding.tvSingleEnter, SizeUtils.dp2px(if (position == 2) 10f else 5f))
+        textMarginTop(binding.tvSingleVmSettings, SizeUtils.dp2px(if (position == 2) 10f else 5f))
+        textMarginTop(binding.tvSingleVmShutDown, SizeUtils.dp2px(if (position == 2) 10f else 5f))
 
-        textSize(binding.tvSingleEnter, if (position == 2) u_2.W(5f) else u_2.W(3.2f))
-        textSize(binding.tvSingleVmSettings, if (position == 2) u_2.W(5f) else u_2.W(3.2f))
-        textSize(binding.tvSingleVmShutDown, if (position == 2) u_2.W(5f) else u_2.W(3.2f))
+        textSize(binding.tvSingleEnter, if (position == 2) SizeUtils.sp2px(5f) else SizeUtils.sp2px(3.2f))
+        textSize(binding.tvSingleVmSettings, if (position == 2) SizeUtils.sp2px(5f) else SizeUtils.sp2px(3.2f))
+        textSize(binding.tvSingleVmShutDown, if (position == 2) SizeUtils.sp2px(5f) else SizeUtils.sp2px(3.2f))
     }
 
     fun setVmosId(vmosId: Int) {

@@ -18,8 +18,8 @@ import coil.decode.GifDecoder
 import coil.decode.ImageDecoderDecoder
 import coil.request.ImageRequest
 import com.blankj.utilcode.util.KeyboardUtils
-import com.blankj.utilcode.util.q1_2
-import com.blankj.utilcode.util.u_2
+import com.blankj.utilcode.util.UriUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
 import com.hjq.language.MultiLanguages
@@ -91,7 +91,7 @@ class ImportDialogFragment : BaseVmosDialogFragment<DialogFragmentImportBinding>
                 data.data?.let { selected ->
                     selected.getFileName()?.let { fileName ->
                         FileImportManager.getInstance()
-                            .importFile(mVmId, q1_2.g(uri)?.path, fileName, null, null)
+                            .importFile(mVmId, UriUtils.uri2File(uri)?.path, fileName, null, null)
                     }
                 }
             }
@@ -130,17 +130,17 @@ class ImportDialogFragment : BaseVmosDialogFragment<DialogFragmentImportBinding>
         mBinding.recycleView.adapter = mAdapter
         mBinding.recycleView.addItemDecoration(
             DividerItemDecoration(
-                u_2.w(1f),
+                SizeUtils.dp2px(1f),
                 Color.parseColor("#C6C6C8"),
-                u_2.w(15f),
-                u_2.w(15f)
+                SizeUtils.dp2px(15f),
+                SizeUtils.dp2px(15f)
             )
         )
         // List items are imported under their display name plus ".apk", along with their package
         // name and version.
         mAdapter?.setOnItemChildClickListener(OnItemChildClickListenerSingleClick().setOnChildItemClickListener { _, _, position ->
             val item = mAdapter!!.getItem(position)
-            KeyboardUtils.k(mBinding.etSearch)
+            KeyboardUtils.hideSoftInput(mBinding.etSearch)
             FileImportManager.getInstance().importFile(
                 mVmId,
                 item.path,
@@ -183,7 +183,7 @@ class ImportDialogFragment : BaseVmosDialogFragment<DialogFragmentImportBinding>
         // In search mode this leaves search and restores the full list. Otherwise it closes the
         // dialog.
         mBinding.leftIcon.setOnclickNoRepeat {
-            KeyboardUtils.k(mBinding.etSearch)
+            KeyboardUtils.hideSoftInput(mBinding.etSearch)
             if (mBinding.etSearch.visibility == View.VISIBLE) {
                 // Clearing the text also fires onTextChanged, which restores the list as well.
                 mBinding.etSearch.text = null
@@ -225,8 +225,8 @@ class ImportDialogFragment : BaseVmosDialogFragment<DialogFragmentImportBinding>
             if (mBinding.tvSearch.visibility == View.VISIBLE) {
                 mBinding.tvSearch.visibility = View.GONE
                 mBinding.etSearch.visibility = View.VISIBLE
-                if (!KeyboardUtils.n(mActivity)) {
-                    KeyboardUtils.s(mBinding.etSearch)
+                if (!KeyboardUtils.isSoftInputVisible(mActivity)) {
+                    KeyboardUtils.showSoftInput(mBinding.etSearch)
                 }
             } else {
                 mBinding.tvSearch.visibility = View.VISIBLE

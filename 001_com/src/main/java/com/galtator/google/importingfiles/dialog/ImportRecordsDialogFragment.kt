@@ -6,7 +6,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
-import com.blankj.utilcode.util.u_2
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
 import com.galtator.google.R
@@ -54,10 +54,10 @@ class ImportRecordsDialogFragment : BaseVmosDialogFragment<DialogFragmentImportR
         mBinding.recycleView.adapter = adapter
         mBinding.recycleView.addItemDecoration(
             DividerItemDecoration(
-                u_2.w(1),
+                SizeUtils.dp2px(1f),
                 Color.parseColor("#C6C6C8"),
-                u_2.w(15f),
-                u_2.w(15f)
+                SizeUtils.dp2px(15f),
+                SizeUtils.dp2px(15f)
             )
         )
 

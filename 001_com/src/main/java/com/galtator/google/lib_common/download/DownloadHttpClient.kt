@@ -28,7 +28,7 @@ object DownloadHttpClient {
             .writeTimeout(Int.MAX_VALUE.toLong(), TimeUnit.MILLISECONDS).build()
 
     suspend fun download(url: String, output: File, onProgress: (suspend (progress: Int, downloadLength: Long, contentLength: Long, speed:Long) -> Unit)? = null) = withContext(Dispatchers.IO) {
-        LogUtils.l("下载url:$url")
+        LogUtils.d("下载url:$url")
         var isDownSucc = false
         val fTmp = File(output.parent, output.name + ".tmp")
         val progressThrottle = 500

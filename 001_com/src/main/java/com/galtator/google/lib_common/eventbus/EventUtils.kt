@@ -2,7 +2,7 @@ package com.galtator.google.lib_common.eventbus
 
 import android.os.Bundle
 
-import dd.c_2
+import org.greenrobot.eventbus.EventBus
 
 object EventUtils {
 
@@ -11,15 +11,15 @@ object EventUtils {
      * EventInfo.
      */
     fun post(any: Any) {
-        c_2.f().q(any)
+        EventBus.getDefault().post(any)
     }
 
     fun postSticky(event: Any) {
-        c_2.f().t(event)
+        EventBus.getDefault().postSticky(event)
     }
 
     fun removeStickyEvent(event: Any) {
-        c_2.f().y(event)
+        EventBus.getDefault().removeStickyEvent(event)
     }
 
     /**
@@ -51,6 +51,6 @@ object EventUtils {
     }
 
     fun post(id: String, msg: String? = null, `object`: Any? = null, bndl: Bundle? = null) {
-        c_2.f().q(EventInfo(id, msg, `object`, bndl))
+        EventBus.getDefault().post(EventInfo(id, msg, `object`, bndl))
     }
 }

@@ -79,7 +79,7 @@ object FileConfig {
             newDir.mkdirs()
         }
         val path = newDir.absolutePath
-        LogUtils.l(TAG, "path=$path")
+        LogUtils.d(TAG, "path=$path")
         return path
     }
 

@@ -7,12 +7,12 @@ import com.galtator.google.lib_common.constant.ConstantConfig
 import com.galtator.google.lib_common.interceptor.HeadInterceptor
 import com.galtator.google.lib_common.interceptor.TokenOutInterceptor
 
-import i2.c_2
+import app.AppContextHolder
 
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
-import jd.a_2
+import retrofit2.converter.gson.GsonConverterFactory
 
 import okhttp3.Dispatcher
 import okhttp3.Interceptor
@@ -56,7 +56,7 @@ class VmsHttpManager {
          * language, and null gives en.
          */
         fun language(): String {
-            val language = MultiLanguages.getAppLanguage(c_2.h())
+            val language = MultiLanguages.getAppLanguage(AppContextHolder.getContext())
             return when {
                 language?.language == "zh" || language?.language == "yue" -> when {
                     language.toLanguageTag().contains("zh-Hans") -> "${language.language}$R_CN"
@@ -105,7 +105,7 @@ class VmsHttpManager {
     fun <T> createHttpClient(service: Class<T>): T {
         return Retrofit.Builder()
             .baseUrl(ConstantConfig.URL.baseUrl())
-            .addConverterFactory(a_2.g(GsonFactory.getSingletonGson()))
+            .addConverterFactory(GsonConverterFactory.create(GsonFactory.getSingletonGson()))
             .client(mClient)
             .build()
             .create(service)

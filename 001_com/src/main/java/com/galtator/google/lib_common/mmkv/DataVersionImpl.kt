@@ -6,16 +6,16 @@ import com.tencent.mmkv.MMKV
 class DataVersionImpl(val mmkv: MMKV) {
     private val TAG = DataVersionImpl::class.java.simpleName
     fun updataVersionAndType(versionCode: Int, isRelease: Boolean) {
-        LogUtils.l(TAG, "updataVersionAndType() versionCode=$versionCode isRelease=$isRelease")
-        val oldVersionCode = mmkv.t(VmsKvManager.KEY_DATA_VERSION_CODE, -1)
-        val oldIsRelease = mmkv.l(VmsKvManager.KEY_DATA_VERSION_ISRELEASE, false)
+        LogUtils.d(TAG, "updataVersionAndType() versionCode=$versionCode isRelease=$isRelease")
+        val oldVersionCode = mmkv.decodeInt(VmsKvManager.KEY_DATA_VERSION_CODE, -1)
+        val oldIsRelease = mmkv.decodeBool(VmsKvManager.KEY_DATA_VERSION_ISRELEASE, false)
         // A changed release flag, or -1 meaning no stored version, wipes the whole store; a
         // version change alone keeps the data.
         if (!(isRelease== oldIsRelease) || oldVersionCode == -1) {//包类型变化或无旧版本记录
-            LogUtils.o(TAG, "删除旧数据!")
+            LogUtils.e(TAG, "删除旧数据!")
             mmkv.clearAll()
         }
-        mmkv.O(VmsKvManager.KEY_DATA_VERSION_CODE, versionCode)
-        mmkv.Y(VmsKvManager.KEY_DATA_VERSION_ISRELEASE, isRelease)
+        mmkv.encode(VmsKvManager.KEY_DATA_VERSION_CODE, versionCode)
+        mmkv.encode(VmsKvManager.KEY_DATA_VERSION_ISRELEASE, isRelease)
     }
 }

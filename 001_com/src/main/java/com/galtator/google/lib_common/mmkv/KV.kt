@@ -4,10 +4,10 @@ import com.tencent.mmkv.MMKV
 
 object KV {
 
-    private val vmosStore = MMKV.z0("vmos")
+    private val vmosStore = MMKV.mmkvWithID("vmos")
 
     @JvmField
-    val vmosConfig = MMKV.z0("vmos_config")
+    val vmosConfig = MMKV.mmkvWithID("vmos_config")
 
     // ------------配置相关的------------
 

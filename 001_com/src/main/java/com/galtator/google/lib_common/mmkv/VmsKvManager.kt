@@ -24,8 +24,8 @@ object VmsKvManager {
     }
 
     fun initMmkv(context: Context) {
-        MMKV.i0(context)
-        vmsMmkv = MMKV.z0("vms")
+        MMKV.initialize(context)
+        vmsMmkv = MMKV.mmkvWithID("vms")
         mDataVersionImpl = DataVersionImpl(vmsMmkv)
     }
 

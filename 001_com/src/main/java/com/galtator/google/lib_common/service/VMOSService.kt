@@ -39,7 +39,7 @@ class VMOSService : Service() {
 
     override fun onCreate() {
         super.onCreate()
-        LogUtils.l("onCreate: 服务创建")
+        LogUtils.d("onCreate: 服务创建")
         // On O and later start() uses startForegroundService, so startForeground must be called
         // soon after creation or the system stops the app.
         startForeground(1000, NotificationUtil.createNotification(this))
@@ -47,7 +47,7 @@ class VMOSService : Service() {
 
     override fun onDestroy() {
         super.onDestroy()
-        LogUtils.l("onDestroy: 服务关闭")
+        LogUtils.d("onDestroy: 服务关闭")
     }
 
     override fun onBind(intent: Intent?): IBinder? {
@@ -55,7 +55,7 @@ class VMOSService : Service() {
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        LogUtils.l("onStartCommand")
+        LogUtils.d("onStartCommand")
         // START_STICKY asks the system to recreate the service after it is killed, with a null
         // intent.
         return START_STICKY

@@ -13,13 +13,13 @@ object DateUtils {
         date1Day: Int
     ): Int {
         // 1 表示超出30天,0 表示没超出,-1 表示日期已经在当前日期之前
-        LogUtils.o(TAG, "$date1Year,$date1Month,$date1Day")
+        LogUtils.e(TAG, "$date1Year,$date1Month,$date1Day")
         val calendar = Calendar.getInstance()
         val currentYear = calendar[Calendar.YEAR]
         // Calendar months are 0-based, so 1 is added to match the 1-based input month.
         val currentMonth = calendar[Calendar.MONTH] + 1
         val currentDay = calendar[Calendar.DAY_OF_MONTH]
-        LogUtils.o(TAG, "$currentYear,$currentMonth,$currentDay")
+        LogUtils.e(TAG, "$currentYear,$currentMonth,$currentDay")
         if (date1Year < currentYear) {
             return -1
         } else if (date1Year == currentYear) {
@@ -57,12 +57,12 @@ object DateUtils {
         //  -1表示日期已在當前日期之前，1表示選擇的日期超過30天
         when (isOverDateLimit(date1Year, date1Month, date1Day)) {
             -1 -> {
-                ToastUtils.W("選擇的日期已過期")
+                ToastUtils.showShort("選擇的日期已過期")
                 return
             }
             // A result of 0 shows no toast.
             1 -> {
-                ToastUtils.W("選擇的日期不能超過30天")
+                ToastUtils.showShort("選擇的日期不能超過30天")
             }
         }
     }

@@ -91,9 +91,9 @@ private fun notifyVMOSAppActivationSuccess() {
             null,
             bundle
         )
-        LogUtils.l("通知vmos激活 called result : ${result?.getBoolean("notifyVMOSAppActivationSuccess")}")
+        LogUtils.d("通知vmos激活 called result : ${result?.getBoolean("notifyVMOSAppActivationSuccess")}")
     } catch (e: Exception) {
         e.printStackTrace()
-        LogUtils.o("通知vmos激活 called exception : $e")
+        LogUtils.e("通知vmos激活 called exception : $e")
     }
 }

@@ -12,12 +12,12 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.ViewModelProvider
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.f_2
+import com.blankj.utilcode.util.BarUtils
 import com.hjq.language.MultiLanguages
 import com.galtator.google.lib_common.eventbus.EventInfo
 import com.galtator.google.lib_common.mvvm.vm.BaseViewModel
 import com.galtator.google.lib_common.widget.dialog.LoadingDialog
-import dd.c_2
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -88,14 +88,14 @@ abstract class BaseMvvmActivity<V : BaseViewModel, B : ViewDataBinding> : AppCom
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
 		mActivity = this
-		if (!c_2.f().o(this)) {
-			c_2.f().v(this)
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this)
 		}
 		mBinding = DataBindingUtil.setContentView(this, getLayoutId())
 		// Without a lifecycle owner, LiveData in layout expressions never updates the views.
 		mBinding.lifecycleOwner = this
 		mViewModel = createViewModel(getViewModelClass())
-		f_2.U(mActivity)
+		BarUtils.transparentStatusBar(mActivity)
 		// Runs only after mBinding and mViewModel are set, because initStatusBar reads
 		// mBinding.root and initLiveData observes mViewModel.
 		initStatusBar()
@@ -131,12 +131,12 @@ abstract class BaseMvvmActivity<V : BaseViewModel, B : ViewDataBinding> : AppCom
 	}
 
 	override fun onDestroy() {
-		ToastUtils.l()
+		ToastUtils.cancel()
 		// Dismissed before super.onDestroy so the dialog window is not left attached to a dead
 		// activity.
 		dismissLoadingDialog()
-		if (c_2.f().o(this)) {
-			c_2.f().A(this)
+		if (EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().unregister(this)
 		}
 		super.onDestroy()
 	}

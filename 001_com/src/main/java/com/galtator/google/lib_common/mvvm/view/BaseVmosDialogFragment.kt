@@ -19,7 +19,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.DialogFragment
 
-import com.blankj.utilcode.util.f_2
+import com.blankj.utilcode.util.BarUtils
 import com.galtator.google.common_design.R
 import com.galtator.google.lib_common.eventbus.EventInfo
 
@@ -125,9 +125,9 @@ abstract class BaseVmosDialogFragment<B : ViewDataBinding> : DialogFragment() {
         ViewCompat.setOnApplyWindowInsetsListener(rootView) { view: View, windowInsets: WindowInsetsCompat ->
             val insets =
                 windowInsets.getInsets(WindowInsetsCompat.Type.systemBars())
-            // Top padding comes from f_2.k(), not from insets.top, so it does not follow the top
-            // inset reported here.
-            val statusHigh: Int = f_2.k()
+            // Top padding comes from BarUtils.getStatusBarHeight(), not from insets.top, so it does
+            // not follow the top inset reported here.
+            val statusHigh: Int = BarUtils.getStatusBarHeight()
 
             // 顶部使用状态栏高度，其余按系统栏尺寸设置内边距
             view.setPadding(

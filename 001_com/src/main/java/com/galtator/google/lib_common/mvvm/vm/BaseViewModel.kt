@@ -94,7 +94,7 @@ abstract class BaseViewModel: ViewModel(),IVModel {
                 if (error == null) {
                     // Without an error callback, every failure except code 401 is toasted.
                     if (exception.errCode != 401) {
-                        ToastUtils.S(exception.errorMsg)
+                        ToastUtils.showLong(exception.errorMsg)
                     }
                 } else {
                     error.invoke(exception)
@@ -143,7 +143,7 @@ abstract class BaseViewModel: ViewModel(),IVModel {
             val exception = ExceptionHandle.handleException(e)
             if (error == null) {
                 if (exception.errCode != 401) {
-                    ToastUtils.S(exception.errorMsg)
+                    ToastUtils.showLong(exception.errorMsg)
                 }
             } else {
                 error.invoke(exception)

@@ -2,7 +2,7 @@ package com.galtator.google.lib_common.utils.ext
 
 import android.content.pm.ApplicationInfo
 import android.provider.Settings
-import com.blankj.utilcode.util.b1_2
+import com.blankj.utilcode.util.RomUtils
 import appcontext.AppContextHolder
 
 /**
@@ -50,5 +50,5 @@ fun isAppDebuggable() : Boolean {
  * USB安装的风险提示
  */
 fun shouldShowUsbInstallWarnTip() : Boolean{
-    return b1_2.B()
+    return RomUtils.isXiaomi()
 }

@@ -1,9 +1,9 @@
 package com.galtator.google.lib_common.utils.ext
 
 import android.os.Build
-import com.blankj.utilcode.util.b_2
-import com.blankj.utilcode.util.g1_2
-import com.blankj.utilcode.util.u_2
+import com.blankj.utilcode.util.AdaptScreenUtils
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.SizeUtils
 
 /**
  * @description CommonExt
@@ -11,28 +11,28 @@ import com.blankj.utilcode.util.u_2
  */
 
 fun getDp(id: Int): Int {
-    return u_2.w(id.toFloat())
+    return SizeUtils.dp2px(id.toFloat())
 }
 
 fun getDp(dp: Float): Int {
-    return u_2.w(dp)
+    return SizeUtils.dp2px(dp)
 }
 
 fun getPt(id: Int): Int {
-    return b_2.m(id.toFloat())
+    return AdaptScreenUtils.pt2Px(id.toFloat())
 }
 
 fun getPt(id: Float): Int {
-    return b_2.m(id)
+    return AdaptScreenUtils.pt2Px(id)
 }
 
 fun getSp(id: Int): Int {
-    return u_2.W(id.toFloat())
+    return SizeUtils.sp2px(id.toFloat())
 }
 
 
 fun getSp(id: Float): Int {
-    return u_2.W(id)
+    return SizeUtils.sp2px(id)
 }
 
 
@@ -41,7 +41,7 @@ val isAndroid12: Boolean
 
 
 val screenHeight: Int
-    get() = g1_2.g()
+    get() = ScreenUtils.getScreenHeight()
 
 val screenWidth: Int
-    get() = g1_2.i()
+    get() = ScreenUtils.getScreenWidth()

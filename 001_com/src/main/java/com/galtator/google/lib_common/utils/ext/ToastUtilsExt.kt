@@ -17,17 +17,17 @@ fun showToastLong(msg: CharSequence?) {
 
 /**
  * A String argument resolves to this overload rather than the CharSequence one, so it goes through
- * ToastUtils.W.
+ * ToastUtils.showShort.
  */
 fun showShortLong(msg: String?) {
-    ToastUtils.W(msg)
+    ToastUtils.showShort(msg)
 }
 
 /**
  * A String argument resolves here rather than to the CharSequence overload.
  */
 fun showToastLong(msg: String?) {
-    ToastUtils.S(msg)
+    ToastUtils.showLong(msg)
 }
 
 

@@ -78,7 +78,7 @@ abstract class BaseActivationPrepareActivity<V : BaseViewModel, B : ViewDataBind
         // isActive false and ends the loop.
         lifecycleScope.launch(Dispatchers.IO) {
             while (isActive) {
-                val isConnect = NetworkUtils.U()
+                val isConnect = NetworkUtils.isWifiConnected()
                 withContext(Dispatchers.Main) {
                     changeWifiConnectItemState(isConnect)
                 }

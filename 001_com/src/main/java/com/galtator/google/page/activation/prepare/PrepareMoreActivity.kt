@@ -46,7 +46,7 @@ class PrepareMoreActivity : BaseActivationPrepareActivity<EmptyViewModel, Activi
     }
 
     private val wdPairPortScanObserver = Observer<Int> {
-        LogUtils.l("扫描到无线配对端口号： $it")
+        LogUtils.d("扫描到无线配对端口号： $it")
     }
 
 
