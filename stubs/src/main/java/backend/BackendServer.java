@@ -4,7 +4,7 @@
 // login on another device replaced, 500 any other error. Accounts live in memory (the sign-in part is a
 // plain stand-in that still checks what it is sent); the ROM list is built from the files of a folder,
 // served for download with Range support; the version update comes from a properties file.
-// Start: mvn -B -q -pl stubs compile exec:java -Dexec.mainClass=backend.BackendServer -Dexec.args="<rom dir> [version.properties] [port]"
+// Start: mvn -B -q -pl stubs compile exec:java -Dexec.classpathScope=compile -Dexec.mainClass=backend.BackendServer -Dexec.args="<rom dir> [version.properties] [port]"
 package backend;
 
 import com.google.gson.Gson;
