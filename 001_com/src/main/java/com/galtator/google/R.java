@@ -1,7 +1,7 @@
 package com.galtator.google;
 
 public final class R {
-    public static final class Id {
+    public static final class id {
         public static final int aboutUs = 2131361819;
 
         public static final int activationLayout = 2131361876;
@@ -9,6 +9,8 @@ public final class R {
         public static final int activationResultLayout = 2131361877;
 
         public static final int activationStepsLayout = 2131361878;
+
+        public static final int avatarImage = 2131362672;
 
         public static final int barrier_1 = 2131361900;
 
@@ -322,6 +324,8 @@ public final class R {
 
         public static final int set_about_but_user = 2131362435;
 
+        public static final int settingLayout = 2131362673;
+
         public static final int spinner_option_country = 2131362456;
 
         public static final int spinner_option_language = 2131362457;
@@ -337,6 +341,8 @@ public final class R {
         public static final int tabLayout = 2131362485;
 
         public static final int tab_container = 2131362487;
+
+        public static final int textView = 2131362674;
 
         public static final int titleBarLayout = 2131362525;
 
@@ -363,6 +369,8 @@ public final class R {
         public static final int tvImportName = 2131362556;
 
         public static final int tvLanguage = 2131362557;
+
+        public static final int tvMail = 2131362675;
 
         public static final int tvName = 2131362558;
 
@@ -401,6 +409,8 @@ public final class R {
         public static final int tvTitle = 2131362575;
 
         public static final int tvVersion = 2131362576;
+
+        public static final int tvVip = 2131362676;
 
         public static final int tv_Captcha = 2131362577;
 
@@ -504,7 +514,19 @@ public final class R {
 
         public static final int webView = 2131362666;
 
-        private Id() {}
+        private id() {}
+    }
+
+    public static final class color {
+        public static final int theme_dark = 2131100314;
+
+        private color() {}
+    }
+
+    public static final class drawable {
+        public static final int ic_loading = 2131230977;
+
+        private drawable() {}
     }
 
     public static final class layout {
@@ -589,6 +611,12 @@ public final class R {
         public static final int menu_bnv_main = 2131623936;
 
         private menu() {}
+    }
+
+    public static final class mipmap {
+        public static final int ic_launcher = 2131689491;
+
+        private mipmap() {}
     }
 
     public static final class string {

@@ -180,6 +180,7 @@ public final class R {
         public static final int linear_mask_text_100 = 0x7f060082;
         public static final int linear_mask_white_0 = 0x7f060083;
         public static final int linear_mask_white_100 = 0x7f060084;
+        public static final int sys_accent_50 = 0x7f06029b;
         public static final int sys_bg_0 = 0x7f060279;
         public static final int sys_bg_10 = 0x7f06027a;
         public static final int sys_bg_100 = 0x7f06027b;
@@ -315,7 +316,7 @@ public final class R {
         private font() {}
     }
 
-    public static final class id_2 {
+    public static final class id {
         public static final int MULTI = 0x7f0a000a;
         public static final int NONE = 0x7f0a000b;
         public static final int SINGLE = 0x7f0a0015;
@@ -336,7 +337,7 @@ public final class R {
         public static final int visible = 0x7f0a0361;
         public static final int weChat = 0x7f0a0369;
         public static final int wrap_content = 0x7f0a036f;
-        private id_2() {}
+        private id() {}
     }
 
     public static final class mipmap {

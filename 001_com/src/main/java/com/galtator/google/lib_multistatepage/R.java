@@ -1,7 +1,7 @@
 package com.galtator.google.lib_multistatepage;
 
 public final class R {
-  public static final class Ids {
+  public static final class id {
     public static final int img_empty = 2131362154;
 
     public static final int img_error = 2131362155;
@@ -14,7 +14,7 @@ public final class R {
 
     public static final int tv_retry = 2131362621;
 
-    private Ids() {
+    private id() {
     }
   }
 

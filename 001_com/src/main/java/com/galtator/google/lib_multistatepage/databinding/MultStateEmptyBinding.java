@@ -45,13 +45,13 @@ public final class MultStateEmptyBinding implements ViewBinding {
     // Leaves the block with the id of the first missing child view.
     int id;
     missingId: {
-      id = R.Ids.img_empty;
+      id = R.id.img_empty;
       ImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
-      id = R.Ids.tv_empty_msg;
+      id = R.id.tv_empty_msg;
       TextView message = ViewBindings.findChildViewById(rootView, id);
       if (message == null) {
         break missingId;

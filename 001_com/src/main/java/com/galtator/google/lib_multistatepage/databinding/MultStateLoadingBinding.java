@@ -36,7 +36,7 @@ public final class MultStateLoadingBinding implements ViewBinding {
 
   @NonNull
   public static MultStateLoadingBinding bind(@NonNull View rootView) {
-    int id = R.Ids.tv_loading_msg;
+    int id = R.id.tv_loading_msg;
     TextView message = ViewBindings.findChildViewById(rootView, id);
     if (message == null) {
       String missingId = rootView.getResources().getResourceName(id);
