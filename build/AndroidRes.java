@@ -1,6 +1,6 @@
 // The Android part of the Maven build (there is no Android Gradle plugin here), run by exec-maven-plugin:
 //   java build/AndroidRes.java <module dir> <target dir> <extra R packages|-> <excluded sources|->
-// 1. copies src/main/java to target/src without the excluded sources (when a list is given);
+// 1. copies src/main/java to target/src without the excluded sources (when a list, even empty, is given);
 // 2. unpacks each AAR's classes into target/classes (target/test-classes for the tests' AARs) and its res,
 //    with the rewrites Debian's aapt (Android 10) needs, into target/aar/<name>/res;
 // 3. links the module's res with the AARs' res (aapt v1) into target/resources.ap_ for Robolectric. The given
@@ -27,10 +27,10 @@ public class AndroidRes {
         module = Paths.get(args[0]);
         target = Paths.get(args[1]);
         List<String> extraPackages = listArg(args.length > 2 ? args[2] : "-");
-        List<String> excluded = listArg(args.length > 3 ? args[3] : "-");
+        String excludedArg = args.length > 3 ? args[3].trim() : "-";
         Path javaSrc = module.resolve("src/main/java");
-        if (!excluded.isEmpty()) {
-            javaSrc = copySources(javaSrc, target.resolve("src"), excluded);
+        if (!excludedArg.equals("-")) {
+            javaSrc = copySources(javaSrc, target.resolve("src"), listArg(excludedArg));
         }
         Map<String, Path> aars = unpackAars();
         Path manifest = module.resolve("src/main/AndroidManifest.xml");
