@@ -38,6 +38,14 @@ public final class Logger {
         log(Log.ERROR, tag, message, params);
     }
 
+    public static void errorException(Throwable throwable) {
+        error(throwable);
+    }
+
+    public static void exception(Throwable throwable) {
+        error(throwable);
+    }
+
     public static Printer getPrinter(Class<Printer> clazz) {
         for (Printer p : (List<Printer>) Settings2.getPrinters(settings)) {
             // Matches the exact class, so instances of subclasses of clazz are not returned.
@@ -136,6 +144,10 @@ public final class Logger {
 
     public static void warn(String tag, String message, Object... params) {
         log(Log.WARN, tag, message, params);
+    }
+
+    public static void warnException(Throwable throwable) {
+        warn(throwable);
     }
 
     public interface Printer {

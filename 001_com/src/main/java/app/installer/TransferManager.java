@@ -4,6 +4,7 @@ import android.util.ArrayMap;
 
 import app.evralin.EngineConstants;
 import app.notify.DebugLog;
+import app.util.FileUtils;
 
 import java.io.File;
 import java.util.concurrent.LinkedBlockingQueue;

@@ -86,7 +86,7 @@ public class RomSocketConnection {
                         // 类型不为 1 的数据包需要等待响应，加入待响应列表
                         if (request.type != 1) {
                             synchronized (pendingRequests) {
-                                if (EngineConstants.DEBUG) {
+                                if (EngineConstants.enabled) {
                                     DebugLog.debug("exvmosR", label + " append " + request.token);
                                 }
                                 // 将请求加入待响应请求列表中
@@ -111,7 +111,7 @@ public class RomSocketConnection {
                         os.write(data);
                     }
                 } catch (Exception e) {
-                    if (EngineConstants.DEBUG) {
+                    if (EngineConstants.enabled) {
                         DebugLog.info("exvmosR", "rom socket error " + e.getMessage());
                     }
                     e.printStackTrace();
@@ -157,7 +157,7 @@ public class RomSocketConnection {
                     parcel.setDataPosition(0);
 
 
-                    if (EngineConstants.DEBUG) {
+                    if (EngineConstants.enabled) {
                         DebugLog.debug("exvmosR", label + " Read packet: " + p.length + " bytes");
                     }
                     //解析数据包
@@ -176,7 +176,7 @@ public class RomSocketConnection {
         // 加锁，保证线程安全
         synchronized (this.pendingRequests) {
             // 打印日志，表示正在处理请求
-            if (EngineConstants.DEBUG) {
+            if (EngineConstants.enabled) {
                 DebugLog.debug("exvmosR", label + "findAndRemoveRequestFromList " + serialString + " in " + pendingRequests);
             }
             // 根据序列号查询请求对象
@@ -187,7 +187,7 @@ public class RomSocketConnection {
             }
         }
         // 打印日志，表示请求对象已处理完成
-        if (EngineConstants.DEBUG) {
+        if (EngineConstants.enabled) {
             DebugLog.debug("exvmosR", label + " find " + serialString + " as  " + pendingRequest + ",remove from " + pendingRequests);
         }
         // 返回查询到或未查询到的请求对象
@@ -202,7 +202,7 @@ public class RomSocketConnection {
         do {
             int read = is.read(bl, haveRead, needRead);
             if (read < 0) {
-                if (EngineConstants.DEBUG) {
+                if (EngineConstants.enabled) {
                     DebugLog.debug("exvmosR", label + " Hit EOS reading message length");
                 }
                 return null;
@@ -212,7 +212,7 @@ public class RomSocketConnection {
         } while (needRead > 0);///当needRead<=0时循环结束
         int messageLength = (0xFF & bl[0]) << 24 | (0xFF & bl[1]) << 16 | (0xFF & bl[2]) << 8 | 0xFF & bl[3];
         if (messageLength < 0) {
-            if (EngineConstants.DEBUG) {
+            if (EngineConstants.enabled) {
                 DebugLog.debug("exvmosR", label + " Invalid message length " + messageLength);
             }
             return null;
@@ -227,7 +227,7 @@ public class RomSocketConnection {
             }
             int count = is.read(p, index, p.length - index);
             if (count < 0) {
-                if (EngineConstants.DEBUG) {
+                if (EngineConstants.enabled) {
                     DebugLog.debug("exvmosR", label + " Hit EOS reading message.  messageLength=" + messageLength + " remaining=" + needRead);
                 }
                 return null;
@@ -261,7 +261,7 @@ public class RomSocketConnection {
          * 读取int类型数据
          */
         int type = parcel.readInt();
-        if (EngineConstants.DEBUG) {
+        if (EngineConstants.enabled) {
             DebugLog.debug("exvmosR", label + " processResponse type: " + type);
         }
         if (type == 1) {
@@ -278,7 +278,7 @@ public class RomSocketConnection {
      */
     public final void processUnsolicited(Parcel parcel, int type) {
         int response = parcel.readInt();
-        if (EngineConstants.DEBUG) {
+        if (EngineConstants.enabled) {
             DebugLog.debug("exvmosR", " processUnsolicited response " + response);
         }
         Object ret = null;
@@ -337,7 +337,7 @@ public class RomSocketConnection {
 
     public final Object buildStringParamsResponse(int type, int command, String sn, Parcel parcel) {
         ArgsParcel strObj = (ArgsParcel) parcel.readParcelable(ArgsParcel.class.getClassLoader());
-        if (EngineConstants.DEBUG) {
+        if (EngineConstants.enabled) {
             DebugLog.debug("exvmosR", "responseStringParams " + strObj.toString());
         }
         TransferTask ret = new TransferTask(type, command, -1, sn, 0, strObj.desc, strObj.event, -1);
@@ -347,7 +347,7 @@ public class RomSocketConnection {
 
     public final Object buildLikeQueryResponse(int type, int command, String sn, Parcel parcel) {
         ArgsParcel strObj = (ArgsParcel) parcel.readParcelable(ArgsParcel.class.getClassLoader());
-        if (EngineConstants.DEBUG) {
+        if (EngineConstants.enabled) {
             DebugLog.debug("exvmosR", "responseUnsolQueryFilesByLike " + strObj.toString());
         }
         TransferTask ret = new TransferTask(type, command, -1, sn, 0, strObj.desc, -1, -1);
@@ -366,7 +366,7 @@ public class RomSocketConnection {
 
     public final Object buildUninstallNotifyResponse(int type, int command, String sn, Parcel parcel) {
         ArgsParcel strObj = (ArgsParcel) parcel.readParcelable(ArgsParcel.class.getClassLoader());
-        if (EngineConstants.DEBUG) {
+        if (EngineConstants.enabled) {
             DebugLog.debug("exvmosR", "responseUnsolUnInstallApk " + strObj.toString());
         }
         TransferTask ret = new TransferTask(type, command, -1, sn, 0, strObj.desc, -1, -1);
@@ -377,7 +377,7 @@ public class RomSocketConnection {
     public final Object handleTestData(Parcel parcel) {
         int fresponse = parcel.readInt();
         String freason = parcel.readString();
-        if (EngineConstants.DEBUG) {
+        if (EngineConstants.enabled) {
             DebugLog.debug("exvmosR", " responseUnsilTest data " + fresponse + " txt " + freason);
         }
         return null;
@@ -385,7 +385,7 @@ public class RomSocketConnection {
 
     public final Object handleQueryTest(String sn, Parcel parcel) {
         ArgsParcel strObj = (ArgsParcel) parcel.readParcelable(ArgsParcel.class.getClassLoader());
-        if (EngineConstants.DEBUG) {
+        if (EngineConstants.enabled) {
             DebugLog.debug("exvmosR", "responseUnsilQurryTest " + strObj.toString());
         }
         // 以相同序列号回复命令 100
@@ -396,7 +396,7 @@ public class RomSocketConnection {
     public final Object handleTestResponse(Parcel parcel) {
         int mTestTest = parcel.readInt();
         String freason2 = parcel.readString();
-        if (EngineConstants.DEBUG) {
+        if (EngineConstants.enabled) {
             DebugLog.debug("exvmosR", mTestTest + " responseTest " + freason2);
         }
         return null;
@@ -404,7 +404,7 @@ public class RomSocketConnection {
 
     public final Object buildDescResponse(int type, int command, String sn, Parcel parcel) {
         ArgsParcel strObj = (ArgsParcel) parcel.readParcelable(ArgsParcel.class.getClassLoader());
-        if (EngineConstants.DEBUG) {
+        if (EngineConstants.enabled) {
             DebugLog.debug("exvmosR", "responseDesc " + strObj.toString());
         }
         TransferTask ret = new TransferTask(type, command, -1, sn, 0, strObj.desc, strObj.event, -1);
@@ -422,7 +422,7 @@ public class RomSocketConnection {
 
     public final Object buildInstallQueueResponse(int type, int command, String sn, Parcel data) {
         ArgsParcel strObj = (ArgsParcel) data.readParcelable(ArgsParcel.class.getClassLoader());
-        if (EngineConstants.DEBUG) {
+        if (EngineConstants.enabled) {
             DebugLog.debug("exvmosR", "responseUnsolQueryInstallQueue " + strObj.toString());
         }
         TransferTask ret = new TransferTask(type, command, -1, sn, 0, strObj.desc, -1, -1);
@@ -433,14 +433,14 @@ public class RomSocketConnection {
     public final Object buildInstallApkResponse(int type, int command, String sn, Parcel data) {
         ArgsParcel strObj = (ArgsParcel) data.readParcelable(ArgsParcel.class.getClassLoader());
         FileDescriptor[] arrayOfFileDescriptor = null;
-        if (EngineConstants.DEBUG) {
+        if (EngineConstants.enabled) {
             DebugLog.debug("exvmosR", "get bdescriptor responseUnsolInstallApk  ");
         }
         try {
             if (socket == null) {
                 arrayOfFileDescriptor = localSocket.getAncillaryFileDescriptors();
             } else {
-                if (EngineConstants.DEBUG) {
+                if (EngineConstants.enabled) {
                     DebugLog.debug("exvmosR",
                             "responseUnsolInstallApk : args.mDesc = " + strObj.desc + " args.mKrnDesc = " + strObj.krnDesc);
                 }
@@ -458,7 +458,7 @@ public class RomSocketConnection {
                 }
             }
 
-            if (EngineConstants.DEBUG) {
+            if (EngineConstants.enabled) {
                 DebugLog.debug("exvmosR", "getAncillaryFileDescriptors arr is : " + arrayOfFileDescriptor);
             }
             if (arrayOfFileDescriptor != null) {
@@ -468,7 +468,7 @@ public class RomSocketConnection {
                 for (int n = 0; n < cnt; n++) {
                     FileDescriptor fd = arrayOfFileDescriptor[n];
                     Integer qInt = (Integer) qMethodGetInt.invoke(fd);
-                    if (EngineConstants.DEBUG) {
+                    if (EngineConstants.enabled) {
                         DebugLog.debug("exvmosR", "get FileDescriptor: " + qInt);
                     }
                 }
@@ -476,7 +476,7 @@ public class RomSocketConnection {
         } catch (java.lang.Exception ex) {
             ex.printStackTrace();
         }
-        if (EngineConstants.DEBUG) {
+        if (EngineConstants.enabled) {
             DebugLog.debug("exvmosR", "lchdsc responseUnsolInstallApk " + strObj.toString());
         }
         TransferTask ret = new TransferTask(type, command, -1, sn, 0, strObj.desc, strObj.num, -1);
@@ -487,7 +487,7 @@ public class RomSocketConnection {
 
     public final Object buildUninstallApkResponse(int type, int command, String sn, Parcel parcel) {
         ArgsParcel strObj = (ArgsParcel) parcel.readParcelable(ArgsParcel.class.getClassLoader());
-        if (EngineConstants.DEBUG) {
+        if (EngineConstants.enabled) {
             DebugLog.debug("exvmosR", "responseUnsolUnInstallApk " + strObj.toString());
         }
         TransferTask ret = new TransferTask(type, command, -1, sn, 0, strObj.desc, strObj.num, -1);
@@ -497,7 +497,7 @@ public class RomSocketConnection {
 
     public final Object buildLaunchAppResponse(int type, int command, String sn, Parcel parcel) {
         ArgsParcel strObj = (ArgsParcel) parcel.readParcelable(ArgsParcel.class.getClassLoader());
-        if (EngineConstants.DEBUG) {
+        if (EngineConstants.enabled) {
             DebugLog.debug("exvmosR", "responseUnsolQueryLaunchApp " + strObj.toString());
         }
         TransferTask ret = new TransferTask(type, command, -1, sn, 0, strObj.desc, strObj.event, -1);
@@ -507,7 +507,7 @@ public class RomSocketConnection {
 
     public final Object buildStartRomIntentFromJsonResponse(int type, int command, String sn, Parcel parcel) {
         ArgsParcel strObj = (ArgsParcel) parcel.readParcelable(ArgsParcel.class.getClassLoader());
-        if (EngineConstants.DEBUG) {
+        if (EngineConstants.enabled) {
             DebugLog.debug("exvmosR", "responseStartRomIntentFromJson " + strObj.toString());
         }
         TransferTask ret = new TransferTask(type, command, -1, sn, 0, strObj.desc, strObj.event, -1);
@@ -519,7 +519,7 @@ public class RomSocketConnection {
     public final void processUnsolicitedQuerry(Parcel parcel, int type) {
         int subType = parcel.readInt();
         String serial = parcel.readString();
-        if (EngineConstants.DEBUG) {
+        if (EngineConstants.enabled) {
             DebugLog.debug("exvmosR", " processUnsolicitedQuerry response " + subType + ",serial:" + serial);
         }
 
@@ -602,7 +602,7 @@ public class RomSocketConnection {
 
     public final Object buildRomPkgResponse(int type, int command, String sn, Parcel parcel) {
         ArgsParcel strObj = (ArgsParcel) parcel.readParcelable(ArgsParcel.class.getClassLoader());
-        if (EngineConstants.DEBUG) {
+        if (EngineConstants.enabled) {
             DebugLog.debug("exvmosR", strObj + " responseUnsolReadRomPkg " + token);
         }
         TransferTask ret = new TransferTask(type, command, -1, sn, 0, strObj.desc, strObj.num, -1);
@@ -612,7 +612,7 @@ public class RomSocketConnection {
 
     public final Object buildRomPkgListResponse(int type, int command, String sn, Parcel parcel) {
         ArgsParcel strObj = (ArgsParcel) parcel.readParcelable(ArgsParcel.class.getClassLoader());
-        if (EngineConstants.DEBUG) {
+        if (EngineConstants.enabled) {
             DebugLog.debug("exvmosR", strObj + " responseUnsolReadRomPkgList " + token);
         }
 
@@ -629,7 +629,7 @@ public class RomSocketConnection {
 
     public final Object buildDisplayInfoResponse(int type, int command, String sn, Parcel parcel) {
         ArgsParcel strObj = (ArgsParcel) parcel.readParcelable(ArgsParcel.class.getClassLoader());
-        if (EngineConstants.DEBUG) {
+        if (EngineConstants.enabled) {
             DebugLog.debug("exvmosR", strObj + " responseUnsolReadDisplayInfo " + token);
         }
 
@@ -639,7 +639,7 @@ public class RomSocketConnection {
     }
     public final Object buildSetPropertyResponse(int type, int command, String sn, Parcel parcel) {
         ArgsParcel strObj = (ArgsParcel) parcel.readParcelable(ArgsParcel.class.getClassLoader());
-        if (EngineConstants.DEBUG) {
+        if (EngineConstants.enabled) {
             DebugLog.debug("exvmosR", "responseUnsolSetProperty --------------" + strObj.toString());
         }
         TransferTask ret = new TransferTask(type, command, -1, sn, 0, strObj.desc, strObj.num, strObj.event);
@@ -648,7 +648,7 @@ public class RomSocketConnection {
     }
     public final Object buildFilesByTypeResponse(int type, int command, String sn, Parcel parcel) {
         ArgsParcel strObj = (ArgsParcel) parcel.readParcelable(ArgsParcel.class.getClassLoader());
-        if (EngineConstants.DEBUG) {
+        if (EngineConstants.enabled) {
             DebugLog.debug("exvmosR", "responseUnsolQueryFilesByType " + strObj.toString());
         }
         TransferTask ret = new TransferTask(type, command, -1, sn, 0, strObj.num, -1, -1);
@@ -658,17 +658,17 @@ public class RomSocketConnection {
     public final ExPacket processSolicited(Parcel parcel, int type) {
         String serial = parcel.readString();
         int error = parcel.readInt();
-        if (EngineConstants.DEBUG) {
+        if (EngineConstants.enabled) {
             DebugLog.debug("exvmosR", this.label + " processSolicited serial: " + serial + ",error:" + error);
         }
         ExPacket request = findAndRemoveRequest(serial); //加锁查找并移除待响应请求
-        if ((request == null) && (EngineConstants.DEBUG)) {
+        if ((request == null) && (EngineConstants.enabled)) {
             DebugLog.debug("exvmosR", this.label + "Unexpected solicited response! sn: " + serial + " error: " + error);
         }
         Object ret = null;
         if ((error == 0) || (parcel.dataAvail() > 0)) {
             try {
-                if (EngineConstants.DEBUG) {
+                if (EngineConstants.enabled) {
                     DebugLog.debug("exvmosR", "processSolicited " + request.command);
                 }
                 switch (request.command) {
@@ -718,7 +718,7 @@ public class RomSocketConnection {
 
                 // 如果超时回应次数达到两次，则输出日志
                 if (pongCount >= 2) {
-                    if (EngineConstants.DEBUG) {
+                    if (EngineConstants.enabled) {
                         DebugLog.debug("exvmosR", "pong timeout too many times, to close sokcet, and reconnect");
                     }
                 }
@@ -807,7 +807,7 @@ public class RomSocketConnection {
         synchronized (lock) {
             pongCount = 0; //重置
 
-            if (EngineConstants.DEBUG) {
+            if (EngineConstants.enabled) {
                 DebugLog.debug("exvmosR", "processHeartBeat " + sn + " pong mPongCount " + pongCount);
             }
         }
@@ -815,7 +815,7 @@ public class RomSocketConnection {
 
     public final Object buildStartRomIntentResponse(int type, int command, String sn, Parcel parcel) {
         ArgsParcel strObj = (ArgsParcel) parcel.readParcelable(ArgsParcel.class.getClassLoader());
-        if (EngineConstants.DEBUG) {
+        if (EngineConstants.enabled) {
             DebugLog.debug("exvmosR", "responseUnsolStartRomIntent " + strObj.toString());
         }
         TransferTask ret = new TransferTask(type, command, -1, sn, 0, strObj.desc, strObj.event, -1);
