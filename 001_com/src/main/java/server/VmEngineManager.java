@@ -20,7 +20,7 @@ import app.util.ProcessUtil;
 
 import log.Logger;
 
-import app.path.PathUtil;
+import storage.PathUtil;
 
 import java.io.File;
 import java.util.ArrayList;

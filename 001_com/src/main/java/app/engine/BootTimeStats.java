@@ -8,7 +8,7 @@ import java.io.File;
 import java.io.IOException;
 
 import app.AppContextHolder;
-import app.storage.PathUtil;
+import storage.PathUtil;
 import app.util.FileUtils;
 import log.Logger;
 

@@ -5,7 +5,7 @@ import android.net.LocalSocket;
 import android.os.Bundle;
 
 import app.util.FileUtils;
-import app.vm.PathUtil;
+import storage.PathUtil;
 
 import java.io.File;
 import java.io.IOException;

@@ -14,7 +14,7 @@ import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.List;
 
-import paths.PathUtil;
+import storage.PathUtil;
 
 public class DeviceUtils {
 

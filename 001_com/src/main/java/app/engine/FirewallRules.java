@@ -12,7 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.storage.PathUtil;
+import storage.PathUtil;
 
 public class FirewallRules {
     public static List<RuleEntry> activityRules = new ArrayList<>();

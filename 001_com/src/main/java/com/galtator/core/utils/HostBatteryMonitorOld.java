@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.BatteryManager;
 import android.text.TextUtils;
 
-import path.PathUtil;
+import storage.PathUtil;
 
 import java.io.File;
 import java.io.PrintWriter;

@@ -5,7 +5,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.galtator.google.lib_common.eventbus.EventUtils
 import com.galtator.google.common_i18n.R
 import com.galtator.sdk.PluginType
-import util.AppContextHolder
+import app.AppContextHolder
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -15,7 +15,7 @@ import com.galtator.google.lib_common.download.DownloadHttpClient
 import com.galtator.google.lib_common.eventbus.EventUtils
 import com.galtator.google.lib_common.file.FileConfig
 import com.galtator.google.lib_common.utils.ext.getNameWitExtension
-import util.AppContextHolder
+import app.AppContextHolder
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -24,7 +24,7 @@ import com.galtator.google.lib_common.eventbus.EventUtils
 import com.galtator.google.lib_common.utils.ext.checkDeveloperSettingIsOpen
 import com.galtator.google.lib_common.utils.ext.checkWDIsOpen
 import com.galtator.google.service.ReceivePairCodeInputService
-import appcontext.AppContextHolder
+import app.AppContextHolder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

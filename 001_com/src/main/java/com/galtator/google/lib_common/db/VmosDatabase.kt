@@ -10,7 +10,7 @@ import com.galtator.google.lib_common.db.dao.FileImportExportDao
 import com.galtator.google.lib_common.db.dao.RomListDao
 import com.galtator.google.lib_common.db.entity.FileImportExportEntity
 import com.galtator.google.lib_common.db.entity.RomListEntity
-import context.AppContextHolder
+import app.AppContextHolder
 
 /**
  * Raising version needs a matching Migration registered in create(). Without one, Room fails to

@@ -29,7 +29,7 @@ import com.galtator.google.lib_common.widget.dialog.BaseAlertDialogCompat
 import com.galtator.google.page.activation.prepare.PrepareMoreActivity
 import com.galtator.google.page.activation.prepare.PrepareNoticeActivity
 import com.galtator.google.page.showNotificationDialog
-import appcontext.AppContextHolder
+import app.AppContextHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive

@@ -8,7 +8,7 @@ import com.blankj.utilcode.util.LogUtils
 import com.galtator.adbshellhelperlib.AdbShellCmdTool
 import com.galtator.adbshellhelperlib.WDPairInfoRepo
 import com.galtator.google.lib_common.mmkv.KV
-import i2.AppContextHolder
+import app.AppContextHolder
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
 

@@ -3,7 +3,7 @@ package com.galtator.google.lib_common.utils.ext
 import android.content.pm.ApplicationInfo
 import android.provider.Settings
 import com.blankj.utilcode.util.b1_2
-import appcontext.AppContextHolder
+import app.AppContextHolder
 
 /**
  * @description ActivationPrepareCheckTool
