@@ -32,7 +32,7 @@ import com.galtator.model.SimulationCellInfo;
 import com.galtator.model.VmConfig;
 
 import f3.BaseVideoPlugin;
-import f3.InstallCallback;
+import listener.InstallCallback;
 import f3.ProgressCallback;
 import f3.ResultCallback;
 
@@ -43,10 +43,10 @@ import app.engine.EngineEventCallback;
 import app.engine.EngineInterface;
 import app.engine.PluginUtils;
 
-import j3.Deferred;
-import j3.ResultWaiter;
+import async.PendingResult;
+import result.ResultWaiter;
 
-import k1.PathUtil;
+import storage.PathUtil;
 
 import log.Logger;
 
@@ -289,7 +289,7 @@ public class VmClient {
         // Cpus_allowed_list. Any other type gets an empty reply bundle.
         final EngineEventCallback.EngineEventCallbackStub engineEventCallbackStub = new EngineEventCallback.EngineEventCallbackStub() {
             // Runs the engine's start request on a worker thread and hands the reply bundle back.
-            private void runStartCallback(Bundle bundle, Deferred<Bundle> deferred) {
+            private void runStartCallback(Bundle bundle, PendingResult<Bundle> deferred) {
                 // The pooled worker keeps this name after the task ends.
                 Thread.currentThread().setName("vm-start-sh-proc-thread");
                 int callbackType = bundle.getInt("start_callback_type");
@@ -306,16 +306,16 @@ public class VmClient {
                 } else if (callbackType == 2) {
                     reply.putString("main_proc_cpu_count", ProcessUtil.readStatusField(android.os.Process.myPid(), "Cpus_allowed_list"));
                 }
-                deferred.set(reply);
+                deferred.setValue(reply);
             }
 
             @Override
             public Bundle handleEvent(Bundle bundle) throws RemoteException {
-                Deferred<Bundle> deferred = new Deferred<>();
+                PendingResult<Bundle> deferred = new PendingResult<>();
                 getExecutorOf(VmClient.this).execute(() -> runStartCallback(bundle, deferred));
                 // Blocks the calling binder thread until the worker sets the reply. If every
                 // executor worker is busy, the engine's start request waits for one to free up.
-                return deferred.await();
+                return deferred.get();
             }
         };
         try {

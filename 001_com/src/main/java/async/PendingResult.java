@@ -5,12 +5,13 @@ import android.os.SystemClock;
 import java.util.concurrent.TimeoutException;
 
 /**
- * Holds one result; a waiting thread checks pending every millisecond until set clears it.
+ * Holds one result; a waiting thread checks pending every millisecond until set clears it. A
+ * result set before the wait is kept, so the wait then returns at once.
  */
 public class PendingResult<T> {
     public T value = null;
     public Exception e = null;
-    public boolean pending;
+    public volatile boolean pending = true;
 
     public Exception getError() {
         return e;
@@ -68,7 +69,6 @@ public class PendingResult<T> {
      */
     public T awaitValue(long timeout, T defaultValue) {
         long start = SystemClock.uptimeMillis();
-        pending = true;
         while (pending) {
             long finished = SystemClock.uptimeMillis() - start;
             // A timeout of zero or less never expires; with 500, waiting stops after 500 ms,

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 
 import app.engine.EngineEventDispatcher;
 import app.engine2.EngineExchangeClient;
-import path.PathUtil;
-import result.ResultParser;
+import storage.PathUtil;
+import async.PendingRequests;
 import result.ResultWaiter;
 import util.BundleUtil;
 
@@ -31,7 +31,7 @@ import org.json.JSONObject;
 
 /**
  * Receives engine results for one VM and routes each by its response code to a handler. Handlers
- * store results in ResultParser or ResultWaiter, or post events through EngineEventDispatcher.
+ * store results in PendingRequests or ResultWaiter, or post events through EngineEventDispatcher.
  */
 public class ResultEventHandler implements EngineExchangeClient.OnEngineMessageListener {
     public final int vmId;
@@ -71,7 +71,7 @@ public class ResultEventHandler implements EngineExchangeClient.OnEngineMessageL
                     }
                 }
             }
-            ResultParser.put(parcel.requestId, result);
+            PendingRequests.complete(parcel.requestId, result);
         } else {
             List<String> result = new ArrayList<>();
             if (parcel.list != null) {
@@ -81,7 +81,7 @@ public class ResultEventHandler implements EngineExchangeClient.OnEngineMessageL
                     }
                 }
             }
-            ResultParser.put(parcel.requestId, result);
+            PendingRequests.complete(parcel.requestId, result);
         }
         return true;
     }
@@ -131,7 +131,7 @@ public class ResultEventHandler implements EngineExchangeClient.OnEngineMessageL
         JSONObject json = parcel.toJsonObject();
         // Order is dw, dh, dr, wr. A missing key becomes 0 through optInt.
         int[] result = new int[]{json.optInt("dw"), json.optInt("dh"), json.optInt("dr"), json.optInt("wr")};
-        ResultParser.put(parcel.requestId, result);
+        PendingRequests.complete(parcel.requestId, result);
         return true;
     }
 
@@ -169,7 +169,7 @@ public class ResultEventHandler implements EngineExchangeClient.OnEngineMessageL
         switch (parcel.status) {
             case 1:
             case -25:
-                ResultParser.put(key, true);
+                PendingRequests.complete(key, true);
                 EngineEventDispatcher.postEventDefault(1018, data);
                 return true;
             case -1000:
@@ -191,7 +191,7 @@ public class ResultEventHandler implements EngineExchangeClient.OnEngineMessageL
         }
         // Any status not listed above also ends here, stored as a failure with a null exception
         // and posted without a message.
-        ResultParser.putError(key, false, exception);
+        PendingRequests.completeWithException(key, false, exception);
         if (exception != null) {
             data.putString("message", exception.getMessage());
         }
@@ -213,10 +213,10 @@ public class ResultEventHandler implements EngineExchangeClient.OnEngineMessageL
         if (parcel.status == -1001) {
             EngineEventDispatcher.postEvent(1019, 2000, data);
         } else if (parcel.status == 1) {
-            ResultParser.put(key, true);
+            PendingRequests.complete(key, true);
             EngineEventDispatcher.postEventDefault(1019, data);
         } else {
-            ResultParser.put(key, false);
+            PendingRequests.complete(key, false);
             EngineEventDispatcher.postEvent(1019, -1, data);
         }
         return true;
@@ -253,7 +253,7 @@ public class ResultEventHandler implements EngineExchangeClient.OnEngineMessageL
             } else if (parcel.response == 118) {
                 // Empty or null data stores null rather than the bare VM directory.
                 String folderPath = TextUtils.isEmpty(parcel.data) ? null : new File(PathUtil.getVmDir(vmId), parcel.data).getAbsolutePath();
-                ResultParser.put(parcel.requestId, folderPath);
+                PendingRequests.complete(parcel.requestId, folderPath);
                 sendEvent = true;
             } else {
                 switch (parcel.response) {
@@ -264,7 +264,7 @@ public class ResultEventHandler implements EngineExchangeClient.OnEngineMessageL
                     case 52:
                     case 53:
                         // These codes store the raw data string under requestId with no parsing.
-                        ResultParser.put(parcel.requestId, parcel.data);
+                        PendingRequests.complete(parcel.requestId, parcel.data);
                         sendEvent = true;
                         break;
                 }
@@ -370,7 +370,7 @@ public class ResultEventHandler implements EngineExchangeClient.OnEngineMessageL
         } else if (parcel.status == 11) {
             // Same dw, dh, dr, wr layout as handleDisplaySizeEvent, but stored under the fixed key
             // "vmos_size".
-            ResultParser.put("vmos_size", new int[]{json.optInt("dw"), json.optInt("dh"), json.optInt("dr"), json.optInt("wr")});
+            PendingRequests.complete("vmos_size", new int[]{json.optInt("dw"), json.optInt("dh"), json.optInt("dr"), json.optInt("wr")});
         } else if (parcel.status == 6) {
             // Speaker is on only when data is exactly "1"; null or any other text means off.
             data.putBoolean("speaker_on", "1".equals(parcel.data));
@@ -435,9 +435,9 @@ public class ResultEventHandler implements EngineExchangeClient.OnEngineMessageL
         Logger.debug("handleTransferFileInRomInsideEvent event = " + parcel);
         if (parcel.status != -1002) {
             if (parcel.status == 2) {
-                ResultParser.put(parcel.data, true);
+                PendingRequests.complete(parcel.data, true);
             } else {
-                ResultParser.put(parcel.data, false);
+                PendingRequests.complete(parcel.data, false);
             }
         }
         return true;
@@ -453,7 +453,7 @@ public class ResultEventHandler implements EngineExchangeClient.OnEngineMessageL
             e.printStackTrace();
             result = -1;
         }
-        ResultParser.put(parcel.requestId, result);
+        PendingRequests.complete(parcel.requestId, result);
         return true;
     }
 
@@ -472,7 +472,7 @@ public class ResultEventHandler implements EngineExchangeClient.OnEngineMessageL
             e.printStackTrace();
             result = new int[]{};
         }
-        ResultParser.put(parcel.requestId, result);
+        PendingRequests.complete(parcel.requestId, result);
         return true;
     }
 

@@ -31,7 +31,7 @@ import engine.VmInstaller;
 import decode.DecodeState;
 import log.Logger;
 import app.notify.ReflectUtils;
-import result.ResultParser;
+import async.PendingRequests;
 import result.ResultWaiter;
 import romex.Romex;
 import storage.PathUtil;
@@ -363,7 +363,7 @@ public class VmEngine {
      */
     public int[] getVmMetrics() {
         try {
-            Object vmMetricsResult = ResultParser.get(getRomex().getVmMetrics(vmId));
+            Object vmMetricsResult = PendingRequests.await(getRomex().getVmMetrics(vmId));
             if (vmMetricsResult != null) {
                 return (int[]) vmMetricsResult;
             }
@@ -411,11 +411,11 @@ public class VmEngine {
      */
     public boolean uninstallApp(String packageName, int userId) {
         try {
-            if (ResultParser.isPending(packageName)) {
+            if (PendingRequests.contains(packageName)) {
                 throw new VMOSEngineException(10008);
             }
             getRomex().uninstallApp(vmId, packageName, userId);
-            return (Boolean) ResultParser.get("uninstall_app_" + packageName);
+            return (Boolean) PendingRequests.await("uninstall_app_" + packageName);
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -473,7 +473,7 @@ public class VmEngine {
      */
     public int getVmStatus() {
         try {
-            Object result = ResultParser.get(getRomex().getVmStatus(vmId));
+            Object result = PendingRequests.await(getRomex().getVmStatus(vmId));
             if (result != null) {
                 return (Integer) result;
             }
@@ -554,7 +554,7 @@ public class VmEngine {
     public String execCommand(String cmd) {
         try {
             Logger.debug("exec -> " + cmd);
-            Object execResult = ResultParser.get(getRomex().exec(vmId, cmd));
+            Object execResult = PendingRequests.await(getRomex().exec(vmId, cmd));
             if (execResult instanceof String) {
                 return (String) execResult;
             }
@@ -786,7 +786,7 @@ public class VmEngine {
         try {
             String uuid = scanFile(paths, mimeTypes);
             if (!TextUtils.isEmpty(uuid)) {
-                ResultParser.get(uuid);
+                PendingRequests.await(uuid);
             }
         } catch (Exception e) {
             Logger.warn(e);
@@ -883,7 +883,7 @@ public class VmEngine {
                     firstParty ? 2 : 1,
                     userId);
             if (uuid != null) {
-                Object result = ResultParser.poll(uuid, 10000L, null);
+                Object result = PendingRequests.awaitWithTimeout(uuid, 10000L, null);
                 if (result instanceof List) {
                     return (List<String>) result;
                 }
@@ -901,7 +901,7 @@ public class VmEngine {
         try {
             String uuid = getRomex().generateUuid(vmId, 3, userId);
             if (uuid != null) {
-                Object result = ResultParser.poll(uuid, 5000L, null);
+                Object result = PendingRequests.awaitWithTimeout(uuid, 5000L, null);
                 if (result instanceof List) {
                     return (List<String>) result;
                 }
@@ -919,7 +919,7 @@ public class VmEngine {
         try {
             String uuid = getRomex().queryValue(vmId, type);
             if (uuid != null) {
-                Object result = ResultParser.poll(uuid, 5000L, null);
+                Object result = PendingRequests.awaitWithTimeout(uuid, 5000L, null);
                 if (result instanceof String) {
                     return (String) result;
                 }
@@ -956,7 +956,7 @@ public class VmEngine {
             queryJson.put("sortOrder", sortOrder);
             String queryString = queryJson.toString();
             Logger.debug("queryContentProvider " + queryString);
-            return (String) ResultParser.get(getRomex().queryContentProvider(vmId, queryString));
+            return (String) PendingRequests.await(getRomex().queryContentProvider(vmId, queryString));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -987,7 +987,7 @@ public class VmEngine {
                 }
                 invokeJson.put("args", argsArray);
             }
-            return (String) ResultParser.get(getRomex().invokeServiceMethod(vmId, invokeJson.toString()));
+            return (String) PendingRequests.await(getRomex().invokeServiceMethod(vmId, invokeJson.toString()));
         } catch (Exception e) {
             Logger.warn(e);
         }
@@ -1058,7 +1058,7 @@ public class VmEngine {
             for (int pid : pids) {
                 jsonArray.put(pid);
             }
-            Object parseResult = ResultParser.poll(getRomex().queryPss(vmId, jsonArray.toString()), 10000L, null);
+            Object parseResult = PendingRequests.awaitWithTimeout(getRomex().queryPss(vmId, jsonArray.toString()), 10000L, null);
             if (parseResult instanceof String) {
                 return (String) parseResult;
             }
@@ -1117,7 +1117,7 @@ public class VmEngine {
         try {
             String ss = getRomex().getPropertyValue(vmId, name, userId);
             if (ss != null) {
-                Object result = ResultParser.poll(ss, 3000L, null);
+                Object result = PendingRequests.awaitWithTimeout(ss, 3000L, null);
                 if (result instanceof String) {
                     return (String) result;
                 }
@@ -1346,7 +1346,7 @@ public class VmEngine {
     public int[] getResolution() {
         String displayInfoUuid = Romex.getInstance().getDisplayInfo(vmId);
         if (displayInfoUuid != null) {
-            Object result = ResultParser.poll(displayInfoUuid, 1000L, null);
+            Object result = PendingRequests.awaitWithTimeout(displayInfoUuid, 1000L, null);
             if (result instanceof int[]) {
                 return (int[]) result;
             }

@@ -22,15 +22,15 @@ import com.galtator.model.RomInfo;
 import com.galtator.model.VMOSEnvInfo;
 import com.galtator.model.VMOSPropertyInfo;
 
-import command.Deferred;
-import command.ResultParser;
+import async.PendingRequests;
+import async.PendingResult;
 
-import paths.ImagePaths;
-import paths.PathUtil;
+import storage.ImagePaths;
+import storage.PathUtil;
 
 import log.Logger;
 
-import bridge.RomexBridge;
+import romex.RomexBridge;
 
 import java.io.File;
 import java.io.IOException;
@@ -139,8 +139,8 @@ public class VmEngine2 extends VmSetupBase {
             RomexBridge.getInstance().copyInGuest(vmId, sourceString, file.getAbsolutePath());
             // The reply key must match exactly what the guest reports: "<source>;<guest share
             // path>".
-            Deferred reply = ResultParser.waitFor(sourceString + ";" + file.getAbsolutePath());
-            success = reply.isSuccess();
+            PendingResult reply = PendingRequests.getOrCreate(sourceString + ";" + file.getAbsolutePath());
+            success = reply.isTrueValue();
             if (!success) {
                 return success;
             }
@@ -365,14 +365,14 @@ public class VmEngine2 extends VmSetupBase {
             // /r/share/a.apk under root /r becomes /share/a.apk.
             String replace = file2.getAbsolutePath().replace(rootDir.getAbsolutePath(), "");
             RomexBridge.getInstance().copyInGuest(vmId, replace, targetString);
-            Deferred reply = ResultParser.waitFor(replace + ";" + targetString);
+            PendingResult reply = PendingRequests.getOrCreate(replace + ";" + targetString);
             // The link is removed before the reply is checked, so it goes on success and on
             // failure.
             if (file2.exists()) {
                 String str2 = "rm -rf " + shellQuote(file2.getAbsolutePath());
                 execShell(str2, 1);
             }
-            success = reply.isSuccess();
+            success = reply.isTrueValue();
             if (success) {
                 int i2 = opCounter + 63;
                 altCounter = i2 % 128;
@@ -441,9 +441,9 @@ public class VmEngine2 extends VmSetupBase {
         try {
             if ((i3 != 0 ? '-' : '`') != '`') {
                 // The same isPending check runs on both branches.
-                ResultParser.isPending(apkPath);
+                PendingRequests.contains(apkPath);
                 throw null;
-            } else if (ResultParser.isPending(apkPath)) {
+            } else if (PendingRequests.contains(apkPath)) {
                 throw new VMOSEngineException(10008);
             }
             File file = new File(apkPath);
@@ -455,18 +455,18 @@ public class VmEngine2 extends VmSetupBase {
             NativeUtil.symlink(apkPath, file3.getAbsolutePath());
             VmEngine.getInstance().installApk(vmId, apkPath, file2.getAbsolutePath(), installType);
             // The reply is keyed on the original apkPath, not on the share path.
-            Deferred reply = ResultParser.waitFor("install_app_" + apkPath);
+            PendingResult reply = PendingRequests.getOrCreate("install_app_" + apkPath);
             if ((file3.exists() ? '$' : '?') == '$') {
                 // The link is deleted whatever the reply.
                 FileUtils.delete(file3);
             }
-            if (reply.isSuccess()) {
+            if (reply.isTrueValue()) {
                 int i5 = altCounter + 123;
                 opCounter = i5 % 128;
                 int i6 = i5 % 2;
                 return Result.succeed();
             }
-            throw reply.toException("安装失败");
+            throw reply.getErrorOr("安装失败");
         } catch (Exception e) {
             e.printStackTrace();
             return Result.failure(e);

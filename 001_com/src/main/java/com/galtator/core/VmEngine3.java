@@ -52,7 +52,7 @@ import app.engine2.EngineExchangeClient;
 import audio.AudioRecorder;
 import audio.AudioSink;
 
-import async.Deferred;
+import async.PendingResult;
 
 import storage.PathUtil;
 
@@ -129,8 +129,8 @@ public class VmEngine3 {
      * The handler's callback is what ends the boot wait: it completes the deferred that start()
      * awaits with true, then starts the heartbeat tasks on the VM path.
      */
-    private void onWatchdogTimeout(Deferred<Boolean> deferred) {
-        deferred.complete(true);
+    private void onWatchdogTimeout(PendingResult<Boolean> deferred) {
+        deferred.setValue(true);
         tasks.start(PathUtil.getVmPath(slot));
     }
 
@@ -228,11 +228,11 @@ public class VmEngine3 {
         if (pid != -1) {
             // Descendants are listed before the parent is killed, while the process tree can still
             // be walked from pid.
-            List<ProcessUtil.ProcessInfo> descendants = ProcessUtil.getDescendants(pid);
+            List<ProcessUtil.ProcessInfo2> descendants = ProcessUtil.getDescendants(pid);
             Logger.debug("kill " + pid);
             NativeUtil.killPid(pid);
             for (int i = 0; i < descendants.size(); i++) {
-                ProcessUtil.ProcessInfo child = descendants.get(i);
+                ProcessUtil.ProcessInfo2 child = descendants.get(i);
                 Logger.debug((i + 1) + " kill " + child.pid + " " + child.processName);
                 NativeUtil.killPid(child.pid);
             }
@@ -265,7 +265,7 @@ public class VmEngine3 {
         return engine;
     }
 
-    public final void startRomex(Deferred<Boolean> deferred) {
+    public final void startRomex(PendingResult<Boolean> deferred) {
         // The watchdog must exist before the connect listener runs, since both callbacks read it
         // through getWatchdog.
         watchdog = new ResultEventHandler(slot, () -> this.onWatchdogTimeout(deferred));
@@ -383,7 +383,7 @@ public class VmEngine3 {
     }
 
     public void start(RomInfo romInfo, VmConfig vmConfig, StartListener listener, EngineEventCallback callback) throws Exception {
-        final Deferred<Boolean> deferred = new Deferred<>();
+        final PendingResult<Boolean> deferred = new PendingResult<>();
         startRomex(deferred);
 
         final Context context = AppContextHolder.getContext();
@@ -465,14 +465,14 @@ public class VmEngine3 {
         }
         // false means boot did not complete within the start timeout; a recorded exception is
         // rethrown, otherwise a generic failure is thrown.
-        boolean ok = deferred.await(vmConfig.getStartTimeout(), false);
+        boolean ok = deferred.awaitValue(vmConfig.getStartTimeout(), false);
         if (ok) {
             Logger.debug("%d 开机完成", slot);
             BootTimeStats.recordBootTime("boot_time_boot_complete", slot);
             BootTimeStats.recordBootDurations(slot);
             EngineHolder.markInitialized();
         } else {
-            final Exception ex = deferred.getException();
+            final Exception ex = deferred.getError();
             if (null != ex) {
                 throw ex;
             }

@@ -12,10 +12,10 @@ import app.engine.EngineEventCallback;
 import app.engine.PluginConfig;
 import app.engine.RomexInstaller;
 import app.engine.ServiceLauncher;
-import path.PathUtil;
+import storage.PathUtil;
 import romex.RomexBridge;
-import task.Deferred;
-import task.ResultParser;
+import async.PendingRequests;
+import async.PendingResult;
 import app.util.FileUtils;
 import app.util.JsonUtils;
 import app.util.SevenZipUtil;
@@ -363,7 +363,7 @@ public class VmSetup extends VmSetupBase {
         File guestDir = PathUtil.getVmDir(vmId);
         File backupDir = PathUtil.getBackupDir(vmId);
         File configFile = PathUtil.getConfigFile(vmId);
-        PluginConfig pluginConfig = JsonUtils.fromJson(FileUtils.readText(configFile), PluginConfig.class);
+        PluginConfig pluginConfig = JsonUtils.fromJson(FileUtils.readFile(configFile), PluginConfig.class);
         if (pluginConfig != null) {
             if (pluginConfig.getHostPackages() != null) {
                 for (String str : pluginConfig.getHostPackages()) {
@@ -738,7 +738,7 @@ public class VmSetup extends VmSetupBase {
     //虚拟机错误
     @Override
     public void reportError(int errorCode, @Nullable Throwable throwable) {
-        setState(VmState.OFF);
+        setState(VmController.VmState.OFF);
         // The first nonzero code wins. Later errors still switch the state to OFF, but they are
         // neither stored nor reported. A code of 0 leaves the slot open.
         if (this.errorCode == 0) {
@@ -762,15 +762,15 @@ public class VmSetup extends VmSetupBase {
         try {
             // Blocked packages fail with engine code 10008. All errors come back as a failed
             // Result rather than being thrown.
-            boolean blocked = ResultParser.isBlocked(packageName);
+            boolean blocked = PendingRequests.contains(packageName);
             if (blocked) {
                 throw new VMOSEngineException(10008);
             }
             InstallManager.getInstance().installApp(vmId, packageName, null, flag);
             // The install result is read from the task keyed by the package name.
-            Deferred def = ResultParser.startTask("install_app_" + packageName);
-            if (!def.isSuccess()) {
-                throw def.toException("安装失败");
+            PendingResult def = PendingRequests.getOrCreate("install_app_" + packageName);
+            if (!def.isTrueValue()) {
+                throw def.getErrorOr("安装失败");
             }
             return Result.succeed();
         } catch (Exception e) {
