@@ -21,7 +21,7 @@ import video.BaseVideoPlugin;
 import listener.SurfaceListener;
 import listener.VmEventListener;
 
-import engine.EngineInterface;
+import app.engine.EngineInterface;
 import app.engine.EngineReceiver;
 
 import log.Logger;
@@ -32,7 +32,7 @@ import app.device.provider.DeviceDataQuery;
 import app.device.provider.UriBuilder;
 
 import server.VmServerInterface;
-import server.VmEventCallback;
+import server.BaseVideoPlugin.Stub;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -114,7 +114,7 @@ public class ProviderClientManager {
             }
             // The listener is registered before provider is assigned, so events can reach
             // onProviderEvent before getProvider sees the new binder.
-            server.registerListener(AppContextHolder.getPackageName(), new VmEventCallback.RemoteCallback() {
+            server.registerListener(AppContextHolder.getPackageName(), new Stub() {
 
                 @Override
                 public void onVmEvent(int slot, int type, int state, Bundle bundle) throws RemoteException {

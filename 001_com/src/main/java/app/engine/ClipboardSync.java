@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import app.AppContextHolder;
-import app.romex.RomexBridge;
+import romex.RomexBridge;
 import log.Logger;
 
 public class ClipboardSync {

@@ -13,7 +13,7 @@ import com.galtator.core.VmEngine;
 
 import app.AppContextHolder;
 import app.device.provider.UriBuilder;
-import app.plugin.BaseVideoPlugin;
+import video.BaseVideoPlugin;
 import app.util.ProcessInit;
 import log.Logger;
 

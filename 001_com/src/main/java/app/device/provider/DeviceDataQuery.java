@@ -11,7 +11,7 @@ import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 
 import app.AppContextHolder;
-import crypto.DecodeKeys;
+import app.crypto.DecodeKeys;
 import log.Logger;
 import app.util.CursorJsonUtil;
 import app.util.JsonUtils;

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
 
-import transfer.TransferTask;
+import app.transfer.TransferTask;
 
 import org.json.JSONArray;
 

@@ -9,7 +9,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import app.webview.PageWebViewClient;
-import weblistener.PageEventListener;
+import listener.PageEventListener;
 
 /**
  *
