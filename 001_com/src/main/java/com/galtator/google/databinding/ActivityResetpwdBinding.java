@@ -40,7 +40,7 @@ public abstract class ActivityResetpwdBinding extends ViewDataBinding {
     @NonNull
     public final android.widget.ImageView ivVerifyShowPwd;
     @NonNull
-    public final android.widget.TextView tvResetPwd;
+    public final android.widget.TextView resetPwd;
     @NonNull
     public final android.widget.TextView tvCaptcha;
     @NonNull
@@ -71,7 +71,7 @@ public abstract class ActivityResetpwdBinding extends ViewDataBinding {
             , android.widget.ImageView ivShowPwd
             , android.widget.ImageView ivVerifyClearPwd
             , android.widget.ImageView ivVerifyShowPwd
-            , android.widget.TextView tvResetPwd
+            , android.widget.TextView resetPwd
             , android.widget.TextView tvCaptcha
             , android.widget.TextView tvLogin
             , android.widget.TextView tvNotips
@@ -91,7 +91,7 @@ public abstract class ActivityResetpwdBinding extends ViewDataBinding {
         this.ivShowPwd = ivShowPwd;
         this.ivVerifyClearPwd = ivVerifyClearPwd;
         this.ivVerifyShowPwd = ivVerifyShowPwd;
-        this.tvResetPwd = tvResetPwd;
+        this.resetPwd = resetPwd;
         this.tvCaptcha = tvCaptcha;
         this.tvLogin = tvLogin;
         this.tvNotips = tvNotips;

@@ -32,7 +32,7 @@ public class ActivityResetpwdBindingImpl extends ActivityResetpwdBinding {
         viewIdIndexes.put(R.id.iv_verify_showPwd, 13);
         viewIdIndexes.put(R.id.iv_verify_clearPwd, 14);
         viewIdIndexes.put(R.id.tv_pwdTips, 15);
-        // The resetPwd and tv_lgoin ids feed tvResetPwd and tvLogin in the base class.
+        // The resetPwd and tv_lgoin ids feed resetPwd and tvLogin in the base class.
         viewIdIndexes.put(R.id.resetPwd, 16);
         viewIdIndexes.put(R.id.tv_lgoin, 17);
         viewIdIndexes.put(R.id.tv_register, 18);
@@ -56,7 +56,7 @@ public class ActivityResetpwdBindingImpl extends ActivityResetpwdBinding {
             androidx.databinding.DataBindingComponent bindingComponentIn, View root,
             Object[] bindings) {
         // Casts follow the base constructor's order, not slot order: clActionBar is slot 1 and
-        // first, while tvResetPwd is slot 16 and eleventh.
+        // first, while resetPwd is slot 16 and eleventh.
         super(bindingComponentIn, root, 0, (android.widget.LinearLayout) bindings[1], (android.widget.EditText) bindings[5], (android.widget.EditText) bindings[2], (android.widget.EditText) bindings[8], (android.widget.EditText) bindings[12], (android.widget.ImageView) bindings[3], (android.widget.ImageView) bindings[10], (android.widget.ImageView) bindings[9], (android.widget.ImageView) bindings[14], (android.widget.ImageView) bindings[13], (android.widget.TextView) bindings[16], (android.widget.TextView) bindings[6], (android.widget.TextView) bindings[17], (android.widget.TextView) bindings[4], (android.widget.TextView) bindings[15], (android.widget.TextView) bindings[18], (android.widget.TextView) bindings[7], (android.widget.TextView) bindings[11]);
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
         this.rootLayout.setTag(null);

@@ -24,13 +24,13 @@ import com.galtator.google.R;
  */
 public abstract class BizHomeRomMyItem1Binding extends ViewDataBinding {
   @NonNull
-  public final AppCompatImageView ivDownloadStatusImage;
+  public final AppCompatImageView ivDownloadStatus;
 
   @NonNull
-  public final AppCompatImageView romImage;
+  public final AppCompatImageView ivRomImg;
 
   @NonNull
-  public final ImageView updateRomImage;
+  public final ImageView ivUpdateRom;
 
   @NonNull
   public final LinearLayout layout;
@@ -42,7 +42,7 @@ public abstract class BizHomeRomMyItem1Binding extends ViewDataBinding {
   public final LinearLayout romNewLayout;
 
   @NonNull
-  public final TextView downloadText;
+  public final TextView tvDownload;
 
   @NonNull
   public final AppCompatTextView romNameText;
@@ -59,18 +59,18 @@ public abstract class BizHomeRomMyItem1Binding extends ViewDataBinding {
    * but swaps views.
    */
   public BizHomeRomMyItem1Binding(Object _bindingComponent, View _root, int _localFieldCount,
-      AppCompatImageView ivDownloadStatusImage, AppCompatImageView romImage,
-      ImageView updateRomImage, LinearLayout layout, ProgressBar downloadProgress,
-      LinearLayout romNewLayout, TextView downloadText, AppCompatTextView romNameText,
+      AppCompatImageView ivDownloadStatus, AppCompatImageView ivRomImg,
+      ImageView ivUpdateRom, LinearLayout layout, ProgressBar downloadProgress,
+      LinearLayout romNewLayout, TextView tvDownload, AppCompatTextView romNameText,
       AppCompatTextView romOtherInfoText, ShapeTextView tagText) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.ivDownloadStatusImage = ivDownloadStatusImage;
-    this.romImage = romImage;
-    this.updateRomImage = updateRomImage;
+    this.ivDownloadStatus = ivDownloadStatus;
+    this.ivRomImg = ivRomImg;
+    this.ivUpdateRom = ivUpdateRom;
     this.layout = layout;
     this.downloadProgress = downloadProgress;
     this.romNewLayout = romNewLayout;
-    this.downloadText = downloadText;
+    this.tvDownload = tvDownload;
     this.romNameText = romNameText;
     this.romOtherInfoText = romOtherInfoText;
     this.tagText = tagText;

@@ -21,25 +21,25 @@ public abstract class ItemImportRecordBinding extends ViewDataBinding {
     @NonNull
     public final ImageView icon;
     @NonNull
-    public final TextView importButton;
+    public final TextView tvImport;
     @NonNull
-    public final TextView name;
+    public final TextView tvName;
     @NonNull
-    public final TextView packageName;
+    public final TextView tvPackageName;
     @NonNull
-    public final TextView time;
+    public final TextView tvTime;
     @NonNull
-    public final TextView version;
+    public final TextView tvVersion;
 
     public ItemImportRecordBinding(Object bindingComponent, View root, int localFieldCount, ImageView icon,
-            TextView importButton, TextView name, TextView packageName, TextView time, TextView version) {
+            TextView tvImport, TextView tvName, TextView tvPackageName, TextView tvTime, TextView tvVersion) {
         super(bindingComponent, root, localFieldCount);
         this.icon = icon;
-        this.importButton = importButton;
-        this.name = name;
-        this.packageName = packageName;
-        this.time = time;
-        this.version = version;
+        this.tvImport = tvImport;
+        this.tvName = tvName;
+        this.tvPackageName = tvPackageName;
+        this.tvTime = tvTime;
+        this.tvVersion = tvVersion;
     }
 
     public static ItemImportRecordBinding bind(@NonNull View view) {

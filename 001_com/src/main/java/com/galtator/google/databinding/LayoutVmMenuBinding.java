@@ -16,7 +16,7 @@ import androidx.databinding.ViewDataBinding;
 import com.galtator.google.R;
 
 /**
- * Abstract data binding for layout_vm_menu. Its eleven view fields are set once in the constructor
+ * Abstract data binding for layout_vm_menu. Its twelve view fields are set once in the constructor
  * and never reassigned.
  */
 public abstract class LayoutVmMenuBinding extends ViewDataBinding {
@@ -31,6 +31,9 @@ public abstract class LayoutVmMenuBinding extends ViewDataBinding {
 
   @NonNull
   public final AppCompatImageView ivShutDown;
+
+  @NonNull
+  public final LinearLayout layoutMenuContent;
 
   @NonNull
   public final LinearLayout llEnter;
@@ -62,12 +65,13 @@ public abstract class LayoutVmMenuBinding extends ViewDataBinding {
       AppCompatImageView ivEditName, AppCompatImageView ivEnter, AppCompatImageView ivSettings,
       AppCompatImageView ivShutDown, ConstraintLayout rootLayout, LinearLayout llEnter,
       LinearLayout llSettings, LinearLayout llShutDown, TextView tvEnter, TextView tvSettings,
-      TextView tvShutDown) {
+      TextView tvShutDown, LinearLayout layoutMenuContent) {
     super(_bindingComponent, _root, _localFieldCount);
     this.ivEditName = ivEditName;
     this.ivEnter = ivEnter;
     this.ivSettings = ivSettings;
     this.ivShutDown = ivShutDown;
+    this.layoutMenuContent = layoutMenuContent;
     this.llEnter = llEnter;
     this.llSettings = llSettings;
     this.llShutDown = llShutDown;

@@ -24,8 +24,8 @@ public class LayoutVmMenuBindingImpl extends LayoutVmMenuBinding  {
     @Nullable
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
-        // Slot numbers index the array from mapBindings. Slot 0 is the root, so ten ids plus the
-        // root give the size 11 below. Resource ids such as llMenuEnter differ from field names
+        // Slot numbers index the array from mapBindings. Slot 0 is the root, so eleven ids plus the
+        // root give the size 12 below. Resource ids such as llMenuEnter differ from field names
         // such as llEnter; only the slot links them.
         sViewsWithIds.put(R.id.ivEditName, 1);
         sViewsWithIds.put(R.id.llMenuEnter, 2);
@@ -37,10 +37,11 @@ public class LayoutVmMenuBindingImpl extends LayoutVmMenuBinding  {
         sViewsWithIds.put(R.id.llMenuShutDown, 8);
         sViewsWithIds.put(R.id.ivSingleVmShutDown, 9);
         sViewsWithIds.put(R.id.tvSingleVmShutDown, 10);
+        sViewsWithIds.put(R.id.layoutMenuContent, 11);
     }
 
     public LayoutVmMenuBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds));
     }
     public LayoutVmMenuBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slots follow the parent's parameter order, not slot order. Slot 0, the root
@@ -57,6 +58,7 @@ public class LayoutVmMenuBindingImpl extends LayoutVmMenuBinding  {
             , (TextView) bindings[4]
             , (TextView) bindings[7]
             , (TextView) bindings[10]
+            , (LinearLayout) bindings[11]
             );
         // Clears the tag that mapBindings read. setRootTag then stores this binding on the root.
         this.rootLayout.setTag(null);

@@ -17,7 +17,7 @@ class AboutUsActivity : BaseMvvmActivity<EmptyViewModel, ActivityAboutUsBinding>
     }
 
     private fun termsOfServiceAndPrivacyPolicy(): Unit {
-        mBinding.setAboutButUser.setOnclickNoRepeat {
+        mBinding.userButton.setOnclickNoRepeat {
             startActivity(Intent(this, WebViewActivity::class.java).apply {
                 // The title extra is an Int code, 0 here and 1 for the privacy page, so both pages
                 // share WebViewActivity and differ only by these extras.
@@ -26,7 +26,7 @@ class AboutUsActivity : BaseMvvmActivity<EmptyViewModel, ActivityAboutUsBinding>
             })
         }
 
-        mBinding.setAboutButPrivacy.setOnclickNoRepeat {
+        mBinding.privacyButton.setOnclickNoRepeat {
             startActivity(Intent(this, WebViewActivity::class.java).apply {
                 putExtra("title", 1)
                 putExtra("url", "https://www.app-site.example/PrivacyPolicy.html")

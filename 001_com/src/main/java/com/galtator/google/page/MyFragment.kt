@@ -30,29 +30,29 @@ class MyFragment : BaseMvvmFragment<MyViewModel, BizMyFragmentBinding>() {
     private lateinit var mMainActivity: MainActivity
 
     override fun initStatusBar(view: View) {
-        setWindowInsetsListener(mBinding.main)
+        setWindowInsetsListener(mBinding.layoutFour)
     }
 
     override fun initView() {
-        mBinding.languageLayout.setOnclickNoRepeat {
+        mBinding.layoutThree.setOnclickNoRepeat {
             LanguageActivity.start(mActivity)
         }
-        mBinding.clMyAboutUs.setOnclickNoRepeat {
+        mBinding.layoutTwo.setOnclickNoRepeat {
             startActivity(Intent(mActivity, AboutUsActivity::class.java))
         }
-        mBinding.settingLayout.setOnClickListener {
+        mBinding.layoutFive.setOnClickListener {
             startActivity(Intent(mActivity, SettingActivity::class.java))
         }
-        mBinding.tvExit.setOnclickNoRepeat {
+        mBinding.textTwo.setOnclickNoRepeat {
             showSignOutDialog()
         }
-        mBinding.tvDeleteAccount.setOnclickNoRepeat {
+        mBinding.textOne.setOnclickNoRepeat {
             showDeleteAccountDialog()
         }
         // The activation entry is shown only on API 31 and above, and the click handler checks the
         // same level again before starting ActivationActivity.
-        mBinding.activationLayout.visibility = if(Build.VERSION.SDK_INT >= 31) View.VISIBLE else View.GONE
-        mBinding.activationLayout.setOnclickNoRepeat {
+        mBinding.layoutOne.visibility = if(Build.VERSION.SDK_INT >= 31) View.VISIBLE else View.GONE
+        mBinding.layoutOne.setOnclickNoRepeat {
             if(Build.VERSION.SDK_INT >= 31)
                 ActivationActivity.start(mActivity)
         }
@@ -81,8 +81,8 @@ class MyFragment : BaseMvvmFragment<MyViewModel, BizMyFragmentBinding>() {
         // The request is sent before observing. LiveData still hands its latest value to a new
         // observer, so an earlier result still reaches this observer.
         mViewModel.userInfoLiveData.observe(this) {
-            mBinding.tvMail.text = getString(R.string.mail, it.mail)
-            mBinding.tvVip.text = getString(R.string.vip, it.vipExpiredTime)
+            mBinding.textThree.text = getString(R.string.mail, it.mail)
+            mBinding.textFour.text = getString(R.string.vip, it.vipExpiredTime)
         }
     }
 

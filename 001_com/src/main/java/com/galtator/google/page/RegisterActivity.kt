@@ -354,11 +354,11 @@ class RegisterActivity : BaseMvvmActivity<RegisterViewModel, ActivityRegisterBin
             val verifyCode = mBinding.editCaptcha.text.trim().toString()
             mViewModel.register(RegisterRequest(email, pwd.encryptMD5(), verifyCode))
         }
-        mBinding.haveAccount.setOnclickNoRepeat {
+        mBinding.tvHaveAccount.setOnclickNoRepeat {
             LoginActivity.start(mActivity)
         }
 
-        mBinding.resetPassword.setOnclickNoRepeat {
+        mBinding.tvResetPassword.setOnclickNoRepeat {
             Intent(this, ResetPwdActivity::class.java).run {
                 startActivity(this)
             }

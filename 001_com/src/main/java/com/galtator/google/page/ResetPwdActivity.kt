@@ -59,7 +59,7 @@ class ResetPwdActivity : BaseMvvmActivity<RegisterViewModel, ActivityResetpwdBin
     }
 
     override fun initData() {
-        mBinding.tvLgoin.setOnclickNoRepeat {
+        mBinding.tvLogin.setOnclickNoRepeat {
             LoginActivity.start(mActivity)
         }
 

@@ -117,15 +117,15 @@ class VMMenuBootView @JvmOverloads constructor(
         }
         // The listener runs before the menu closes; with no listener set, a click only closes the
         // menu.
-        binding.llMenuShutDown.setOnclickNoRepeat {
+        binding.llShutDown.setOnclickNoRepeat {
             onClickVMMenuListener?.onClickMenuShutDown(it)
             cancelMenu()
         }
-        binding.llMenuSettings.setOnclickNoRepeat {
+        binding.llSettings.setOnclickNoRepeat {
             onClickVMMenuListener?.onClickMenuSetting(it)
             cancelMenu()
         }
-        binding.llMenuEnter.setOnclickNoRepeat {
+        binding.llEnter.setOnclickNoRepeat {
             onClickVMMenuListener?.onClickMenuEnter(it)
             cancelMenu()
         }
@@ -199,17 +199,17 @@ class VMMenuBootView @JvmOverloads constructor(
             cancelMenu()
         }
         binding.layoutMenuContent.visibility = if (style == 1) View.VISIBLE else View.GONE
-        iconSize(binding.ivSingleVmEnter, SizeUtils.dp2px(if (position == 2) 40f else 30f))
-        iconSize(binding.ivSingleVmSettings, SizeUtils.dp2px(if (position == 2) 40f else 30f))
-        iconSize(binding.ivSingleVmShutDown, SizeUtils.dp2px(if (position == 2) 40f else 30f))
+        iconSize(binding.ivEnter, SizeUtils.dp2px(if (position == 2) 40f else 30f))
+        iconSize(binding.ivSettings, SizeUtils.dp2px(if (position == 2) 40f else 30f))
+        iconSize(binding.ivShutDown, SizeUtils.dp2px(if (position == 2) 40f else 30f))
 
-        textMarginTop(binding.tvSingleEnter, SizeUtils.dp2px(if (position == 2) 10f else 5f))
-        textMarginTop(binding.tvSingleVmSettings, SizeUtils.dp2px(if (position == 2) 10f else 5f))
-        textMarginTop(binding.tvSingleVmShutDown, SizeUtils.dp2px(if (position == 2) 10f else 5f))
+        textMarginTop(binding.tvEnter, SizeUtils.dp2px(if (position == 2) 10f else 5f))
+        textMarginTop(binding.tvSettings, SizeUtils.dp2px(if (position == 2) 10f else 5f))
+        textMarginTop(binding.tvShutDown, SizeUtils.dp2px(if (position == 2) 10f else 5f))
 
-        textSize(binding.tvSingleEnter, if (position == 2) SizeUtils.sp2px(5f) else SizeUtils.sp2px(3.2f))
-        textSize(binding.tvSingleVmSettings, if (position == 2) SizeUtils.sp2px(5f) else SizeUtils.sp2px(3.2f))
-        textSize(binding.tvSingleVmShutDown, if (position == 2) SizeUtils.sp2px(5f) else SizeUtils.sp2px(3.2f))
+        textSize(binding.tvEnter, if (position == 2) SizeUtils.sp2px(5f) else SizeUtils.sp2px(3.2f))
+        textSize(binding.tvSettings, if (position == 2) SizeUtils.sp2px(5f) else SizeUtils.sp2px(3.2f))
+        textSize(binding.tvShutDown, if (position == 2) SizeUtils.sp2px(5f) else SizeUtils.sp2px(3.2f))
     }
 
     fun setVmosId(vmosId: Int) {

@@ -285,7 +285,7 @@ class ActivationActivity : BaseMvvmActivity<EmptyViewModel, ActivityActivationBi
                 PrepareNoticeActivity.start(mActivity)
             }
         }
-        mBinding.tvGotoActivate.setOnclickNoRepeat { }
+        mBinding.gotoActivateButton.setOnclickNoRepeat { }
 
     }
 
