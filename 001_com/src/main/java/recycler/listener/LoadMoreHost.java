@@ -2,6 +2,8 @@ package recycler.listener;
 
 import androidx.annotation.Nullable;
 
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
+
 public interface LoadMoreHost {
 
     /**

@@ -6,7 +6,7 @@ import com.galtator.google.App
 import com.galtator.google.lib_common.db.DatabaseHelper
 import com.galtator.google.lib_common.db.entity.FileImportExportEntity
 import com.galtator.google.lib_common.eventbus.EventUtils
-import com.galtator.google.lib_common.utils.ext.nameWitExtension
+import com.galtator.google.lib_common.utils.ext.getNameWitExtension
 import util.ApkInstaller
 import util.ApkReader
 import kotlinx.coroutines.launch
@@ -70,8 +70,8 @@ class FileImportManager private constructor() {
         vmId: Int, srcPath: String?, fileName: String, apkPackageName: String?, versionName: String?
     ) {
         App.instance.ioScope.launch {
-            // A null nameWitExtension counts as not an APK. The match ignores case.
-            val isApk = fileName.nameWitExtension?.contains(".apk", true) == true
+            // A null extension counts as not an APK. The match ignores case.
+            val isApk = fileName.getNameWitExtension()?.contains(".apk", true) == true
             if (isApk) {
                 // This runs before any other event, so a rejected APK gets FILE_APK_NOT_SUPPORTED
                 // only and no database record.

@@ -148,7 +148,7 @@ class LoginActivity : BaseMvvmActivity<LoginViewModel, ActivityLoginBinding>() {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // This is recomputed on every email edit because the password watcher reads it
                 // instead of checking the format itself.
-                mEmailRegex = isEmail(mBinding.editEmail.text)
+                mEmailRegex = mBinding.editEmail.text.isEmail()
                 mBinding.tvNotips.text = ""
                 mBinding.ivClear.visibility =
                     if (s.isNullOrEmpty()) View.GONE else View.VISIBLE
@@ -265,7 +265,7 @@ class LoginActivity : BaseMvvmActivity<LoginViewModel, ActivityLoginBinding>() {
         when {
             // The format check comes first, so a bad email shows the inline red hint rather than a
             // toast.
-            isEmail(mBinding.editEmail.text).not() -> {
+            mBinding.editEmail.text.isEmail().not() -> {
                 mBinding.tvNotips.setText(I18nR.string.checkEmailAddress)
                 mBinding.tvNotips.setTextColor(Color.parseColor("#FF6666"))
                 return

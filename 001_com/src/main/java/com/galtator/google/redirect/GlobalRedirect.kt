@@ -5,7 +5,7 @@ import android.util.Log
 
 import androidx.annotation.Keep
 
-import com.galtator.google.ktx.getGson
+import com.galtator.google.lib_common.utils.ext.getGson
 
 @Keep
 object GlobalRedirect {

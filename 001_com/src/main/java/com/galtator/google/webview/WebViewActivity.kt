@@ -41,7 +41,7 @@ class WebViewActivity : BaseMvvmActivity<EmptyViewModel, WebActivityBinding>() {
                 //  保存表单上的数据
                 saveFormData = true
                 // 启用或禁用网页缩放。
-                isSupportZoom = true
+                setSupportZoom(true)
                 // 启用内置变焦装置
                 builtInZoomControls = true
                 //不显示缩放控件

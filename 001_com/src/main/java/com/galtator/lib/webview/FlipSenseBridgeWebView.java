@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 /**
  * 专注onTouch 事件处理
  */
-public class FlipSenseBridgeWebView extends SenseBridgeWebView {
+public class FlipSenseBridgeWebView extends SenseWebView {
 
 
     public FlipSenseBridgeWebView(Context context) {

@@ -12,7 +12,7 @@ import webchrome.FullscreenChromeClient;
 
 import java.util.Map;
 
-public class PsVideoEnabledWebView extends SenseBridgeWebView {
+public class PsVideoEnabledWebView extends SenseWebView {
 
   public String logTag = "PsVideoEnabledWebView";
 

@@ -172,7 +172,7 @@ class ImportDialogFragment : BaseVmosDialogFragment<DialogFragmentImportBinding>
             imageLoader.enqueue(request)
             // mAPKList is the unfiltered source. Search results are derived from it, and clearing
             // the search restores it.
-            mAPKList = getAPKList(mActivity)
+            mAPKList = mActivity.getAPKList()
             mAdapter?.setList(mAPKList)
             mBinding.loading.ivLoading.visibility = View.GONE
         }

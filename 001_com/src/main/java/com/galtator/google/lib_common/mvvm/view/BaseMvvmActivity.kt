@@ -160,9 +160,9 @@ abstract class BaseMvvmActivity<V : BaseViewModel, B : ViewDataBinding> : AppCom
 	 */
 	fun setLightStatusBars(isLightMode: Boolean = true) {
 		val decorView = findViewById<View>(android.R.id.content)
-		val windowInsetsController = WindowCompat.getInsetsController(window, decorView)
-		windowInsetsController.isAppearanceLightStatusBars = isLightMode
-		windowInsetsController.isAppearanceLightNavigationBars = isLightMode
+		val windowInsetsController = WindowCompat.getInsetsController(window, decorView!!)
+		windowInsetsController?.isAppearanceLightStatusBars = isLightMode
+		windowInsetsController?.isAppearanceLightNavigationBars = isLightMode
 	}
 
 	/**

@@ -34,7 +34,7 @@ abstract class BaseMvvmFragment<V : BaseViewModel, B : ViewDataBinding> : Fragme
     private var mFlagToInit = true
 
     //获取fragment的资源布局
-    abstract val layout: Int
+    abstract fun getLayout(): Int
 
     //获取viewModel的class
     abstract fun getViewModelClass(): Class<V>
@@ -68,7 +68,7 @@ abstract class BaseMvvmFragment<V : BaseViewModel, B : ViewDataBinding> : Fragme
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        mBinding = DataBindingUtil.inflate(inflater, layout, container, false)
+        mBinding = DataBindingUtil.inflate(inflater, getLayout(), container, false)
         // Tying bindings to the view lifecycle stops updates once the view is destroyed, even
         // while the fragment stays alive.
         mBinding.lifecycleOwner = viewLifecycleOwner

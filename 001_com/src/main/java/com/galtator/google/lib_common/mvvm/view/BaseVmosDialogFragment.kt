@@ -39,7 +39,7 @@ abstract class BaseVmosDialogFragment<B : ViewDataBinding> : DialogFragment() {
         mActivity = context as AppCompatActivity
     }
 
-    abstract val layout: Int
+    abstract fun getLayout(): Int
 
     abstract fun initView(view: View)
 
@@ -84,9 +84,9 @@ abstract class BaseVmosDialogFragment<B : ViewDataBinding> : DialogFragment() {
             window.attributes = wl
 
             //设置状态栏字体颜色，true:黑色 ；false:白色
-            controller.isAppearanceLightStatusBars = isAppearanceLightStatusBars()
+            controller?.isAppearanceLightStatusBars = isAppearanceLightStatusBars()
             //隐藏导航栏
-            controller.hide(WindowInsetsCompat.Type.navigationBars())
+            controller?.hide(WindowInsetsCompat.Type.navigationBars())
 
         }
     }
@@ -108,7 +108,7 @@ abstract class BaseVmosDialogFragment<B : ViewDataBinding> : DialogFragment() {
         mBinding =
             DataBindingUtil.inflate(
                 inflater,
-                layout,
+                getLayout(),
                 container,
                 false
             )

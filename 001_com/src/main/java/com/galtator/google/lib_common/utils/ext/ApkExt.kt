@@ -16,9 +16,9 @@ suspend fun Context.getAPKList(): List<ApkBean> = withContext(Dispatchers.Defaul
     val apkList = packageManager.getInstalledPackages(PackageManager.GET_UNINSTALLED_PACKAGES)
     val arrayList = ArrayList<ApkBean>()
     for (packageInfo in apkList) {
-        val sourceDir = packageInfo.applicationInfo.publicSourceDir ?: continue
+        val sourceDir = packageInfo.applicationInfo?.publicSourceDir ?: continue
         /** 筛选非系统应用*/
-        if ((packageInfo.applicationInfo.flags and ApplicationInfo.FLAG_SYSTEM) > 0) continue
+        if ((packageInfo.applicationInfo!!.flags and ApplicationInfo.FLAG_SYSTEM) > 0) continue
         /** 过滤掉自己的apk*/
         if (sourceDir.contains(packageName)) continue
         val size = File(sourceDir).let {
@@ -30,10 +30,10 @@ suspend fun Context.getAPKList(): List<ApkBean> = withContext(Dispatchers.Defaul
         }
         arrayList.add(
             ApkBean(
-                packageInfo.applicationInfo.loadLabel(packageManager).toString(),
+                packageInfo.applicationInfo!!.loadLabel(packageManager).toString(),
                 packageInfo.packageName,
                 sourceDir,
-                packageInfo.applicationInfo.loadIcon(packageManager),
+                packageInfo.applicationInfo!!.loadIcon(packageManager),
                 size,
                 packageInfo.versionName
             )

@@ -2,7 +2,7 @@ package com.galtator.google.lib_common.utils.ext
 
 import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
-import recycler.listener.OnItemChildClickListener
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
 
 /**
  * 控件单击事件封装

@@ -2,7 +2,7 @@ package com.galtator.google.lib_common.utils.ext
 
 import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
-import recycler.listener.OnItemClickListener
+import com.chad.library.adapter.base.listener.OnItemClickListener
 
 /**
  * 控件单击事件封装
