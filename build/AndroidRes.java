@@ -128,7 +128,8 @@ public class AndroidRes {
     static void unzip(Path zip, Path to) throws IOException {
         try (ZipInputStream in = new ZipInputStream(Files.newInputStream(zip))) {
             for (ZipEntry e; (e = in.getNextEntry()) != null; ) {
-                if (e.isDirectory() || e.getName().startsWith("META-INF/")) continue;
+                // META-INF is skipped but for Kotlin's module files, which name the top-level functions (viewModelScope, ...).
+                if (e.isDirectory() || e.getName().startsWith("META-INF/") && !e.getName().endsWith(".kotlin_module")) continue;
                 Path dst = to.resolve(e.getName()).normalize();
                 if (!dst.startsWith(to)) continue;
                 Files.createDirectories(dst.getParent());
