@@ -7,5 +7,5 @@ import com.galtator.google.net.ApiService
  * Created on first access and shared for the rest of the process.
  */
 val apiService by lazy {
-    VmsHttpManager.getInstance().createHttpClient(ApiService::class.java)
+    VmsHttpManager.instance.createHttpClient(ApiService::class.java)
 }

@@ -31,10 +31,14 @@ object ConstantConfig {
 
     /**
      * Chosen once, on first access. Later changes to AppConfig.isRelease() do not switch the base
-     * URL.
+     * URL. The system property backend.url, when set, points the app at another backend (a local
+     * one in runs and tests).
      */
     val URL: HttpUrlConfig by lazy {
-        if (AppConfig.isRelease()){
+        val url = System.getProperty("backend.url")
+        if (url != null) {
+            object : HttpUrlConfig { override fun baseUrl() = url }
+        } else if (AppConfig.isRelease()){
             ReleaseHttpUrlConfig
         }else{
             DebugHttpUrlConfig

@@ -16,7 +16,7 @@ class TokenOutInterceptor : Interceptor {
       // returning, or callers would read nothing.
       val content = it.string()
       val responseBody = content.toResponseBody(mediaType)
-      var apiResponse: ApiResponse?
+      var apiResponse: ApiResponse<*>?
       try {
         apiResponse = GsonFactory.getSingletonGson().fromJson(content, ApiResponse::class.java)
       }catch (e : Exception){

@@ -17,17 +17,15 @@ data class ApiResponse<T>(
 	/**
 	 * 状态码为空时返回 -1
 	 */
-	fun getResponseCode(): Int {
-		return code ?: -1
-	}
+	val responseCode: Int get() = code ?: -1
 
 	fun getResponseData(): T? {
 		return data
 	}
 
-	fun getResponseMessage(): String? {
-		return message
-	}
+	val responseData: T? @JvmName("responseData") get() = data
+
+	val responseMessage: String? get() = message
 
 	val isSuccess: Boolean
 		get() = code == 200
