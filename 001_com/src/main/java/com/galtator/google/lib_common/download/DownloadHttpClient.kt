@@ -48,7 +48,7 @@ object DownloadHttpClient {
                 // back. If it is unknown (-1), the total never matches the file size and the
                 // download is never marked complete.
                 val contentLength = startOffset + body.contentLength()
-                DownloadDatabase.getInstance().downloadDao.insert(
+                DownloadDatabase.instance.downloadDao.insert(
                     DownloadEntity(
                         url = url, contentLength = contentLength
                     )

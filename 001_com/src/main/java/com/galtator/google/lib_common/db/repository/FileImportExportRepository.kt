@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
  * Every call runs on Dispatchers.IO, so callers may use it from the main thread.
  */
 class FileImportExportRepository {
-    private val dao: FileImportExportDao = VmosDatabase.getInstance().fileImportExportDao
+    private val dao: FileImportExportDao = VmosDatabase.instance.fileImportExportDao
 
     suspend fun deleteAllByVmId(vmId: Int): Int = withContext(Dispatchers.IO) { dao.deleteAllByVmId(vmId) }
 

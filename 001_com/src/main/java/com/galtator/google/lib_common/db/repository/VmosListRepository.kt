@@ -10,7 +10,7 @@ import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 class VmosListRepository {
-    private val dao: RomListDao = VmosDatabase.getInstance().getRomListDao()
+    private val dao: RomListDao = VmosDatabase.instance.romListDao
 
     // Maps a stored status to the status carried over: none stays 0, 1 becomes 4, others are kept.
     private fun getStatus(state: RomListEntity?): Int {
@@ -27,7 +27,7 @@ class VmosListRepository {
     // Merges the incoming entities with the stored ones and remembers newer update versions.
     suspend fun insert(list: List<RomListEntity>): List<RomListEntity> = withContext(Dispatchers.IO) {
         // The transaction makes the read, merge and insert one atomic step.
-        VmosDatabase.getInstance().withTransaction {
+        VmosDatabase.instance.withTransaction {
             val localList = dao.queryAll() ?: emptyList()
             val result = list.map { entity ->
                 if (entity.versionCode == 10066) {
