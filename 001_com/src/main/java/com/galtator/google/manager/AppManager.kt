@@ -111,8 +111,8 @@ object AppManager {
     }
 
     private fun clearAccount() {
-        KV.setLoginToken("")
-        KV.setLoginMail("")
+        KV.loginToken = ""
+        KV.loginMail = ""
     }
 
     private suspend fun shutdownAllVmos() {
@@ -132,5 +132,5 @@ object AppManager {
      * True whenever the stored token is non-empty. clearAccount resets it to false.
      */
     val isLogin: Boolean
-        get() = KV.getLoginToken().isNotEmpty()
+        get() = KV.loginToken.isNotEmpty()
 }

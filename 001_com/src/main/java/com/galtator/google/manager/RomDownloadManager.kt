@@ -42,7 +42,7 @@ class RomDownloadManager private constructor() {
         if (job != null) {
             mScope.launch {
                 job.cancel()
-                val vmosListRepository = DatabaseHelper.getInstance().vmosListRepository
+                val vmosListRepository = DatabaseHelper.instance.vmosListRepository
                 vmosListRepository.update(iVersion, 4)
                 val bundle = Bundle()
                 bundle.putString("key", romEntity.key)
@@ -90,14 +90,14 @@ class RomDownloadManager private constructor() {
                     bundle.putString(EXTRA_SPEED, formattedSpeed)
                     bundle.putInt(EXTRA_DOWNLOAD_STATUS, 1)
                     EventUtils.post("rom_download", bundle)
-                    DatabaseHelper.getInstance().vmosListRepository.update(
+                    DatabaseHelper.instance.vmosListRepository.update(
                         romEntity.key, 1
                     )
                 }
             }
 
             if (!success) {
-                DatabaseHelper.getInstance().vmosListRepository.update(
+                DatabaseHelper.instance.vmosListRepository.update(
                     romEntity.key, 3
                 )
                 status = 3
@@ -105,7 +105,7 @@ class RomDownloadManager private constructor() {
                 // The version map is read under its shared mutex. "0" is stored when no version is
                 // recorded for this key.
                 VmosListRepository.romUpdateVersionMutex.withLock {
-                    DatabaseHelper.getInstance().vmosListRepository.update(
+                    DatabaseHelper.instance.vmosListRepository.update(
                         romEntity.key, 2,
                         VmosListRepository.romUpdateVersionMap[romEntity.key] ?: "0"
                     )
@@ -162,7 +162,7 @@ class RomDownloadManager private constructor() {
 
         val length = tempFile.length()
         val contentLength = withContext(Dispatchers.IO) {
-            DownloadDatabase.getInstance().downloadDao.queryContentLength(uri)
+            DownloadDatabase.instance.downloadDao.queryContentLength(uri)
         }
         // Example: 50 MiB on disk of 200 MiB stored gives 25. A stored length of 0 makes the float
         // division infinite, so toInt() returns Int.MAX_VALUE, or 0 when the temp file is empty.

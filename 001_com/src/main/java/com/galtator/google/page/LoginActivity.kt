@@ -318,6 +318,6 @@ class LoginActivity : BaseMvvmActivity<LoginViewModel, ActivityLoginBinding>() {
 fun loginSuccessSaveData(accessToken: String?, mail: String) {
     // With no token nothing is stored, not even the mail.
     if (accessToken == null) return
-    KV.setLoginToken(accessToken)
-    KV.setLoginMail(mail)
+    KV.loginToken = accessToken
+    KV.loginMail = mail
 }

@@ -77,7 +77,7 @@ class MyFragment : BaseMvvmFragment<MyViewModel, BizMyFragmentBinding>() {
     }
 
     private fun getUserInfo() {
-        mViewModel.userInfo(KV.getLoginMail())
+        mViewModel.userInfo(KV.loginMail)
         // The request is sent before observing. LiveData still hands its latest value to a new
         // observer, so an earlier result still reaches this observer.
         mViewModel.userInfoLiveData.observe(this) {

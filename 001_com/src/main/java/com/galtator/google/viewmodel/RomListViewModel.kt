@@ -44,7 +44,7 @@ class RomListViewModel : BaseViewModel() {
             }
 
             //插入数据到数据库
-            val insertList = DatabaseHelper.getInstance().vmosListRepository.insert(entityList)
+            val insertList = DatabaseHelper.instance.vmosListRepository.insert(entityList)
 
             //获取每个下载的进度
             insertList.forEach {

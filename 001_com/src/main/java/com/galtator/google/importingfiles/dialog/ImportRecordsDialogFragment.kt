@@ -64,7 +64,7 @@ class ImportRecordsDialogFragment : BaseVmosDialogFragment<DialogFragmentImportR
         // Runs in lifecycleScope, so it is cancelled with the fragment. The list fills only after
         // the query returns.
         lifecycleScope.launch {
-            val repository = DatabaseHelper.getInstance().fileImportExportRepository
+            val repository = DatabaseHelper.instance.fileImportExportRepository
             val data = repository.queryAll(mVmId)
             adapter.setList(data)
         }
@@ -76,7 +76,7 @@ class ImportRecordsDialogFragment : BaseVmosDialogFragment<DialogFragmentImportR
         // Deletes every record for this vm, then empties the list.
         mBinding.titleBarLayout.setOnRightTitleClickListener {
             lifecycleScope.launch {
-                val repository = DatabaseHelper.getInstance().fileImportExportRepository
+                val repository = DatabaseHelper.instance.fileImportExportRepository
                 repository.deleteAllByVmId(mVmId)
                 // Runs after the delete has finished, so the list is never cleared while rows
                 // remain stored.
