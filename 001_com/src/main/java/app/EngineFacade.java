@@ -103,7 +103,7 @@ public final class EngineFacade {
      * 设置解压路径
      */
     public static void setDataDirectory(File directory) {
-        SevenZipUtil.dataDirectory = directory;
+        SevenZipUtil.binaryOverride = directory;
     }
 
     public static void startInitializeThread(Application application, boolean debug, List<String> provider) {

@@ -323,7 +323,7 @@ public class ProviderClientManager {
         // in progress.
         final VmClient client = findClient(vmId, true);
         if (client != null) {
-            return client.getStatusCode();
+            return client.getEngineStatus();
         }
         return 0;
     }

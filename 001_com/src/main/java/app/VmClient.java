@@ -966,6 +966,8 @@ public class VmClient {
             // service.
             intent.putExtra("cpus_allowed_list", ProcessUtil.readStatusField(android.os.Process.myPid(), "Cpus_allowed_list"));
             intent.putExtra("vm_id", this.vmId);
+            // The engine service reads the VM id under its blank key.
+            intent.putExtra("", this.vmId);
             startForegroundProxy(intent);
             // Flag 1 is Context.BIND_AUTO_CREATE, so binding creates the service even when the
             // foreground start was skipped.

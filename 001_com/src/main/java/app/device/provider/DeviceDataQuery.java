@@ -233,7 +233,7 @@ public class DeviceDataQuery {
                 if (cursor.moveToFirst()) {
                     int next = dispatchSeed + 3;
                     dispatchCounter = next % 128;
-                    result = CursorJsonUtil.toJson(cursor);
+                    result = CursorJsonUtil.cursorRowToJson(cursor);
                 }
                 int closing = dispatchSeed + 101;
                 dispatchCounter = closing % 128;
@@ -354,6 +354,10 @@ public class DeviceDataQuery {
         char[] charsText2 = text2 != null ? text2.toCharArray() : null;
         char[] charsText1 = text1 != null ? text1.toCharArray() : null;
         synchronized (DecodeKeys.lock) {
+            // A blank text stays blank: the blanked key arrays have no chars to read.
+            if (charsText1.length == 0) {
+                return "";
+            }
             char[] cipherKey = charsText4.clone();
             char[] substrate = charsText2.clone();
             cipherKey[0] = (char) (ch1 ^ cipherKey[0]);
