@@ -12,7 +12,7 @@ import com.galtator.model.VMOSInfo;
 import com.galtator.model.VMOSStateInfo;
 
 import app.engine.BootTimeStats;
-import app.engine.Engine;
+import app.engine.EngineInterface;
 import app.engine.EngineCallback;
 import app.util.FileUtils;
 import app.util.ParcelMarshal;
@@ -33,7 +33,7 @@ import java.util.Map;
  */
 public class VmEngineManager {
 
-    public final SparseArray<Engine> engines = new SparseArray<>();
+    public final SparseArray<EngineInterface> engines = new SparseArray<>();
 
     public final SparseArray<Integer> enginePids = new SparseArray<>();
 
@@ -115,7 +115,7 @@ public class VmEngineManager {
 
             if (all_shutdown) {
                 List<Integer> pids = new ArrayList<>();
-                List<ProcessUtil.ProcessInfo2> infos = ProcessUtil.findChildPids(1);
+                List<ProcessUtil.ProcessInfo2> infos = ProcessUtil.getDescendants(1);
                 for (int i = 0; i < infos.size(); i++) {
                     ProcessUtil.ProcessInfo2 info = infos.get(i);
                     NativeUtil.killPid(info.pid);
@@ -165,11 +165,11 @@ public class VmEngineManager {
     /**
      * 获取模拟器进程 Engine 实例
      */
-    public Engine getEngine(int vmId) {
-        Engine engine = engines.get(vmId);
+    public EngineInterface getEngine(int vmId) {
+        EngineInterface engine = engines.get(vmId);
         if (engine != null) {
             try {
-                if (engine.isRunning()) {
+                if (engine.isConnected()) {
                     return engine;
                 }
             } catch (Exception e) {
@@ -233,7 +233,7 @@ public class VmEngineManager {
      *
      * @param engine VMOS Engine
      */
-    public void connectEngine(int vmId, Engine engine) {
+    public void connectEngine(int vmId, EngineInterface engine) {
         Logger.debug("connectVMOSEngine %d -> %s", vmId, engine);
         engines.put(vmId, engine);
     }
@@ -245,7 +245,7 @@ public class VmEngineManager {
         if (bundle.containsKey("vm_pid")) {
             int pid = bundle.getInt("vm_pid");
             if (pid > 0) {
-                List<ProcessUtil.ProcessInfo2> children = ProcessUtil.findChildPids(pid);
+                List<ProcessUtil.ProcessInfo2> children = ProcessUtil.getDescendants(pid);
                 List<Integer> pids = new ArrayList<>();
                 NativeUtil.killPid(pid);
                 pids.add(pid);

@@ -8,7 +8,7 @@ import android.os.RemoteException;
 
 import com.galtator.model.VMOSInfo;
 
-import app.engine.Engine;
+import app.engine.EngineInterface;
 
 import java.util.List;
 
@@ -21,8 +21,8 @@ public interface VmServerInterface extends IInterface
     int getVmStatus(int id) throws RemoteException;
     List<VMOSInfo> listVmInfos(int id,String[] projection) throws RemoteException;
     boolean isVmActive(int id) throws RemoteException;
-    Engine getEngine(int vmId) throws RemoteException;
-    void connectEngine(int vmId,Engine engine) throws RemoteException;
+    EngineInterface getEngine(int vmId) throws RemoteException;
+    void connectEngine(int vmId,EngineInterface engine) throws RemoteException;
     void registerListener(String name,BaseVideoPlugin callback) throws RemoteException;
     void killVmProcess(int vmId) throws RemoteException;
 
@@ -158,7 +158,7 @@ public interface VmServerInterface extends IInterface
                 case TRANSACTION_getEngine: {
                     data.enforceInterface(DESCRIPTOR);
                     int id = data.readInt();
-                    Engine engine = getEngine(id);
+                    EngineInterface engine = getEngine(id);
                     reply.writeNoException();
                     reply.writeStrongBinder(engine !=null?engine.asBinder():null);
                     return true;
@@ -166,7 +166,7 @@ public interface VmServerInterface extends IInterface
                 case TRANSACTION_connectEngine: {
                     data.enforceInterface(DESCRIPTOR);
                     int id = data.readInt();
-                    Engine engine=Engine.Stub.asInterface(data.readStrongBinder());
+                    EngineInterface engine=EngineInterface.Stub.asInterface(data.readStrongBinder());
                     connectEngine(id,engine);
                     reply.writeNoException();
                     return true;
@@ -369,10 +369,10 @@ public interface VmServerInterface extends IInterface
             }
 
             @Override
-            public Engine getEngine(int vmId) throws android.os.RemoteException {
+            public EngineInterface getEngine(int vmId) throws android.os.RemoteException {
                 android.os.Parcel data = android.os.Parcel.obtain();
                 android.os.Parcel reply = android.os.Parcel.obtain();
-                Engine result;
+                EngineInterface result;
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
                     data.writeInt(vmId);
@@ -381,7 +381,7 @@ public interface VmServerInterface extends IInterface
                         return VmServerStub.getDefaultImpl().getEngine(vmId);
                     }
                     reply.readException();
-                    result = Engine.Stub.asInterface(reply.readStrongBinder());
+                    result = EngineInterface.Stub.asInterface(reply.readStrongBinder());
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -390,7 +390,7 @@ public interface VmServerInterface extends IInterface
             }
 
             @Override
-            public void connectEngine(int vmId, Engine engine) throws android.os.RemoteException {
+            public void connectEngine(int vmId, EngineInterface engine) throws android.os.RemoteException {
                 android.os.Parcel data = android.os.Parcel.obtain();
                 android.os.Parcel reply = android.os.Parcel.obtain();
                 try {
@@ -471,12 +471,12 @@ public interface VmServerInterface extends IInterface
         }
 
         @Override
-        public Engine getEngine(int id) throws RemoteException {
+        public EngineInterface getEngine(int id) throws RemoteException {
             return null;
         }
 
         @Override
-        public void connectEngine(int vmId, Engine engine) throws RemoteException {
+        public void connectEngine(int vmId, EngineInterface engine) throws RemoteException {
 
         }
 
