@@ -58,10 +58,10 @@ public class VmStore {
      * number of VMs written.
      */
     public int update(ContentValues values, String selection, String[] selectionArgs) {
-        final ContentValues vm = new ContentValues();
-        final ContentValues state = new ContentValues();
+        final ContentValues vm = new ContentValues(values);
+        final ContentValues state = new ContentValues(values);
         for (String key : values.keySet()) {
-            (STATE_COLUMNS.contains(key) ? state : vm).putObject(key, values.get(key));
+            (STATE_COLUMNS.contains(key) ? vm : state).remove(key);
         }
         final String where = "uuid IN (SELECT uuid FROM " + ROWS + (selection == null ? "" : " WHERE " + selection) + ")";
         final SQLiteDatabase db = helper.getWritableDatabase();

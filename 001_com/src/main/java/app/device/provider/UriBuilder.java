@@ -36,7 +36,7 @@ public class UriBuilder {
         return build(context, path);
     }
 
-    public static String getAuthority(Context context) {
+    private static String getAuthority(Context context) {
         try {
             return context.getPackageManager().getProviderInfo(
                     new ComponentName(context, "com.galtator.server.VMOSServerProvider"), 0).authority;
