@@ -38,13 +38,14 @@ import java.util.zip.ZipOutputStream;
 import app.engine.EngineEventDispatcher;
 import log.Logger;
 import storage.PathUtil;
+import vmhost.NativeHost;
 
 /**
  * The VM jobs as the app calls them through EngineFacade: the VM server provider from the
- * manifest, the engine service of each VM bound by its client.
+ * manifest, the engine service of each VM bound by its client, the native engine's stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = EngineFacadeTest.EngineHost.class)
+@Config(shadows = {EngineFacadeTest.EngineHost.class, NativeHost.class})
 public class EngineFacadeTest {
     private Application app;
     private EngineFacade facade;
@@ -95,7 +96,7 @@ public class EngineFacadeTest {
         File rom = new File(app.getCacheDir(), "rom.zip");
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(rom))) {
             zip.putNextEntry(new ZipEntry("guestOSInfo"));
-            zip.write("android_version=9\n".getBytes());
+            zip.write("{\"androidVersion\":\"ANDROID_9_0\",\"romVersion\":1,\"minEngineVersion\":22001,\"supportAbis\":\"arm,arm64\"}".getBytes());
             zip.putNextEntry(new ZipEntry("system/build.prop"));
             zip.write("ro.build.version.sdk=28\n".getBytes());
         }
