@@ -2,6 +2,8 @@ package log;
 
 import android.util.Log;
 
+import env.AppHostEnv;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -198,6 +200,7 @@ public final class Logger {
         private Formatter2 formatter = Formatter2.DEFAULT;
         private String tag = "atlas";
         private boolean enabled;
+        private AppHostEnv hostEnv;
 
         public Settings2(boolean enabled) {
 
@@ -252,6 +255,11 @@ public final class Logger {
                 this.printers.addAll(printers);
             }
 
+            return this;
+        }
+
+        public Settings2 setHostEnv(AppHostEnv hostEnv) {
+            this.hostEnv = hostEnv;
             return this;
         }
 

@@ -77,7 +77,7 @@ object AppManager {
         // Logging is enabled only for debuggable builds.
         EngineFacade.initialize(
             applicationContext,
-            Logger.Settings2(logEnable = isDebuggable).setHostEnv(AppHostEnv(applicationContext)),
+            Logger.Settings2(isDebuggable).setHostEnv(AppHostEnv(applicationContext)),
             mutableListOf(":window")
         )
     }

@@ -7,7 +7,7 @@ import com.galtator.google.manager.AppManager
 class SplashActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (AppManager.isLogin()) {
+        if (AppManager.isLogin) {
             MainActivity.start(this)
         } else {
             RegisterActivity.start(this, true)
