@@ -1,6 +1,9 @@
 // The host's part of starting an app here (Robolectric stands in for the Android device): creates the
 // Application from the module's manifest, launches its launcher activity (and the activities that one
-// starts), then prints what the screen shows and saves a PNG of it under target/.
+// starts), then prints what the screen shows and saves a PNG of it under target/. When no screen is shown
+// (the next one not yet in the build), it prints what the start left instead: the app's folders and files,
+// and the results of the public calls named in -Dstart.report ("Class#method,...": a static method, or
+// one of the instance that the class's static getInstance() returns).
 // Run with: mvn -B -pl <module> -am test -Dtest=host.Start -Dsurefire.failIfNoSpecifiedTests=false
 package host;
 
@@ -18,6 +21,8 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,9 +45,15 @@ public class Start {
         intent.setClassName(app, launcher.activityInfo.name);
         Activity shown = null;
         for (int i = 0; i < 5 && intent != null; i++) {
+            Class<? extends Activity> screen;
+            try {
+                screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            } catch (ClassNotFoundException e) {
+                System.out.println("not yet in the build: " + intent);
+                break;
+            }
             System.out.println("launching: " + intent.getComponent().getClassName());
-            Activity activity = Robolectric.buildActivity(
-                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+            Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
             ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
             for (Intent s; (s = shadowOf(app).getNextStartedService()) != null; ) {
                 System.out.println("started service: " + s + " extras=" + s.getExtras());
@@ -56,7 +67,12 @@ public class Start {
             else System.out.println("finished: " + activity.getClass().getName());
         }
         if (shown == null) {
-            System.out.println("no screen is shown");
+            System.out.println("no screen is shown; what the start left:");
+            printFiles(app.getDataDir());
+            printFiles(app.getExternalFilesDir(null));
+            for (String call : System.getProperty("start.report", "").split(",")) {
+                if (!call.isEmpty()) printCall(call);
+            }
             return;
         }
         View root = shown.getWindow().getDecorView();
@@ -69,6 +85,29 @@ public class Start {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("saved: " + png.getAbsolutePath());
+    }
+
+    private static void printFiles(File dir) {
+        File[] files = dir.listFiles();
+        if (files == null) return;
+        for (File file : files) {
+            System.out.println((file.isDirectory() ? "folder: " : "file: ") + file.getPath());
+            printFiles(file);
+        }
+    }
+
+    private static void printCall(String call) {
+        String[] name = call.split("#");
+        try {
+            Class<?> type = Class.forName(name[0]);
+            Method method = type.getMethod(name[1]);
+            Object target = Modifier.isStatic(method.getModifiers()) ? null : type.getMethod("getInstance").invoke(null);
+            System.out.println(call + ": " + method.invoke(target));
+        } catch (ClassNotFoundException e) {
+            System.out.println(call + ": not yet in the build");
+        } catch (ReflectiveOperationException e) {
+            System.out.println(call + ": " + e);
+        }
     }
 
     private static void printTexts(View view) {
