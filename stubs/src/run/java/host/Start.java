@@ -2,8 +2,8 @@
 // Application from the module's manifest, launches its launcher activity (and the activities that one
 // starts), then prints what the screen shows and saves a PNG of it under target/. When no screen is shown
 // (the next one not yet in the build), it prints what the start left instead: the app's folders and files,
-// and the results of the public calls named in -Dstart.report ("Class#method,...": a static method, or
-// one of the instance that the class's static getInstance() returns).
+// and the results of the public calls named in -Dstart.report ("Class#method,...": a static method, or a
+// method of the object that the class's static getInstance() returns).
 // Run with: mvn -B -pl <module> -am test -Dtest=host.Start -Dsurefire.failIfNoSpecifiedTests=false
 package host;
 
