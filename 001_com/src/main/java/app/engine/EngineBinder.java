@@ -19,7 +19,7 @@ import com.galtator.model.VmConfig;
 import java.util.List;
 import java.util.Map;
 
-public class EngineBinder extends IEngine.Stub {
+public class EngineBinder extends EngineInterface.Stub {
     public final VmEngine engine;
 
     public EngineBinder(@NonNull VmEngine engine) {
@@ -27,28 +27,28 @@ public class EngineBinder extends IEngine.Stub {
     }
 
     @Override
-    public void startIntent(Intent arg0) throws RemoteException {
+    public void dispatchIntent(Intent arg0) throws RemoteException {
         engine.startIntent(arg0);
     }
 
     @Override
-    public String takeScreenshot() throws RemoteException {
+    public String getDeviceId() throws RemoteException {
         return engine.takeScreenshot();
     }
 
     @Override
-    public void reportLocation(String arg0, Location arg1, int arg2) throws RemoteException {
+    public void setLocation(String arg0, Location arg1, int arg2) throws RemoteException {
         engine.reportLocation(arg0, arg1, arg2);
     }
 
     @Override
-    public Bitmap captureFrame() throws RemoteException {
+    public Bitmap captureScreen() throws RemoteException {
         return engine.captureFrame();
     }
 
     @Override
-    public void setComponentEnabled(String arg0, String arg1, int arg2, int arg3) throws RemoteException {
-        engine.setComponentEnabled(arg0, arg1, arg2, arg3);
+    public void setSensorValue(String arg0, String arg1, int arg2, int arg3) throws RemoteException {
+        engine.setComponentEnabledSetting(arg0, arg1, arg2, arg3);
     }
 
     @Override
@@ -57,17 +57,17 @@ public class EngineBinder extends IEngine.Stub {
     }
 
     @Override
-    public boolean resetupWindow(Surface arg0, int arg1, int arg2, int arg3, int arg4) throws RemoteException {
+    public boolean attachSurface(Surface arg0, int arg1, int arg2, int arg3, int arg4) throws RemoteException {
         return engine.resetupWindow(arg0, arg1, arg2, arg3, arg4, true);
     }
 
     @Override
-    public void setClipboardPenetrate(boolean arg0) throws RemoteException {
+    public void setDebugEnabled(boolean arg0) throws RemoteException {
         engine.setClipboardPenetrate(arg0);
     }
 
     @Override
-    public boolean dispatchMotion(int arg0, int arg1, MotionEvent arg2, float arg3) throws RemoteException {
+    public boolean sendTouchEvent(int arg0, int arg1, MotionEvent arg2, float arg3) throws RemoteException {
         return engine.dispatchMotion(arg0, arg1, arg2, arg3);
     }
 
@@ -77,102 +77,102 @@ public class EngineBinder extends IEngine.Stub {
     }
 
     @Override
-    public boolean isEngineAlive() throws RemoteException {
+    public boolean queryState() throws RemoteException {
         return engine.isEngineAlive();
     }
 
     @Override
-    public void reportState(int arg0, boolean arg1) throws RemoteException {
+    public void setFlag(int arg0, boolean arg1) throws RemoteException {
         engine.reportState(arg0, arg1);
     }
 
     @Override
-    public void sendBroadcastIntent(Intent arg0, int arg1) throws RemoteException {
-        engine.sendBroadcastIntent(arg0, arg1);
+    public void sendIntent(Intent arg0, int arg1) throws RemoteException {
+        engine.sendBroadcast(arg0, arg1);
     }
 
     @Override
-    public void applyFeatureFlags(List<String> arg0) throws RemoteException {
+    public void setAllowedList(List<String> arg0) throws RemoteException {
         engine.applyFeatureFlags(arg0);
     }
 
     @Override
-    public void setSoundTouch2(double arg0, double arg1, double arg2) throws RemoteException {
-        engine.setSoundTouch2(arg0, arg1, arg2);
+    public void setSimulatedLocation(double arg0, double arg1, double arg2) throws RemoteException {
+        engine.setSoundTouch(arg0, arg1, arg2);
     }
 
     @Override
-    public int getFps() throws RemoteException {
+    public int getFrameRate() throws RemoteException {
         return engine.getFps();
     }
 
     @Override
-    public String queryProvider(Uri arg0, String[] arg1, String arg2, String[] arg3, String arg4) throws RemoteException {
-        return engine.queryProvider(arg0, arg1, arg2, arg3, arg4);
+    public String queryUri(Uri arg0, String[] arg1, String arg2, String[] arg3, String arg4) throws RemoteException {
+        return engine.queryContentProvider(arg0, arg1, arg2, arg3, arg4);
     }
 
     @Override
-    public int getVmStatus() throws RemoteException {
+    public int getBatteryLevel() throws RemoteException {
         return engine.getVmStatus();
     }
 
     @Override
-    public void killPackage(String arg0, int arg1) throws RemoteException {
+    public void pullFile(String arg0, int arg1) throws RemoteException {
         engine.killPackage(arg0, arg1);
     }
 
     @Override
-    public void registerContentObserver(String arg0, String arg1, boolean arg2) throws RemoteException {
+    public void setBoolProperty(String arg0, String arg1, boolean arg2) throws RemoteException {
         engine.registerContentObserver(arg0, arg1, arg2);
     }
 
     @Override
-    public void scanFilesAsUser(String[] arg0, String[] arg1, int arg2) throws RemoteException {
+    public void setEnvironmentWithFlags(String[] arg0, String[] arg1, int arg2) throws RemoteException {
         engine.scanFilesAsUser(arg0, arg1, arg2);
     }
 
     @Override
-    public void setAudioMute(boolean arg0) throws RemoteException {
+    public void setSoundEnabled(boolean arg0) throws RemoteException {
         engine.setAudioMute(arg0);
     }
 
     @Override
-    public void sendProperties(Map<String, String> arg0) throws RemoteException {
+    public void applyProperties(Map<String, String> arg0) throws RemoteException {
         engine.sendProperties(arg0);
     }
 
     @Override
-    public int[] getVmResolution() throws RemoteException {
-        return engine.getVmResolution();
+    public int[] getResolution() throws RemoteException {
+        return engine.getResolution();
     }
 
     @Override
-    public void sendSensorValue(int arg0, float arg1, boolean arg2) throws RemoteException {
+    public void setVolume(int arg0, float arg1, boolean arg2) throws RemoteException {
         engine.sendSensorValue(arg0, arg1, arg2);
     }
 
     @Override
-    public void importWallpaper(String arg0) throws RemoteException {
+    public void removeEntry(String arg0) throws RemoteException {
         engine.importWallpaper(arg0);
     }
 
     @Override
-    public boolean checkSupported() throws RemoteException {
+    public boolean queryFlag() throws RemoteException {
         return engine.checkSupported();
     }
 
     @Override
-    public Result startVm(String arg0, boolean arg1, EngineEventCallback arg2) throws RemoteException {
+    public Result installApp(String arg0, boolean arg1, EngineEventCallback arg2) throws RemoteException {
         return engine.startVm(arg0, arg1, arg2);
     }
 
     @Override
-    public Result bootVm(VmConfig arg0, EngineEventCallback arg1) throws RemoteException {
+    public Result startVm(VmConfig arg0, EngineEventCallback arg1) throws RemoteException {
         return engine.bootVm(arg0, arg1);
     }
 
     @Override
-    public void enableFpsStats(boolean arg0) throws RemoteException {
+    public void setPowerState(boolean arg0) throws RemoteException {
         engine.enableFpsStats(arg0);
     }
 
@@ -182,137 +182,136 @@ public class EngineBinder extends IEngine.Stub {
     }
 
     @Override
-    public void updateKeyState(int arg0) throws RemoteException {
+    public void sendSignal(int arg0) throws RemoteException {
         engine.updateKeyState(arg0);
     }
 
     @Override
-    public void onCellInfoChanged(List<SimulationCellInfo> arg0) throws RemoteException {
+    public void applySimulationCells(List<SimulationCellInfo> arg0) throws RemoteException {
         engine.onCellInfoChanged(arg0);
     }
 
     @Override
-    public int getState() throws RemoteException {
+    public int getEngineVersion() throws RemoteException {
         return engine.getState();
     }
 
     @Override
-    public boolean killVm() throws RemoteException {
+    public boolean stop() throws RemoteException {
         return engine.killVm();
     }
 
     @Override
-    public void setDeviceInfo(int arg0, String arg1, int arg2) throws RemoteException {
+    public void sendMessage(int arg0, String arg1, int arg2) throws RemoteException {
         engine.setDeviceInfo(arg0, arg1, arg2);
     }
 
     @Override
-    public int[] getVolumeLevels(int arg0) throws RemoteException {
+    public int[] getResourceUsage(int arg0) throws RemoteException {
         return engine.getVolumeLevels(arg0);
     }
 
     @Override
-    public List<String> listPackages(boolean arg0, int arg1) throws RemoteException {
+    public List<String> listEntries(boolean arg0, int arg1) throws RemoteException {
         return engine.listPackages(arg0, arg1);
     }
 
     @Override
-    public void scanFilesQuietly(String[] arg0, String[] arg1) throws RemoteException {
+    public void setEnvironment(String[] arg0, String[] arg1) throws RemoteException {
         engine.scanFilesQuietly(arg0, arg1);
     }
 
     @Override
-    public void refreshState() throws RemoteException {
+    public void resetEngine() throws RemoteException {
         engine.refreshState();
     }
 
     @Override
-    public void setWallpaper(String arg0) throws RemoteException {
+    public void openTarget(String arg0) throws RemoteException {
         engine.setWallpaper(arg0);
     }
 
     @Override
-    public void setProxyConfig(int arg0, String arg1, String arg2) throws RemoteException {
+    public void setPropertyValue(int arg0, String arg1, String arg2) throws RemoteException {
         engine.setProxyConfig(arg0, arg1, arg2);
     }
 
     @Override
-    public boolean removeWindow(int arg0) throws RemoteException {
-        return engine.removeWindow(arg0);
+    public void notifyEvent(int arg0) throws RemoteException {
+        engine.removeWindow(arg0);
     }
 
     @Override
-    public String invokeServiceMethod(String arg0, String arg1, String[] arg2, String[] arg3) throws RemoteException {
+    public String readProperty(String arg0, String arg1, String[] arg2, String[] arg3) throws RemoteException {
         return engine.invokeServiceMethod(arg0, arg1, arg2, arg3);
     }
 
     @Override
     public String getProperty(String arg0, int arg1) throws RemoteException {
-        return engine.getProperty(arg0, arg1);
+        return engine.getPropertyValue(arg0, arg1);
     }
 
-    @Override
     public long getLastFrameTime() throws RemoteException {
-        return engine.getLastFrameTime();
+        return engine.getLastPostedBufferTime();
     }
 
     @Override
-    public boolean importFile(String arg0, String arg1, EngineEventCallback arg2) throws RemoteException {
+    public boolean copyFile(String arg0, String arg1, EngineEventCallback arg2) throws RemoteException {
         return engine.importFile(arg0, arg1, arg2);
     }
 
     @Override
-    public Bitmap captureScreenshot() throws RemoteException {
+    public Bitmap getScreenshot() throws RemoteException {
         return engine.captureScreenshot();
     }
 
     @Override
-    public void dispatchString(String arg0) throws RemoteException {
+    public void closeTarget(String arg0) throws RemoteException {
         engine.dispatchString(arg0);
     }
 
     @Override
-    public void stopPackage(String arg0, int arg1) throws RemoteException {
+    public void loadAsset(String arg0, int arg1) throws RemoteException {
         engine.stopPackage(arg0, arg1);
     }
 
     @Override
-    public String getWindowInfo(int arg0) throws RemoteException {
-        return engine.getWindowInfo(arg0);
+    public String getRunningTasks(int arg0) throws RemoteException {
+        return engine.queryValue(arg0);
     }
 
     @Override
-    public int[] getVmMetrics() throws RemoteException {
+    public int[] getScreenSize() throws RemoteException {
         return engine.getVmMetrics();
     }
 
     @Override
-    public String execCommand(String arg0) throws RemoteException {
+    public String runCommand(String arg0) throws RemoteException {
         return engine.execCommand(arg0);
     }
 
     @Override
-    public Result importApk(String arg0, int arg1, boolean arg2, EngineEventCallback arg3) throws RemoteException {
+    public Result installFromPath(String arg0, int arg1, boolean arg2, EngineEventCallback arg3) throws RemoteException {
         return engine.importApk(arg0, arg1, arg2, arg3);
     }
 
     @Override
-    public List<ProcessInfo> getAllProcessInfos() throws RemoteException {
+    public List<ProcessInfo> getRunningProcesses() throws RemoteException {
         return engine.getAllProcessInfos();
     }
 
     @Override
-    public void reflushFramebuffer() throws RemoteException {
+    public void flushState() throws RemoteException {
         engine.reflushFramebuffer();
     }
 
     @Override
-    public List<String> listEntries(int arg0) throws RemoteException {
-        return engine.listEntries(arg0);
+    public List<String> listInstalled(int arg0) throws RemoteException {
+        return engine.listAllPackages(arg0);
     }
 
     @Override
-    public boolean uninstallApp(String arg0, int arg1) throws RemoteException {
+    public boolean isCommandOk(String arg0, int arg1) throws RemoteException {
         return engine.uninstallApp(arg0, arg1);
     }
 
@@ -322,42 +321,42 @@ public class EngineBinder extends IEngine.Stub {
     }
 
     @Override
-    public boolean installWithCallback(String arg0, String arg1, EngineEventCallback arg2) throws RemoteException {
+    public boolean pushFile(String arg0, String arg1, EngineEventCallback arg2) throws RemoteException {
         return engine.installWithCallback(arg0, arg1, arg2);
     }
 
     @Override
-    public List<ProcessInfo> getProcessInfos() throws RemoteException {
+    public List<ProcessInfo> getProcessList() throws RemoteException {
         return engine.getProcessInfos();
     }
 
     @Override
-    public int getSurfaceCount() throws RemoteException {
-        return engine.getSurfaceCount();
+    public int getStatus() throws RemoteException {
+        return engine.getVmState();
     }
 
     @Override
-    public void notifyPackage(String arg0) throws RemoteException {
+    public void clearData(String arg0) throws RemoteException {
         engine.notifyPackage(arg0);
     }
 
     @Override
-    public Result installApk(String arg0, int arg1) throws RemoteException {
+    public Result loadFile(String arg0, int arg1) throws RemoteException {
         return engine.installApk(arg0, arg1);
     }
 
     @Override
-    public void raiseEvent(int arg0, boolean arg1, int arg2) throws RemoteException {
+    public void setMode(int arg0, boolean arg1, int arg2) throws RemoteException {
         engine.raiseEvent(arg0, arg1, arg2);
     }
 
     @Override
-    public void scanFiles(String[] arg0, String[] arg1) throws RemoteException {
-        engine.scanFiles(arg0, arg1);
+    public void setVariables(String[] arg0, String[] arg1) throws RemoteException {
+        engine.scanFilesAndWait(arg0, arg1);
     }
 
     @Override
-    public String queryFrequencies(int[] arg0) throws RemoteException {
+    public String getProcessMemory(int[] arg0) throws RemoteException {
         return engine.queryFrequencies(arg0);
     }
 }

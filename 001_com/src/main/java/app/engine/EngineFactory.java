@@ -2,7 +2,7 @@ package app.engine;
 
 import android.content.Context;
 
-import com.galtator.core.VmController;
+import com.galtator.core.VmSetupBase;
 import com.galtator.core.VmEngine2;
 import com.galtator.core.VmSetup;
 import com.galtator.model.RomInfo;
@@ -10,7 +10,7 @@ import com.galtator.model.VMOSEnvInfo;
 import com.galtator.model.VMOSPropertyInfo;
 
 public class EngineFactory {
-    public static VmController createEngine(final Context context, final int n, final RomInfo romInfo, final VMOSEnvInfo vmosEnvInfo, final VMOSPropertyInfo vmosPropertyInfo, final boolean b) {
+    public static VmSetupBase createEngine(final Context context, final int n, final RomInfo romInfo, final VMOSEnvInfo vmosEnvInfo, final VMOSPropertyInfo vmosPropertyInfo, final boolean b) {
         if (romInfo.getVMOSSolutionTag().equals(RomInfo.VMOSSolutionTag.KERNEL)) {
             return new VmEngine2(context, n, romInfo, vmosEnvInfo, vmosPropertyInfo, b);
         }

@@ -19,7 +19,7 @@ public class EngineHolder {
     /**
      * Returns null until initEngine has set a provider.
      */
-    public static AudioRecorder getEngine() {
+    public static AudioRecorder getAudioRecorder() {
         EngineProvider engineProvider = EngineHolder.engineProvider;
         if (null != engineProvider) {
             return engineProvider.getAudioRecorder();
@@ -35,7 +35,7 @@ public class EngineHolder {
         engineVersion = version;
     }
 
-    public static AudioSink getEngineOptions() {
+    public static AudioSink getAudioSink() {
         EngineProvider engineProvider = EngineHolder.engineProvider;
         if (null != engineProvider) {
             return engineProvider.getAudioSink();

@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import android.graphics.Color;
 import android.view.KeyEvent;
 
-import codec.CharCodec;
+import app.crypto.DecodeKeys;
 import log.Logger;
 
 public class EngineReceiver extends BroadcastReceiver {
@@ -98,13 +98,13 @@ public class EngineReceiver extends BroadcastReceiver {
 
     public static String decodeString(String encoded, int variant) {
         char[] charArray = encoded == null ? null : encoded.toCharArray();
-        synchronized (CharCodec.lock) {
-            char[] decoded = CharCodec.transform(decodeSeed, charArray, variant);
-            CharCodec.index = 4;
-            while (CharCodec.index < decoded.length) {
-                CharCodec.offset = CharCodec.index - 4;
-                decoded[CharCodec.index] = (char) (decoded[CharCodec.index] ^ decoded[CharCodec.index % 4] ^ (CharCodec.offset * decodeSeed));
-                CharCodec.index++;
+        synchronized (DecodeKeys.lock) {
+            char[] decoded = DecodeKeys.transform(decodeSeed, charArray, variant);
+            DecodeKeys.index = 4;
+            while (DecodeKeys.index < decoded.length) {
+                DecodeKeys.offset = DecodeKeys.index - 4;
+                decoded[DecodeKeys.index] = (char) (decoded[DecodeKeys.index] ^ decoded[DecodeKeys.index % 4] ^ (DecodeKeys.offset * decodeSeed));
+                DecodeKeys.index++;
             }
             return new String(decoded, 4, decoded.length - 4);
         }

@@ -121,6 +121,10 @@ public class EnvInfoManager {
         char[] keyChars = key != null ? key.toCharArray() : null;
         char[] encodedChars = encoded != null ? encoded.toCharArray() : null;
         synchronized (DecodeKeys.LOCK) {
+            // A blank text stays blank: the blanked key arrays have no chars to read.
+            if (encodedChars.length == 0) {
+                return "";
+            }
             char[] clone = keyChars.clone();
             char[] cloneState = stateChars.clone();
             clone[0] = (char) (seed ^ clone[0]);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteException;
 import android.text.TextUtils;
 
+import com.galtator.core.VmSetupBase;
 import com.galtator.exception.VMOSEngineException;
 import com.galtator.model.RomInfo;
 
@@ -40,7 +41,7 @@ public class RomUpgrader {
         Context context = AppContextHolder.getContext();
 
         String targetPath = PathUtil.getRootfsDir(romSlot).getAbsolutePath();
-        SevenZipUtil.extractArchiveWithProgress(context, file.getAbsolutePath(), targetPath, progressListener);
+        SevenZipUtil.extract(context, file.getAbsolutePath(), targetPath, progressListener);
 
         RomInfo romInfo = RomInfo.getRomInfoFromGuestOsInfo(PathUtil.getGuestOsInfo(romSlot));
 
@@ -61,7 +62,7 @@ public class RomUpgrader {
             if (file.getAbsolutePath().equals(new File(PathUtil.getBaseDir(), "rootfs").getAbsolutePath())) {
                 file.delete();
             }
-            EngineFactory.create(context, romSlot, romInfo, null, null, false).initRom(romSlot);
+            EngineFactory.createEngine(context, romSlot, romInfo, null, null, false).initRom(romSlot);
             return romInfo;
         } else {
             throw new SQLiteException("update romInfo failure");
@@ -98,7 +99,7 @@ public class RomUpgrader {
 
         // The engine is built from the current local ROM info. The new info is saved only after
         // upgradeRom succeeds.
-        VMOSBase base = EngineFactory.create(context, romSlot, localRomInfo, null, null, false);
+        VmSetupBase base = EngineFactory.createEngine(context, romSlot, localRomInfo, null, null, false);
         boolean success = base.upgradeRom(context, filepath, romGpusSup, progressListener);
 
         if (!success) throw new VMOSEngineException("升级失败");

@@ -1,6 +1,6 @@
 package app.util;
 
-import com.galtator.utils.IOCase;
+import org.apache.commons.io.IOCase;
 
 import java.io.File;
 import java.io.IOException;

@@ -7,7 +7,7 @@ import android.os.StatFs;
 import android.text.TextUtils;
 import android.text.format.Formatter;
 
-import com.galtator.core.utils.GeneralUtil;
+import com.galtator.core.utils.SystemProperties;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -20,7 +20,7 @@ public class SystemInfo {
     public static final String TAG = "i3.c";
 
     public static boolean isRedfingerDevice() {
-        String manufacturerName = GeneralUtil.getSystemProperty("ro.product.manufacturer", "");
+        String manufacturerName = SystemProperties.get("ro.product.manufacturer", "");
         return manufacturerName.equals("redfinger");
     }
 
@@ -34,7 +34,7 @@ public class SystemInfo {
     }
 
     public static boolean isTranslatedEnvironment() {
-        String nativeBridge = GeneralUtil.getSystemProperty("ro.dalvik.vm.native.bridge", "0");
+        String nativeBridge = SystemProperties.get("ro.dalvik.vm.native.bridge", "0");
         // The default "0" makes an unset property fail the "libnb" check, leaving only the x86
         // boot image test.
         return (!TextUtils.isEmpty(nativeBridge) && nativeBridge.startsWith("libnb")) || hasX86Runtime();

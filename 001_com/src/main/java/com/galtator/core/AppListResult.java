@@ -4,15 +4,15 @@ package com.galtator.core;
  * Plain holder; fields are public and have no checks.
  */
 public class AppListResult {
-    public Entry[] titles;
+    public String[] titles;
     public String[] ids;
-    public String[] entries;
+    public Entry[] entries;
 
     /**
      * Returns the stored array itself, not a copy, so a caller's changes are visible to every
      * holder of this object.
      */
-    public Entry[] getTitles() {
+    public String[] getTitles() {
         return titles;
     }
 
@@ -20,7 +20,7 @@ public class AppListResult {
         return ids;
     }
 
-    public String[] getEntries() {
+    public Entry[] getEntries() {
         return entries;
     }
 

@@ -9,7 +9,7 @@ import app.engine2.EngineExchangeClient;
 import storage.PathUtil;
 import async.PendingRequests;
 import result.ResultWaiter;
-import util.BundleUtil;
+import app.notify.IntentJson;
 
 import com.galtator.core.utils.VibratorManagerUtil;
 import com.galtator.exception.VMOSEngineException;
@@ -118,7 +118,7 @@ public class ResultEventHandler implements EngineExchangeClient.OnEngineMessageL
             }
             EngineEventDispatcher.postEventDefault(1009, data);
         } else if (parcel.mediaType == 5) {
-            EngineEventDispatcher.postEventDefault(1010, BundleUtil.toBundle(parcel.toJsonObject()));
+            EngineEventDispatcher.postEventDefault(1010, IntentJson.toBundle(parcel.toJsonObject()));
         } else if (parcel.mediaType == 6) {
             sendJson(parcel.data, 1037);
         } else {
@@ -150,7 +150,7 @@ public class ResultEventHandler implements EngineExchangeClient.OnEngineMessageL
      * Malformed JSON throws before anything is posted.
      */
     public final void sendJson(String json, int eventCode) throws JSONException {
-        Bundle data = BundleUtil.toBundle(new JSONObject(json));
+        Bundle data = IntentJson.toBundle(new JSONObject(json));
         EngineEventDispatcher.postEventDefault(eventCode, data);
     }
 

@@ -92,6 +92,14 @@ public interface VmController {
 
     void release();
 
+    Result installApp(String apkPath, int flags);
+
+    boolean removeWindow(int windowIndex);
+
+    boolean isKeyPressed(int action, int keyCode);
+
+    boolean checkSupported(int vmId);
+
     // region 内部类
     interface VmEventListener {
         int CODE_1001 = 1001;

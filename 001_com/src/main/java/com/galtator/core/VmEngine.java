@@ -27,16 +27,15 @@ import app.engine.EngineEventDispatcher;
 import app.engine.EngineFactory;
 import app.engine.EngineHolder;
 import app.engine.EnvInfoManager;
-import engine.VmInstaller;
-import decode.DecodeState;
+import app.engine.RomUpgrader;
+import app.crypto.DecodeKeys;
 import log.Logger;
 import app.notify.ReflectUtils;
 import async.PendingRequests;
 import result.ResultWaiter;
-import romex.Romex;
+import romex.RomexBridge;
 import storage.PathUtil;
-import util.FileNameUtil;
-import util.JsonUtil;
+import app.notify.IntentJson;
 import app.util.ProcessUtil;
 import app.util.SevenZipUtil;
 import app.util.SystemInfo;
@@ -83,7 +82,7 @@ import org.json.JSONObject;
  */
 public class VmEngine {
     public final VmEngine3 vmEngine;
-    public final VmInstaller installer;
+    public final RomUpgrader installer;
     public final File vmDir;
     public final ClipboardSync clipboardHelper;
 
@@ -98,18 +97,18 @@ public class VmEngine {
         this.vmDir = PathUtil.getVmDir(vmId);
         this.vmState = computeInitialState();
         this.vmEngine = new VmEngine3(vmId);
-        this.installer = new VmInstaller(vmId);
+        this.installer = new RomUpgrader(vmId);
         this.clipboardHelper = new ClipboardSync(vmId);
     }
 
     /**
      * 获取已连接的Romex实例
      */
-    public static Romex getRomex() throws ConnectException {
-        if (!Romex.getInstance().isConnected()) {
-            throw new ConnectException("romex not connected vmId: " + EngineHolder.getVmId());
+    public static RomexBridge getRomex() throws ConnectException {
+        if (!RomexBridge.getInstance().isConnected()) {
+            throw new ConnectException("romex not connected vmId: " + EngineHolder.getEngineVersion());
         }
-        return Romex.getInstance();
+        return RomexBridge.getInstance();
     }
 
     public int getPid() {
@@ -347,7 +346,7 @@ public class VmEngine {
      */
     public void sendBroadcast(Intent intent, int userId) {
         try {
-            JSONObject intentJson = JsonUtil.intentToJson(intent);
+            JSONObject intentJson = IntentJson.toJson(intent);
             if (intentJson == null) {
                 Logger.error("sendBroadcast intent to json is null");
                 return;
@@ -390,7 +389,7 @@ public class VmEngine {
     public Result installApk(String apkPath, int flags) {
         VmController engine = vmEngine.getEngine();
         if (engine != null) {
-            return engine.installApk(apkPath, flags);
+            return engine.installApp(apkPath, flags);
         }
         return Result.failure(new VMOSEngineException("只有开机状态下才可以安装"));
     }
@@ -578,7 +577,7 @@ public class VmEngine {
     public boolean checkSupported() {
         try {
             RomInfo info = getRomInfo();
-            VmController controller = EngineFactory.create(AppContextHolder.getContext(), vmId, info, null, null, false);
+            VmController controller = EngineFactory.createEngine(AppContextHolder.getContext(), vmId, info, null, null, false);
             return controller.checkSupported(vmId);
         } catch (Exception e) {
             e.printStackTrace();
@@ -674,7 +673,7 @@ public class VmEngine {
      */
     public void reportState(int state, boolean isOpen) {
         try {
-            Romex romex = getRomex();
+            RomexBridge romex = getRomex();
             int intState;
             if (isOpen) {
                 intState = -1;
@@ -692,7 +691,7 @@ public class VmEngine {
      */
     public void raiseEvent(int type, boolean isRaise, int extraFlag) {
         try {
-            Romex romex = getRomex();
+            RomexBridge romex = getRomex();
             int intRaise;
             if (isRaise) {
                 intRaise = 1;
@@ -806,8 +805,8 @@ public class VmEngine {
 
     public final String scanFileAsUser(String[] paths, String[] mimeTypes, int userId) throws Exception {
         JSONObject commandObject = new JSONObject();
-        commandObject.put("paths", JsonUtil.toJsonArray(paths));
-        commandObject.put("mimeTypes", JsonUtil.toJsonArray(mimeTypes));
+        commandObject.put("paths", IntentJson.toJsonArray(paths));
+        commandObject.put("mimeTypes", IntentJson.toJsonArray(mimeTypes));
         commandObject.put("userId", userId);
         String commandStr = commandObject.toString();
         Logger.debug("scanFileAsUser " + commandStr);
@@ -817,8 +816,8 @@ public class VmEngine {
 
     public final String scanFile(String[] paths, String[] mimeTypes) throws Exception {
         JSONObject commandObject = new JSONObject();
-        commandObject.put("paths", JsonUtil.toJsonArray(paths));
-        commandObject.put("mimeTypes", JsonUtil.toJsonArray(mimeTypes));
+        commandObject.put("paths", IntentJson.toJsonArray(paths));
+        commandObject.put("mimeTypes", IntentJson.toJsonArray(mimeTypes));
         String commandStr = commandObject.toString();
         Logger.debug("scanFile " + commandStr);
         String uuid = getRomex().scanFile(vmId, commandStr);
@@ -1224,7 +1223,7 @@ public class VmEngine {
     public void importWallpaper(String wallpaperPath) {
         try {
             String targetPath =
-                    "/data/local/tmp/" + System.currentTimeMillis() + "." + FileNameUtil.getExtension(wallpaperPath);
+                    "/data/local/tmp/" + System.currentTimeMillis() + "." + com.blankj.utilcode.util.FileUtils.getFileExtension(wallpaperPath);
             boolean fileSuccess = importFile(wallpaperPath, targetPath, null);
             if (!fileSuccess) {
                 throw new IOException("import wallpaper file error: " + targetPath);
@@ -1337,14 +1336,14 @@ public class VmEngine {
         }
         String result = sb.toString();
         int commandCode = 30;
-        Romex.getInstance().sendStringCommand(vmId, commandCode, result);
+        RomexBridge.getInstance().sendStringCommand(vmId, commandCode, result);
     }
 
     /**
      * 获取屏幕宽高密度
      */
     public int[] getResolution() {
-        String displayInfoUuid = Romex.getInstance().getDisplayInfo(vmId);
+        String displayInfoUuid = RomexBridge.getInstance().getDisplayInfo(vmId);
         if (displayInfoUuid != null) {
             Object result = PendingRequests.awaitWithTimeout(displayInfoUuid, 1000L, null);
             if (result instanceof int[]) {
@@ -1509,7 +1508,7 @@ public class VmEngine {
         try {
             byte[] bytes2 =
                     origin != null ? origin.getBytes("ISO-8859-1") : null;
-            synchronized (DecodeState.lock) {
+            synchronized (DecodeKeys.lock) {
                 int modeLen = offsets[0];
                 int modeSize = offsets[1];
                 int modeOffset = offsets[2];
@@ -1520,8 +1519,8 @@ public class VmEngine {
                 if (bytes2 != null) {
                     char[] tmp = new char[modeSize];
                     char last = 0;
-                    for (DecodeState.index = 0; DecodeState.index < modeSize; DecodeState.index++) {
-                        int index = DecodeState.index;
+                    for (DecodeKeys.index = 0; DecodeKeys.index < modeSize; DecodeKeys.index++) {
+                        int index = DecodeKeys.index;
                         if (bytes2[index] == 1) {
                             tmp[index] = (char) ((coded[index] << 1) + 1 - last);
                         } else {
@@ -1539,14 +1538,14 @@ public class VmEngine {
                 }
                 if (isPasswd) {
                     char[] tmp = new char[modeSize];
-                    for (DecodeState.index = 0; DecodeState.index < modeSize; DecodeState.index++) {
-                        tmp[DecodeState.index] = coded[modeSize - DecodeState.index - 1];
+                    for (DecodeKeys.index = 0; DecodeKeys.index < modeSize; DecodeKeys.index++) {
+                        tmp[DecodeKeys.index] = coded[modeSize - DecodeKeys.index - 1];
                     }
                     coded = tmp;
                 }
                 if (modeOffset > 0) {
-                    for (DecodeState.index = 0; DecodeState.index < modeSize; DecodeState.index++) {
-                        coded[DecodeState.index] -= offsets[2];
+                    for (DecodeKeys.index = 0; DecodeKeys.index < modeSize; DecodeKeys.index++) {
+                        coded[DecodeKeys.index] -= offsets[2];
                     }
                 }
 

@@ -8,9 +8,9 @@ import android.view.MotionEvent;
 import androidx.annotation.Nullable;
 
 import app.engine.EngineEventCallback;
-import engine.EngineLauncher;
 import app.util.FileUtils;
-import files.RomExtractor;
+import app.util.SevenZipUtil;
+import engine.EngineLauncher;
 
 import com.galtator.core.utils.CameraManagerUtil;
 import com.galtator.core.utils.NativeAudioManagerUtil;
@@ -65,13 +65,13 @@ public class VmEngine2 extends VmSetupBase {
     }
 
     @Override
-    public boolean installRom( Context context, String romPath, int mode, RomExtractor.ProgressListener progressListener) throws IOException {
+    public boolean restoreFromArchive(Context context, String romPath, int mode, SevenZipUtil.ProgressListener progressListener) throws IOException {
         int i1 = opCounter + 111;
         altCounter = i1 % 128;
         int i2 = i1 % 2;
         File extractDir = ImagePaths.getExtractDir(vmId);
         FileUtils.mkdirs(extractDir);
-        RomExtractor.extract(context, romPath, extractDir.getAbsolutePath(), progressListener);
+        SevenZipUtil.extract(context, romPath, extractDir.getAbsolutePath(), progressListener);
 
         boolean isReady;
         if (mode != 0) {
@@ -91,11 +91,12 @@ public class VmEngine2 extends VmSetupBase {
     }
 
     @Override
-    public void start2(final String vmEnv, final int pkid, final VMOSEnvInfo envInfo, final VMOSPropertyInfo propInfo){
+    public void writeEnvConfig(final String vmEnv, final int pkid, final VMOSEnvInfo envInfo, final VMOSPropertyInfo propInfo){
         int i1 = altCounter + 107;
         opCounter = i1 % 128;
         int i2 = i1 % 2 != 0 ? 79 : 3;
-        prepareEnv(vmEnv,pkid,envInfo,propInfo);
+        writeEnvInfo(vmEnv, envInfo);
+        writePropertyInfo(vmEnv, pkid, envInfo, propInfo);
         if (i2 != 79) {
             return;
         }
@@ -131,7 +132,7 @@ public class VmEngine2 extends VmSetupBase {
     }
 
     @Override
-    public boolean exportFile(final String sourceString,final String targetString,final EngineEventCallback callback) {
+    public boolean copyFromGuest(final String sourceString,final String targetString,final EngineEventCallback callback) {
         boolean success;
         try {
             File file = new File(ImagePaths.getGuestShareDir(vmId), new File(targetString).getName());
@@ -144,13 +145,13 @@ public class VmEngine2 extends VmSetupBase {
             if (!success) {
                 return success;
             }
-            VmSetupBase.copyWithProgress(file2, new File(targetString), callback);
+            VmSetupBase.copyTree(file2, new File(targetString), callback);
             // If the copy left nothing in the host share directory, there is nothing to remove.
             if (!file2.exists()) {
                 return success;
             }
             String str2 = "rm -rf " + shellQuote(file2.getAbsolutePath());
-            execShell(str2, 1);
+            runCommand(str2, 1);
         }
 		catch (Exception e) {
             e.printStackTrace();
@@ -229,10 +230,10 @@ public class VmEngine2 extends VmSetupBase {
 		int i2 = altCounter + 31;
         opCounter = i2 % 128;
         if ((i2 % 2 != 0 ? '4' : '?') == '4') {
-            setStatus(code, null);
+            reportError(code, null);
             int i3 = 33 / 0;  
         } else {
-            setStatus(code, null);
+            reportError(code, null);
         }
         int i4 = altCounter + 83;
         opCounter = i4 % 128;
@@ -250,7 +251,7 @@ public class VmEngine2 extends VmSetupBase {
     }
 
     @Override
-    public boolean verify(int mode) throws IOException {
+    public boolean prepareRom(int mode) throws IOException {
         int i2 = opCounter + 65;
         int i3 = altCounter = i2 % 128;
         int i4 = i2 % 2;
@@ -261,7 +262,7 @@ public class VmEngine2 extends VmSetupBase {
     }
 
     @Override
-    public int startEngine(final EngineEventCallback callback) {
+    public int initEnvironment(final EngineEventCallback callback) {
         int result = -1;
         try {
             String guestOsInfoPath = PathUtil.getGuestOsInfoPath();
@@ -279,7 +280,7 @@ public class VmEngine2 extends VmSetupBase {
             } catch (IOException e2) {
                 Logger.error("ERROR:" + e2.toString());
             }
-            start2(abs, vmId, envInfo, propertyInfo);
+            writeEnvConfig(abs, vmId, envInfo, propertyInfo);
             // The loader runs from the app's native library directory and reads its settings from
             // the per-VM loader config.
             String[] strArr = {new File(context.getApplicationContext().getApplicationInfo().nativeLibraryDir, loaderLibName).getAbsolutePath(), "--file", ImagePaths.getLoaderConfig(vmId).getAbsolutePath()};
@@ -304,8 +305,8 @@ public class VmEngine2 extends VmSetupBase {
                     NativeUtil.start_pipe(new ApplicationInfo().nativeLibraryDir, "vknel_pipe");
                 }
             }).start();
-            CameraManagerUtil.getInstance().setHandler(handler);
-            NativeAudioManagerUtil.getInstance().initNativeAudioManager(context, audioSampleRate, audioChannelCount);
+            CameraManagerUtil.getInstance().setHandler(cameraHandler);
+            NativeAudioManagerUtil.getInstance().initNativeAudioManager(context, audioConfig, audioFlags);
             new Thread(){
                 @Override
                 public void run() {
@@ -321,7 +322,7 @@ public class VmEngine2 extends VmSetupBase {
             try {
                 // A launch failure is only logged. The result stays -1, yet the tools are still
                 // initialised and started is set.
-                result = launchKernel(build, callback);
+                result = runInitCommand(build, callback);
             } catch (Throwable th2) {
                 Logger.error("throw:" + th2.toString());
                 th2.printStackTrace();
@@ -329,16 +330,16 @@ public class VmEngine2 extends VmSetupBase {
             int width = envInfo.getDisplayWidth();
             int height = envInfo.getDisplayHeight();
             VMKrnTools.vmkrntools_init(width, height, 22501, 103);
-            started = true;
+            ready = true;
             // A window that was set up before the engine started is applied again here now that
             // the kernel is running.
-            if (!windowReady) {
+            if (!windowSet) {
                 return result;
             }
             int i9 = altCounter + 43;
             opCounter = i9 % 128;
             int i10 = i9 % 2;
-            VMKrnTools.vmkrntools_resetup_window(surface, 0, 0, windowWidth, windowHeight, windowDensity);
+            VMKrnTools.vmkrntools_resetup_window(surface, 0, 0, width, height, scale);
             return result;
         } catch (Exception e3) {
             e3.printStackTrace();
@@ -347,7 +348,7 @@ public class VmEngine2 extends VmSetupBase {
     }
 
     @Override
-    public boolean linkApp(final String sourceString,final String targetString,final EngineEventCallback callback) {
+    public boolean copyAndRegister(final String sourceString,final String targetString,final EngineEventCallback callback) {
         boolean success;
         try {
             File rootDir = PathUtil.getRootDir(vmId);
@@ -370,7 +371,7 @@ public class VmEngine2 extends VmSetupBase {
             // failure.
             if (file2.exists()) {
                 String str2 = "rm -rf " + shellQuote(file2.getAbsolutePath());
-                execShell(str2, 1);
+                runCommand(str2, 1);
             }
             success = reply.isTrueValue();
             if (success) {
@@ -393,22 +394,22 @@ public class VmEngine2 extends VmSetupBase {
     }
 
     @Override
-    public void setStatus(final int state,@Nullable final Throwable th2) {
+    public void reportError(final int state,@Nullable final Throwable th2) {
         int i = opCounter + 39;
         altCounter = i % 128;
         if ((i % 2 == 0 ? 'R' : ' ') != ' ') {
-            updateState(VmController.VmState.OFF);
+            setState(VmController.VmState.OFF);
             if (1 != this.state) {
                 return;
             }
         } else {
-            updateState(VmController.VmState.OFF);
+            setState(VmController.VmState.OFF);
             if (this.state != 0) {
                 return;
             }
         }
         this.state = state;
-        VmController.VmEventListener vmEventListener = listener;
+        VmController.VmEventListener vmEventListener = eventListener;
         if (vmEventListener != null) {
             int i9 = opCounter + 117;
             altCounter = i9 % 128;
@@ -422,7 +423,7 @@ public class VmEngine2 extends VmSetupBase {
     }
 
     @Override
-    public void refreshFramebuffer() {
+    public void flushFramebuffer() {
         int i = opCounter + 39;
         altCounter = i % 128;
         int i2 = i % 2;
@@ -453,7 +454,7 @@ public class VmEngine2 extends VmSetupBase {
             File file2 = new File(ImagePaths.getGuestShareDir(vmId), absolutePath);
             File file3 = new File(ImagePaths.getHostShareDir(vmId), absolutePath);
             NativeUtil.symlink(apkPath, file3.getAbsolutePath());
-            VmEngine.getInstance().installApk(vmId, apkPath, file2.getAbsolutePath(), installType);
+            RomexBridge.getInstance().installApp(vmId, apkPath, file2.getAbsolutePath(), installType);
             // The reply is keyed on the original apkPath, not on the share path.
             PendingResult reply = PendingRequests.getOrCreate("install_app_" + apkPath);
             if ((file3.exists() ? '$' : '?') == '$') {
@@ -474,7 +475,7 @@ public class VmEngine2 extends VmSetupBase {
     }
 
     @Override
-    public boolean isStopped() {
+    public boolean copyPrelinkerAssets() {
         int i = altCounter + 21;
         int i1 = i % 128;
         opCounter = i1;
@@ -492,7 +493,7 @@ public class VmEngine2 extends VmSetupBase {
     }
 
     @Override
-    public boolean sendTouchEvent(int tid,int x, MotionEvent event,float ocv) {
+    public boolean dispatchTouchEvent(int tid,int x, MotionEvent event,float ocv) {
         int i = opCounter + 111;
         altCounter = i % 128;
         int i1 = i % 2;

@@ -21,11 +21,11 @@ import app.util.JsonUtils;
 import app.util.SevenZipUtil;
 
 import com.galtator.core.utils.CameraManagerUtil;
-import com.galtator.core.utils.GeneralUtil;
 import com.galtator.core.utils.GsonUtilCore;
 import com.galtator.core.utils.NativeAudioManagerUtil;
 import com.galtator.core.utils.NativeUtil;
 import com.galtator.core.utils.SensorUtil;
+import com.galtator.core.utils.SystemProperties;
 import com.galtator.core.utils.VMTools;
 import com.galtator.exception.VMOSEngineException;
 import com.galtator.model.AndroidVersion;
@@ -594,7 +594,7 @@ public class VmSetup extends VmSetupBase {
                 NativeUtil.rpllk(new File(vmRoot, "system/bin/initlinker64").getAbsolutePath(), new File(basePath, "vmb/libprelinker64.so").getAbsolutePath());
             }
             NativeUtil.setenvnames(DeviceInfo.isNsdk());
-            String grallockeys = NativeUtil.getgrallockeys(GeneralUtil.getSystemProperty("ro.hardware", ""), GeneralUtil.getSystemProperty("ro.product.board", ""), GeneralUtil.getSystemProperty("ro.board.platform", ""), GeneralUtil.getSystemProperty("ro.arch", ""));
+            String grallockeys = NativeUtil.getgrallockeys(SystemProperties.get("ro.hardware", ""), SystemProperties.get("ro.product.board", ""), SystemProperties.get("ro.board.platform", ""), SystemProperties.get("ro.arch", ""));
             int grallocVersion = NativeUtil.check_gralloc_version();
             envInfo.getImei();
             String mac = envInfo.getMac();
@@ -766,7 +766,7 @@ public class VmSetup extends VmSetupBase {
             if (blocked) {
                 throw new VMOSEngineException(10008);
             }
-            InstallManager.getInstance().installApp(vmId, packageName, null, flag);
+            RomexBridge.getInstance().installApp(vmId, packageName, null, flag);
             // The install result is read from the task keyed by the package name.
             PendingResult def = PendingRequests.getOrCreate("install_app_" + packageName);
             if (!def.isTrueValue()) {

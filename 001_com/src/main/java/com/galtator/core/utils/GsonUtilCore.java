@@ -7,7 +7,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
+import app.util.FileUtils;
+
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -20,7 +23,7 @@ public class GsonUtilCore {
     }
 
     public static <T> T fromJson(File file, Class<T> clazz) {
-        return fromJson(FileUtilCore.fileToStringLocked(file), clazz);
+        return fromJson(FileUtils.readFile(file), clazz);
     }
 
     /**
@@ -53,7 +56,7 @@ public class GsonUtilCore {
 
     public static <T> Map<String, T> toMap(File file) {
         if (file != null && file.exists()) {
-            return toMap(FileUtilCore.fileToStringLocked(file));
+            return toMap(FileUtils.readFile(file));
         } else {
             return new ArrayMap<>();
         }
@@ -79,13 +82,18 @@ public class GsonUtilCore {
 
     public static <T> List<T> toList(File file, Class<T> clazz) {
         if (file != null && file.exists()) {
-            return toList(FileUtilCore.fileToStringLocked(file), clazz);
+            return toList(FileUtils.readFile(file), clazz);
         } else {
             return new ArrayList<>();
         }
     }
 
     public static boolean objToFile(File cfgFile, Object obj) {
-        return FileUtilCore.stringToFileLocked(GsonUtilCore.toJson(obj), cfgFile);
+        try {
+            FileUtils.writeFile(cfgFile, GsonUtilCore.toJson(obj));
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
     }
 }

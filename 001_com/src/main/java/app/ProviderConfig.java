@@ -1,0 +1,7 @@
+package app;
+
+/**
+ * Settings that the engine hands to the host app's EngineProvider when it creates one.
+ */
+public class ProviderConfig {
+}
