@@ -2,12 +2,15 @@ package vmhost;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.os.SystemClock;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -33,6 +36,11 @@ public final class GuestRom {
         void result(int response, int mediaType, int status, String data, List<String> list, String requestId);
     }
 
+    /**
+     * Queries whose answer is data under their request id; the agent has none of it to give.
+     */
+    private static final List<Integer> QUERIES = Arrays.asList(38, 44, 45, 46, 47, 52, 53, 59, 61, 118);
+    private static final long ROUND_TRIP_MS = 50;
     private static final Map<Integer, Channel> channels = new HashMap<>();
     private static final Map<Integer, Context> contexts = new HashMap<>();
     private static final Map<Integer, File> running = new HashMap<>();
@@ -50,6 +58,10 @@ public final class GuestRom {
      */
     static synchronized void booted(int vmId, File root) {
         running.put(vmId, root);
+        String now = String.valueOf(SystemClock.elapsedRealtime());
+        for (String name : new String[]{"serverstart", "serverend", "launcherstart"}) {
+            write(new File(root, "data/property/persist.boottime." + name), Collections.singletonList(now));
+        }
         announce(vmId);
     }
 
@@ -76,7 +88,16 @@ public final class GuestRom {
     private static synchronized void reply(int vmId, int response, int mediaType, int status, String data, List<String> list, String requestId) {
         Channel channel = channels.get(vmId);
         if (channel != null) {
-            agent.execute(() -> channel.result(response, mediaType, status, data, list, requestId));
+            agent.execute(() -> {
+                try {
+                    // The answer comes back through the guest's socket, after the engine has
+                    // turned to wait for it.
+                    Thread.sleep(ROUND_TRIP_MS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                channel.result(response, mediaType, status, data, list, requestId);
+            });
         }
     }
 
@@ -99,7 +120,7 @@ public final class GuestRom {
             reply(vmId, 2, 3, 1, null, read(list), requestId);
         } else if (command == 16) {
             reply(vmId, 20, 2, 1, null, null, null);
-        } else if (requestId != null) {
+        } else if (requestId != null && QUERIES.contains(command)) {
             reply(vmId, command, 0, 0, null, null, requestId);
         }
     }
@@ -140,10 +161,14 @@ public final class GuestRom {
         if (add) {
             names.add(packageName);
         }
+        return write(list, names) && (add || had);
+    }
+
+    private static boolean write(File file, List<String> lines) {
         try {
-            list.getParentFile().mkdirs();
-            Files.write(list.toPath(), names, StandardCharsets.UTF_8);
-            return add || had;
+            file.getParentFile().mkdirs();
+            Files.write(file.toPath(), String.join("\n", lines).getBytes(StandardCharsets.UTF_8));
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
             return false;
