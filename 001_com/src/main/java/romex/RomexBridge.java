@@ -36,8 +36,14 @@ public class RomexBridge extends EngineExchangeClient {
         bindEngineService(serviceClass);
     }
 
+    /**
+     * Unbinds and counts the bridge as unbound from then on: Android reports no disconnect for an
+     * unbind, so a later bindService connects (and tells the connect listeners) again.
+     */
     public void unbindService() {
         unbindEngineService();
+        connected = false;
+        engine = null;
     }
 
     public void addConnectListener(OnEngineConnectListener listener) {

@@ -19,6 +19,12 @@ public class EngineEventDispatcher {
     }
 
     public static EngineCallback engineService = null;
+    /**
+     * The VM that engineService reports for. On a device each VM's engine has a process of its
+     * own and this never changes; where engines share one process (Robolectric), it follows the
+     * VM whose engine service was bound last.
+     */
+    public static int engineServiceVmId;
 
     public static void sendEventNow(int eventCode, @Nullable Bundle data) {
         if (data == null) {
@@ -30,10 +36,11 @@ public class EngineEventDispatcher {
     }
 
     public static void dispatch(final boolean immediately, final int eventCode, final int subcode, @Nullable final Bundle raw_data) {
-        if (!isServiceAlive()) {
+        if (!isServiceAlive() || engineServiceVmId != EngineHolder.getEngineVersion()) {
             engineService = null;
             Logger.debug("reconnect provider");
-            engineService = EngineCallback.Stub.asInterface(EnvInfoManager.getEngineCallbackBinder(AppContextHolder.getContext(), EngineHolder.getEngineVersion()));
+            engineServiceVmId = EngineHolder.getEngineVersion();
+            engineService = EngineCallback.Stub.asInterface(EnvInfoManager.getEngineCallbackBinder(AppContextHolder.getContext(), engineServiceVmId));
             Logger.debug("reconnect provider result: " + engineService);
         }
 
