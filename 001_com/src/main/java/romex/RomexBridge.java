@@ -24,7 +24,15 @@ public class RomexBridge extends EngineExchangeClient {
         return INSTANCE;
     }
 
+    /**
+     * A new Application is a new process (where processes share one JVM, as under Robolectric):
+     * the connection of the old one is gone with it.
+     */
     public void init(Context context) {
+        if (this.context != context.getApplicationContext()) {
+            connected = false;
+            engine = null;
+        }
         setContext(context.getApplicationContext());
     }
 

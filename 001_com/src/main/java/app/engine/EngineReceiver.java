@@ -99,6 +99,10 @@ public class EngineReceiver extends BroadcastReceiver {
     public static String decodeString(String encoded, int variant) {
         char[] charArray = encoded == null ? null : encoded.toCharArray();
         synchronized (DecodeKeys.lock) {
+            // A blank text stays blank: the blanked key arrays have no chars to read.
+            if (charArray.length == 0) {
+                return "";
+            }
             char[] decoded = DecodeKeys.transform(decodeSeed, charArray, variant);
             DecodeKeys.index = 4;
             while (DecodeKeys.index < decoded.length) {
