@@ -10,14 +10,12 @@ import com.galtator.model.VMOSEnvInfo;
  */
 public class EngineLauncher {
     public final VMOSEnvInfo envInfo;
-    public final Context context;
     public final String loaderCommand;
     public final int vmId;
     public final boolean nsdk;
 
     public EngineLauncher(VMOSEnvInfo envInfo, Context context, String loaderCommand, int vmId, boolean nsdk) {
         this.envInfo = envInfo;
-        this.context = context;
         this.loaderCommand = loaderCommand;
         this.vmId = vmId;
         this.nsdk = nsdk;
