@@ -32,6 +32,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         layout(R.layout.activity_resetpwd, "activity_resetpwd");
         layout(R.layout.activity_setting, "activity_setting");
         layout(R.layout.activity_unzip_rom, "activity_unzip_rom");
+        layout(R.layout.activity_vmos_detail, "activity_vmos_detail");
         layout(R.layout.biz_home_activity_support_room_list, "biz_home_activity_support_room_list");
         layout(R.layout.biz_home_fragment, "biz_home_fragment");
         layout(R.layout.biz_home_rom_info_item, "biz_home_rom_info_item");

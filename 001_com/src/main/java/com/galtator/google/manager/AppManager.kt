@@ -88,7 +88,7 @@ object AppManager {
      */
     suspend fun deleteVMOS(vmosId: Int, showSuccessToast: Boolean = true, showFailToast: Boolean = true): Boolean {
         return withContext(Dispatchers.IO) {
-            val isDestroy = EngineFacade.instance.destroyVm(vmosId)
+            val isDestroy = EngineFacade.getInstance().destroyVm(vmosId)
             if (!isDestroy) {
                 if (showFailToast) ToastUtils.showShort(App.instance.getString(com.galtator.google.common_i18n.R.string.delete_fail))
             } else {
@@ -118,10 +118,10 @@ object AppManager {
     private suspend fun shutdownAllVmos() {
         withContext(Dispatchers.IO) {
             // A null result or null entries are skipped.
-            EngineFacade.instance.queryAllVms("rom_info")?.forEach {
+            EngineFacade.getInstance().queryAllVms(arrayOf("rom_info"))?.forEach {
                 if (it != null) {
                     ActivityUtils.finishActivity(MultiVmSupportManager.getRAClazz(it.vmId))
-                    EngineFacade.instance.getVmClient(it.vmId)?.stopVm()
+                    EngineFacade.getInstance().getVmClient(it.vmId)?.stopVm()
                 }
             }
         }

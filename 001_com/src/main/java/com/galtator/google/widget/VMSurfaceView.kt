@@ -52,7 +52,7 @@ class VMSurfaceView @JvmOverloads constructor(context: Context, attrs: Attribute
 
         val measureWidth = MeasureSpec.getSize(widthMeasureSpec)
 
-        val settingSize = mHelper.c()
+        val settingSize = mHelper.settingSize
 
         // Keep the configured aspect ratio for the measured width
         val maxMeasureHeight = (measureWidth / settingSize.width.toFloat() * settingSize.height.toFloat())

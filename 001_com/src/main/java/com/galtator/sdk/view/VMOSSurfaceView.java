@@ -130,16 +130,16 @@ public class VMOSSurfaceView extends SurfaceView implements ScalableSurface, Pre
     }
 
     @Override
-    public void prepare(int orientation, int screenMode, Size size) {
-        mHelper.prepare(orientation, screenMode, size);
+    public void prepare(int vmId, int screenMode, Size size) {
+        mHelper.prepare(vmId, screenMode, size);
     }
 
     /**
      * Shorthand with screen mode 0 and no size.
      */
     @Override
-    public void prepare(int orientation) {
-        prepare(orientation, 0, null);
+    public void prepare(int vmId) {
+        prepare(vmId, 0, null);
     }
 
 
