@@ -29,7 +29,7 @@ class VMosItemAdapter :
                             "Android ${version.release} 32"
                         }
                     }
-                    binding.vmMenuBootView.vmosName = binding.vmosTitle.text.toString()
+                    binding.vmMenuBootView.setVmosName(binding.vmosTitle.text.toString())
                 }
 
                 val paddings: Int = SizeUtils.dp2px(10f)
@@ -39,7 +39,7 @@ class VMosItemAdapter :
                 val width = (ScreenUtils.getScreenWidth() - 2 * paddings * realSpanCount) / realSpanCount
                 showVMOSSurface(binding, vmId, width)
                 binding.cardView.radius = SizeUtils.dp2px(8f).toFloat()
-                binding.vmMenuBootView.vmosId = vmId
+                binding.vmMenuBootView.setVmosId(vmId)
                 // Passing the stored itemStatus lets a rebound holder restore the open or closed
                 // menu state.
                 binding.vmMenuBootView.setSpan(spanCount, item.itemStatus, false)

@@ -49,8 +49,9 @@ class CreateEngineClientManager private constructor() {
                 ToastUtils.showShort(AppContextHolder.getString(R.string.install_success))
             } else {
                 ToastUtils.showShort(AppContextHolder.getString(R.string.install_failed))
-                // Non-forced delete; the list refresh event is posted only when it returns true.
-                val deleteVMOSResult = AppManager.deleteVMOS(vmId, isForce = false)
+                // The new VM is the client's (vmId is only the slot it was made in); the list
+                // refresh event is posted only when the delete returns true.
+                val deleteVMOSResult = AppManager.deleteVMOS(engineClient.id)
                 if (deleteVMOSResult) {
                     EventUtils.post("evt_update_vmos_list_adapter")
                 }

@@ -96,14 +96,14 @@ class FileImportManager private constructor() {
             if (result != true) {
                 DatabaseHelper.instance.fileImportExportRepository.insert(
                     FileImportExportEntity(
-                        vmUniqueId = vmId,
-                        savePath = storagePath + savePath,
-                        originalFileName = fileName,
+                        vmId = vmId,
+                        path = storagePath + savePath,
+                        name = fileName,
                         apkPackageName = apkPackageName,
-                        startTime = System.currentTimeMillis(),
-                        state = 2,
+                        time = System.currentTimeMillis(),
+                        status = 2,
                         versionName = versionName,
-                        fileType = fileType
+                        type = fileType
                     )
                 )
                 // Progress is set to 100 so listeners see the transfer as finished even though it
@@ -115,14 +115,14 @@ class FileImportManager private constructor() {
             // state 3.
             DatabaseHelper.instance.fileImportExportRepository.insert(
                 FileImportExportEntity(
-                    vmUniqueId = vmId,
-                    savePath = storagePath + savePath,
-                    originalFileName = fileName,
+                    vmId = vmId,
+                    path = storagePath + savePath,
+                    name = fileName,
                     apkPackageName = apkPackageName,
-                    startTime = System.currentTimeMillis(),
-                    state = 1,
+                    time = System.currentTimeMillis(),
+                    status = 1,
                     versionName = versionName,
-                    fileType = fileType
+                    type = fileType
                 )
             )
             EventUtils.post(FileImportBean(FILE_IMPORT_SUCCESS, 100, isApk, fileName, 0))
@@ -136,14 +136,14 @@ class FileImportManager private constructor() {
                 if (checkResult?.isSucceed() != true) {
                     DatabaseHelper.instance.fileImportExportRepository.insert(
                         FileImportExportEntity(
-                            vmUniqueId = vmId,
-                            savePath = storagePath + savePath,
-                            originalFileName = fileName,
+                            vmId = vmId,
+                            path = storagePath + savePath,
+                            name = fileName,
                             apkPackageName = apkPackageName,
-                            startTime = System.currentTimeMillis(),
-                            state = 4,
+                            time = System.currentTimeMillis(),
+                            status = 4,
                             versionName = versionName,
-                            fileType = fileType
+                            type = fileType
                         )
                     )
                     EventUtils.post(FileImportBean(FILE_INSTALLING_FAILED, 0, isApk, fileName, 0))
@@ -151,14 +151,14 @@ class FileImportManager private constructor() {
                 }
                 DatabaseHelper.instance.fileImportExportRepository.insert(
                     FileImportExportEntity(
-                        vmUniqueId = vmId,
-                        savePath = storagePath + savePath,
-                        originalFileName = fileName,
+                        vmId = vmId,
+                        path = storagePath + savePath,
+                        name = fileName,
                         apkPackageName = apkPackageName,
-                        startTime = System.currentTimeMillis(),
-                        state = 3,
+                        time = System.currentTimeMillis(),
+                        status = 3,
                         versionName = versionName,
-                        fileType = fileType
+                        type = fileType
                     )
                 )
                 EventUtils.post(FileImportBean(FILE_INSTALLING_SUCCESS, 0, isApk, fileName, 0))

@@ -157,7 +157,7 @@ class HomeFragment : BaseMvvmFragment<HomeViewModel, BizHomeFragmentBinding>() {
             }
         }
         val mainViewModel = mMainActivity.mViewModel as MainViewModel
-        mainViewModel.getPhantomProcessSwitchLiveData().observe(this) {
+        mainViewModel.phantomProcessSwitchLiveData.observe(this) {
             // The activation layout is hidden while the phantom-process switch is true.
             mBinding.activationLayout.isVisible = !it
         }
@@ -214,7 +214,7 @@ class HomeFragment : BaseMvvmFragment<HomeViewModel, BizHomeFragmentBinding>() {
                     GridLayoutManager(mContext, KV.vmosListSortMode, RecyclerView.VERTICAL, false)
                 mBinding.rvVmList.adapter = it
 
-                it.setSpanCount(KV.vmosListSortMode)
+                it.spanCount = KV.vmosListSortMode
                 // Null entries are dropped, and a null query result passes a null list.
                 val list = datas?.filterNotNull()
                     ?.map { info -> VMOSInfoModel(info, 0, KV.getVmosName(info.vmId)) }

@@ -109,17 +109,17 @@ class RomListActivity : BaseMvvmActivity<RomListViewModel, BizHomeActivitySuppor
                 // cancels instead of starting another download.
                 item.status = 1
                 mAdapter?.setData(position, item)
-                RomDownloadManager.getInstance().download(item)
+                RomDownloadManager.instance.download(item)
             }
 
             1 -> {
-                RomDownloadManager.getInstance().cancel(item)
+                RomDownloadManager.instance.cancel(item)
             }
 
             4 -> {
                 item.status = 1
                 mAdapter?.setData(position, item)
-                RomDownloadManager.getInstance().download(item)
+                RomDownloadManager.instance.download(item)
             }
         }
     }
@@ -180,7 +180,7 @@ class RomListActivity : BaseMvvmActivity<RomListViewModel, BizHomeActivitySuppor
                         if (item.newVersion) {
                             item.status = 1
                             mAdapter?.setData(position, item)
-                            RomDownloadManager.getInstance().download(item)
+                            RomDownloadManager.instance.download(item)
                         }
                     }
 

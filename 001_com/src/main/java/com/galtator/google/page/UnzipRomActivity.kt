@@ -68,7 +68,7 @@ class UnzipRomActivity : BaseMvvmActivity<RomListViewModel, ActivityUnzipRomBind
         // Keys must match those set in start(); versionCode falls back to -1 when absent.
         val filePath = intent?.getStringExtra("file_path")
         val versionCode = intent?.getIntExtra("versionCode", -1)
-        CreateEngineClientManager.getInstance().findOrCreateEngineClient(filePath, versionCode);
+        CreateEngineClientManager.instance.findOrCreateEngineClient(filePath, versionCode);
     }
 
     override fun onEvent(eventInfo: EventInfo) {

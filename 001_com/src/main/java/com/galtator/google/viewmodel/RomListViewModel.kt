@@ -34,9 +34,9 @@ class RomListViewModel : BaseViewModel() {
     private fun getRoomList() {
         viewModelScope.launch {
             showLoading()
-            val response = requestSuspend {
+            val response = requestSuspend({
                 mSupportRoomListModel.getRoomList()
-            }
+            })
             val entityList = response?.responseData as MutableList<RomListEntity>?
             if (entityList.isNullOrEmpty()) {
                 hideLoading()
@@ -50,7 +50,7 @@ class RomListViewModel : BaseViewModel() {
             insertList.forEach {
                 // only entries with status 4 have a download progress to query
                 if (it.status == 4) {
-                    val progress = RomDownloadManager.getInstance().getProgress(it)
+                    val progress = RomDownloadManager.instance.getProgress(it)
                     // toInt() truncates any fraction rather than rounding, e.g. 42.9 becomes 42.
                     it.progress = progress.toInt()
                 }

@@ -90,7 +90,7 @@ class ImportDialogFragment : BaseVmosDialogFragment<DialogFragmentImportBinding>
                 val uri = data.data ?: return@registerForActivityResult
                 data.data?.let { selected ->
                     selected.getFileName()?.let { fileName ->
-                        FileImportManager.getInstance()
+                        FileImportManager.instance
                             .importFile(mVmId, UriUtils.uri2File(uri)?.path, fileName, null, null)
                     }
                 }
@@ -141,7 +141,7 @@ class ImportDialogFragment : BaseVmosDialogFragment<DialogFragmentImportBinding>
         mAdapter?.setOnItemChildClickListener(OnItemChildClickListenerSingleClick().setOnChildItemClickListener { _, _, position ->
             val item = mAdapter!!.getItem(position)
             KeyboardUtils.hideSoftInput(mBinding.etSearch)
-            FileImportManager.getInstance().importFile(
+            FileImportManager.instance.importFile(
                 mVmId,
                 item.path,
                 item.name + ".apk",
@@ -380,7 +380,7 @@ class ImportDialogFragment : BaseVmosDialogFragment<DialogFragmentImportBinding>
                 name.text = item.name
                 packageName.text = item.apkPackageName
                 // Shows, for example, the version string followed by "  (2.00 MB)".
-                version.text = context.getString(I18nR.string.version, item.versionName) + "  (" + formatSpeed(item.size) + ")"
+                version.text = context.getString(I18nR.string.version, item.versionName) + "  (" + formatSpeed(item.size.toFloat()) + ")"
             }
         }
     }
