@@ -390,7 +390,7 @@ class NotificationPairHelper {
                 it.setShowBadge(false)//小红点
             }
         NotificationChannelBubbles.setBubblesAllowed(notificationChannel, false)//气泡
-        notificationManager.createNotificationChannel(notificationChannel)
+        notificationManager?.createNotificationChannel(notificationChannel)
         // Resets the state after an earlier success so port updates can drive the notification
         // again.
         isPairSucceed = false

@@ -154,7 +154,7 @@ class MainActivity : BaseMvvmActivity<MainViewModel, MainActivityMainBinding>() 
     }
 
     private fun selectUpdateDialog(result: VersionUpdateResult?) {
-        val mHintDialog = BaseAlertDialogCompat.Builder(getMActivity())
+        val mHintDialog = BaseAlertDialogCompat.Builder(mActivity)
             .setTitle(com.galtator.google.common_i18n.R.string.new_version_found)
             .setMessage("v${result?.versionName}" + '\n' + (analysis(result?.versionContent)?.updateContent ?: ""))
             .setPositiveButton(com.galtator.google.common_i18n.R.string.update_immediately, null)
@@ -179,7 +179,7 @@ class MainActivity : BaseMvvmActivity<MainViewModel, MainActivityMainBinding>() 
      * it.
      */
     private fun forceUpdateDialog(result: VersionUpdateResult?) {
-        val mPermissionDialog = BaseAlertDialogCompat.Builder(getMActivity())
+        val mPermissionDialog = BaseAlertDialogCompat.Builder(mActivity)
             .setTitle(com.galtator.google.common_i18n.R.string.new_version_found)
             .setMessage("v${result?.versionName}" + '\n' + (analysis(result?.versionContent)?.updateContent ?: ""))
             .setPositiveButton(com.galtator.google.common_i18n.R.string.update_immediately, null)

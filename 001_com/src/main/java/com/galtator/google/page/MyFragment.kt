@@ -81,8 +81,8 @@ class MyFragment : BaseMvvmFragment<MyViewModel, BizMyFragmentBinding>() {
         // The request is sent before observing. LiveData still hands its latest value to a new
         // observer, so an earlier result still reaches this observer.
         mViewModel.userInfoLiveData.observe(this) {
-            mBinding.textThree.text = getString(R.string.mail, it.mail)
-            mBinding.textFour.text = getString(R.string.vip, it.vipExpiredTime)
+            mBinding.textThree.text = getString(R.string.mail, it?.mail)
+            mBinding.textFour.text = getString(R.string.vip, it?.vipExpiredTime)
         }
     }
 

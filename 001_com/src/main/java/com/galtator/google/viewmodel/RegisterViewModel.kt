@@ -16,7 +16,7 @@ import com.galtator.google.page.LoginActivity
 import com.galtator.google.page.loginSuccessSaveData
 
 class RegisterViewModel : BaseViewModel() {
-    val mSendVerifyCode by lazy { MutableLiveData<ApiResponse<Any?>>() }
+    val mSendVerifyCode by lazy { MutableLiveData<ApiResponse<*>>() }
     val mRegister by lazy { MutableLiveData<Any>() }
     val mResetPassWord by lazy { MutableLiveData<Int>() }
     val loginLiveData by lazy { MutableLiveData<Pair<Int,String>>() }

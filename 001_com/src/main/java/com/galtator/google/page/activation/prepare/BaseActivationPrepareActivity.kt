@@ -107,7 +107,7 @@ abstract class BaseActivationPrepareActivity<V : BaseViewModel, B : ViewDataBind
             startActivity(Intent(Settings.ACTION_SETTINGS))
         }
         openWdView().setOnclickNoRepeat {
-           gotoDeveloperOption(this)
+           gotoDeveloperOption()
         }
     }
 

@@ -23,7 +23,7 @@ class PrepareNoticeActivity : BaseActivationPrepareActivity<EmptyViewModel, Acti
         super.initView()
         mBinding.llGotoWdPair.setOnclickNoRepeat {
             // Called without the extra arguments PrepareMoreActivity passes.
-            gotoDeveloperOption(this)
+            gotoDeveloperOption()
         }
 
         // Pairing through the notification only runs while this screen exists. It starts here and
