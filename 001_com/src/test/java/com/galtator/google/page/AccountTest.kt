@@ -3,6 +3,8 @@ package com.galtator.google.page
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
+import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.galtator.google.apiService
@@ -50,6 +52,15 @@ class AccountTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
     }
 
+    /** Asks the screen for a verify code, then types the code the backend mailed and the password twice. */
+    private fun enterTheMailedCode(mail: String, email: EditText, send: View, code: EditText, password: String, vararg passwords: EditText) {
+        email.setText(mail)
+        send.performClick()
+        TestBackend.idleUntil { TestBackend.server.mailedCode(mail) != null }
+        code.setText(TestBackend.server.mailedCode(mail))
+        passwords.forEach { it.setText(password) }
+    }
+
     @Before
     fun loggedOut() {
         KV.loginToken = ""
@@ -76,13 +87,7 @@ class AccountTest {
     fun registerWithTheMailedCodeLogsInAndOpensMain() {
         val mail = "new@example.com"
         val screen = open(RegisterActivity::class.java)
-        started()
-        screen.mBinding.editEmail.setText(mail)
-        screen.mBinding.tvCaptcha.performClick()
-        TestBackend.idleUntil { TestBackend.server.mailedCode(mail) != null }
-        screen.mBinding.editCaptcha.setText(TestBackend.server.mailedCode(mail))
-        screen.mBinding.editPwd.setText("secret1")
-        screen.mBinding.editVerifyPwd.setText("secret1")
+        screen.mBinding.run { enterTheMailedCode(mail, editEmail, tvCaptcha, editCaptcha, "secret1", editPwd, editVerifyPwd) }
         screen.mBinding.cbAgree.isChecked = true
         screen.mBinding.tvNext.performClick()
 
@@ -118,12 +123,7 @@ class AccountTest {
         val mail = "reset@example.com"
         signedUp(mail, "old")
         val screen = open(ResetPwdActivity::class.java)
-        screen.mBinding.editEmail.setText(mail)
-        screen.mBinding.tvCaptcha.performClick()
-        TestBackend.idleUntil { TestBackend.server.mailedCode(mail) != null }
-        screen.mBinding.editCaptcha.setText(TestBackend.server.mailedCode(mail))
-        screen.mBinding.editPwd.setText("newpass")
-        screen.mBinding.editVerifyPwd.setText("newpass")
+        screen.mBinding.run { enterTheMailedCode(mail, editEmail, tvCaptcha, editCaptcha, "newpass", editPwd, editVerifyPwd) }
         screen.mBinding.resetPwd.performClick()
 
         TestBackend.idleUntil { KV.loginToken.isNotEmpty() }
