@@ -1,5 +1,7 @@
 package com.galtator.core;
 
+import static com.galtator.core.TestFiles.waiting;
+import static com.galtator.core.TestFiles.zip;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -24,15 +26,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.Future;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import app.AppContextHolder;
 import app.device.provider.UriBuilder;
@@ -87,32 +82,8 @@ public class VmEngineTest {
                 .create().get().onBind(intent));
     }
 
-    private File file(String name, String... entries) throws Exception {
-        File file = new File(app.getCacheDir(), name);
-        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
-            for (int i = 0; i < entries.length; i += 2) {
-                zip.putNextEntry(new ZipEntry(entries[i]));
-                zip.write(entries[i + 1].getBytes());
-            }
-        }
-        return file;
-    }
-
     private String rom() throws Exception {
-        return file("rom.zip", "guestOSInfo", "{\"androidVersion\":\"ANDROID_7_1\",\"romVersion\":1,\"supportAbis\":\"arm\"}",
-                "init", "#!/system/bin/sh\n").getAbsolutePath();
-    }
-
-    /** Runs a call that waits on the engine's services, letting the main looper deliver them. */
-    private <T> T waiting(Callable<T> call) throws Exception {
-        ExecutorService executor = Executors.newSingleThreadExecutor();
-        Future<T> future = executor.submit(call);
-        while (!future.isDone()) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(5);
-        }
-        executor.shutdown();
-        return future.get();
+        return TestFiles.rom(app.getCacheDir());
     }
 
     /** Boots the VM the way its client does: the client forks the VM's init and answers its pid. */
@@ -181,7 +152,7 @@ public class VmEngineTest {
         EngineInterface engine = engineOf(vmId);
 
         assertEquals(10002, boot(vmId, engine).getCode());
-        assertFalse(engine.installApp(file("broken.zip", "readme", "no ROM").getAbsolutePath(), false, null).isSucceed());
+        assertFalse(engine.installApp(zip(app.getCacheDir(), "broken.zip", "readme", "no ROM").getAbsolutePath(), false, null).isSucceed());
         assertEquals(1, engine.getStatus());
         assertEquals(List.of("1001/2003", "1100/2002/2", "1000/2000", "1100/2002/1", "1000/2003"), events());
 

@@ -1,0 +1,210 @@
+package app;
+
+import static com.galtator.core.TestFiles.rom;
+import static com.galtator.core.TestFiles.waiting;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Environment;
+
+import com.galtator.model.VMOSInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import app.engine.EngineEventDispatcher;
+import log.Logger;
+import storage.PathUtil;
+
+/**
+ * The VM jobs as the app calls them through EngineFacade: the VM server provider and the engine
+ * service of each VM from the manifest, the native engine's and the guest's stand-ins (vmhost).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EngineFacadeTest {
+    private Application app;
+    private EngineFacade facade;
+    /** Each event the app's listener gets: {vmId, event, module, status}. */
+    private final List<int[]> events = new CopyOnWriteArrayList<>();
+    private final List<Integer> booted = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        // Each test is a new app process: no provider connection, client or engine callback yet.
+        ProviderClientManager.instance = null;
+        EngineEventDispatcher.engineService = null;
+        app = RuntimeEnvironment.getApplication();
+        // Android tells a client of a lost service only when the service's process ends, not when
+        // the client unbinds it.
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
+        EngineFacade.setDataDirectory(new File("/usr/bin/7z"));
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 19, 1 << 19);
+        EngineFacade.initialize(app, new Logger.Settings2(false), null);
+        facade = EngineFacade.getInstance();
+        facade.addCallback((vmId, event, module, data) -> events.add(new int[]{vmId, event, module, data.getInt("status")}));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        for (int vmId : booted) {
+            stop(vmId);
+        }
+    }
+
+    /** A new VM as CreateEngineClientManager makes it: the next free place, and its client. */
+    private VmClient newVm() {
+        VmClient client = facade.getClientByPid(facade.getVmCount());
+        ShadowLooper.idleMainLooper();
+        return client;
+    }
+
+    private VmClient installedVm() throws Exception {
+        VmClient client = newVm();
+        assertTrue(client.installAppResult(rom(app.getCacheDir()), null).isSucceed());
+        return client;
+    }
+
+    private VmClient bootedVm() throws Exception {
+        VmClient client = installedVm();
+        assertTrue(waiting(client::startVm));
+        booted.add(client.getId());
+        return client;
+    }
+
+    /** Stops the VM as the app does, off the main thread. */
+    private void stop(int vmId) throws Exception {
+        waiting(() -> {
+            facade.stopVm(vmId);
+            return null;
+        });
+    }
+
+    /** Lets the engine's events reach the VM server (its records) and the app's listeners. */
+    private List<int[]> events() {
+        shadowOf(EngineEventDispatcher.handler.getLooper()).idle();
+        ShadowLooper.idleMainLooper();
+        return events;
+    }
+
+    @Test
+    public void listsTheVmsItCreated() {
+        assertEquals(0, facade.getVmCount());
+        int first = newVm().getId();
+        int second = newVm().getId();
+
+        assertEquals(2, facade.getVmCount());
+        List<VMOSInfo> vms = facade.queryAllVms(new String[]{"rom_info"});
+        assertEquals(List.of(first, second), List.of(vms.get(0).getVmId(), vms.get(1).getVmId()));
+        VMOSInfo info = facade.queryVmInfo(second, new String[]{"rom_info"});
+        assertEquals(second, info.getVmId());
+        assertEquals(vms.get(1).getUuid(), info.getUuid());
+    }
+
+    @Test
+    public void createsAVmFromARomArchiveAndBootsIt() throws Exception {
+        VmClient client = newVm();
+        int vmId = client.getId();
+        assertEquals(1, facade.getStatus(vmId));
+
+        List<Integer> progress = new ArrayList<>();
+        assertTrue(client.installAppResult(rom(app.getCacheDir()), (step, name) -> progress.add(step)).isSucceed());
+        ShadowLooper.idleMainLooper();
+        assertFalse(progress.isEmpty());
+        assertEquals(7, facade.getStatus(vmId));
+        assertNotNull(facade.queryVmInfo(vmId, new String[]{"rom_info"}).getRomInfo());
+
+        assertTrue(waiting(client::startVm));
+        booted.add(vmId);
+        events();
+        assertEquals(5, facade.getStatus(vmId));
+        assertEquals(5, facade.getVmStateInfo(vmId).getStatus());
+        assertTrue(facade.getVmStateInfo(vmId).getBootTimestamp() > 0);
+    }
+
+    @Test
+    public void stopsAVmAndItsListenersSeeEachStatusInTurn() throws Exception {
+        int vmId = bootedVm().getId();
+
+        stop(vmId);
+        assertEquals(7, facade.getStatus(vmId));
+        assertNull(facade.getVmClient(vmId));
+        List<Integer> statuses = new ArrayList<>();
+        List<Integer> others = new ArrayList<>();
+        for (int[] e : events()) {
+            if (e[0] == vmId && e[2] == 2002) {
+                (e[1] == 1100 ? statuses : others).add(e[1] == 1100 ? e[3] : e[1]);
+            }
+        }
+        assertEquals(List.of(2, 7, 4, 5, 6, 7), statuses);
+        assertTrue(others.containsAll(List.of(1001, 1002)));
+    }
+
+    @Test
+    public void deletesAVmWithItsRecordsAndFiles() throws Exception {
+        int kept = installedVm().getId();
+        int vmId = installedVm().getId();
+        File vmDir = PathUtil.getVmDir(vmId);
+        assertTrue(facade.getVmDataSize(vmId) > 0);
+
+        assertTrue(facade.destroyVm(vmId));
+        assertFalse(vmDir.exists());
+        assertEquals(0, facade.getVmDataSize(vmId));
+        assertNull(facade.queryVmInfo(vmId, null));
+        assertEquals(1, facade.getVmCount());
+        assertEquals(kept, facade.queryAllVms(null).get(0).getVmId());
+    }
+
+    @Test
+    public void aVmThatDoesNotExist() {
+        newVm();
+        assertEquals(1, facade.getStatus(99));
+        assertNull(facade.getVmStateInfo(99));
+        assertNull(facade.queryVmInfo(99, null));
+        assertNull(facade.getVmClientSafe(99));
+        assertFalse(facade.destroyVm(99));
+        assertEquals(1, facade.getVmCount());
+    }
+
+    @Test
+    public void installsAnApkIntoARunningVmOnly() throws Exception {
+        VmClient client = bootedVm();
+        int vmId = client.getId();
+        File apk = new File(app.getApplicationInfo().sourceDir);
+
+        assertTrue(waiting(() -> facade.installApkFromFile(vmId, apk, null)));
+        assertTrue(waiting(client::listEntries).contains(app.getPackageName()));
+        stop(vmId);
+        assertFalse(waiting(() -> facade.installApkFromFile(vmId, apk, null)));
+    }
+
+    @Test
+    public void importsAFileIntoARunningVm() throws Exception {
+        VmClient client = bootedVm();
+        File source = new File(app.getCacheDir(), "notes.txt");
+        Files.write(source.toPath(), "hello".getBytes());
+
+        List<Integer> progress = new ArrayList<>();
+        String target = "/sdcard/VMOSFileTransferStation/notes.txt";
+        assertTrue(waiting(() -> client.pushFileWithProgress(source.getAbsolutePath(), target, (percent, done, total) -> progress.add(percent))));
+        ShadowLooper.idleMainLooper();
+        assertEquals(100, (int) progress.get(progress.size() - 1));
+        assertEquals("hello", new String(Files.readAllBytes(new File(PathUtil.getVmDir(client.getId()), target).toPath())));
+    }
+}
