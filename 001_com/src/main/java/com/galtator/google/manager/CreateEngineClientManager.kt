@@ -6,6 +6,7 @@ import com.galtator.google.lib_common.eventbus.EventUtils
 import com.galtator.google.common_i18n.R
 import com.galtator.sdk.PluginType
 import app.AppContextHolder
+import result.ResultWaiter
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -35,6 +36,8 @@ class CreateEngineClientManager private constructor() {
 
             // find vm client
             val engineClient = EngineFacade.getInstance().getClientByPid(vmId) ?: return@launch
+            // A new client's engine service connects on the main thread: wait for the result its start() prepared.
+            if (!engineClient.isEngineConnected) ResultWaiter.await("connect_engine_" + engineClient.id, 10_000L, false)
 
             // install apk
             val result = engineClient.installAppResult(filePath) { step, callInfo ->
