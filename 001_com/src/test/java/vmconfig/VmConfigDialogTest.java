@@ -9,7 +9,6 @@ import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.galtator.google.App;
 import com.galtator.google.R;
 import com.galtator.model.VmConfig;
 
@@ -18,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +25,6 @@ import config.VmConfigStore;
 
 /** The settings of one VM saved for its next start. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class)
 public class VmConfigDialogTest {
 
     @Test

@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.EngineFacade
 import app.ProviderClientManager
 import app.engine.EngineEventDispatcher
-import com.galtator.google.App
 import com.galtator.google.R
 import com.galtator.google.adapter.RomListAdapter
 import com.galtator.google.lib_common.TestBackend
@@ -23,12 +22,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowStatFs
 
 /** The ROM list as App starts it, against the backend stand-in and the engine's stand-ins. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = App::class)
 class RomListActivityTest {
     private val list = Robolectric.buildActivity(RomListActivity::class.java)
 

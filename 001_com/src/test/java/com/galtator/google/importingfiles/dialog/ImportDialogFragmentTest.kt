@@ -10,7 +10,6 @@ import app.EngineFacade
 import app.ProviderClientManager
 import app.engine.EngineEventDispatcher
 import com.galtator.core.TestFiles
-import com.galtator.google.App
 import com.galtator.google.R
 import com.galtator.google.lib_common.TestBackend
 import com.galtator.google.lib_common.db.DatabaseHelper
@@ -24,13 +23,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowStatFs
 
 /** The import dialog as App starts it, importing into a running VM through FileImportManager. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = App::class)
 class ImportDialogFragmentTest {
 
     @Test
