@@ -6,6 +6,7 @@ import com.galtator.google.lib_common.eventbus.EventUtils
 import com.galtator.google.common_i18n.R
 import com.galtator.sdk.PluginType
 import app.AppContextHolder
+import result.ResultWaiter
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -35,6 +36,8 @@ class CreateEngineClientManager private constructor() {
 
             // find vm client
             val engineClient = EngineFacade.getInstance().getClientByPid(vmId) ?: return@launch
+            // A new client's engine service connects on the main thread: wait for the result its start() prepared.
+            if (!engineClient.isEngineConnected) ResultWaiter.await("connect_engine_" + engineClient.id, 10_000L, false)
 
             // install apk
             val result = engineClient.installAppResult(filePath) { step, callInfo ->
@@ -49,8 +52,9 @@ class CreateEngineClientManager private constructor() {
                 ToastUtils.showShort(AppContextHolder.getString(R.string.install_success))
             } else {
                 ToastUtils.showShort(AppContextHolder.getString(R.string.install_failed))
-                // Non-forced delete; the list refresh event is posted only when it returns true.
-                val deleteVMOSResult = AppManager.deleteVMOS(vmId, isForce = false)
+                // The new VM is the client's (vmId is only the slot it was made in); the list
+                // refresh event is posted only when the delete returns true.
+                val deleteVMOSResult = AppManager.deleteVMOS(engineClient.id)
                 if (deleteVMOSResult) {
                     EventUtils.post("evt_update_vmos_list_adapter")
                 }
