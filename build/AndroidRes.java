@@ -137,6 +137,35 @@ public class AndroidRes {
         }
     }
 
+    /**
+     * The module's assets as the app ships them, in target/assets: a folder named as an archive
+     * (rom/10066.7z/) is packed into that archive (a zip, which 7-Zip reads), so that the
+     * repository keeps its files as text.
+     */
+    static Path assets() throws IOException {
+        Path src = module.resolve("src/main/assets"), out = target.resolve("assets");
+        deleteTree(out);
+        Files.createDirectories(out);
+        if (!Files.isDirectory(src)) return out;
+        List<Path> files;
+        try (Stream<Path> s = Files.walk(src)) { files = s.filter(Files::isRegularFile).sorted().collect(Collectors.toList()); }
+        Map<Path, ZipOutputStream> archives = new HashMap<>();
+        for (Path f : files) {
+            Path rel = src.relativize(f), archive = rel;
+            while (archive != null && !archive.getFileName().toString().endsWith(".7z")) archive = archive.getParent();
+            Path dst = out.resolve(archive == null ? rel : archive);
+            Files.createDirectories(dst.getParent());
+            if (archive == null) { Files.copy(f, dst); continue; }
+            ZipOutputStream zip = archives.get(archive);
+            if (zip == null) archives.put(archive, zip = new ZipOutputStream(Files.newOutputStream(dst)));
+            zip.putNextEntry(new ZipEntry(archive.relativize(rel).toString()));
+            Files.copy(f, zip);
+            zip.closeEntry();
+        }
+        for (ZipOutputStream zip : archives.values()) zip.close();
+        return out;
+    }
+
     /** The rewrites that let Android 10's aapt link newer AARs (see BUILD-NOTES). */
     static void fixRes(Path res) throws IOException {
         if (!Files.isDirectory(res)) return;
@@ -197,8 +226,7 @@ public class AndroidRes {
         for (Path aar : aars.values()) {
             if (Files.isDirectory(aar.resolve("res"))) { cmd.add("-S"); cmd.add(aar.resolve("res").toString()); }
         }
-        Path assets = module.resolve("src/main/assets");
-        if (Files.isDirectory(assets)) { cmd.add("-A"); cmd.add(assets.toString()); }
+        cmd.add("-A"); cmd.add(assets().toString());
         cmd.addAll(List.of("-J", gen.toString(), "-F", target.resolve("resources.ap_").toString(),
                 "--output-text-symbols", gen.toString()));
         Process p = new ProcessBuilder(cmd).inheritIO().start();
@@ -427,11 +455,7 @@ public class AndroidRes {
     // ---- Robolectric ----
 
     static void writeTestConfig(Path manifest, String pkg) throws IOException {
-        Path assets = module.resolve("src/main/assets");
-        if (!Files.isDirectory(assets)) {
-            assets = target.resolve("empty-assets");
-            Files.createDirectories(assets);
-        }
+        Path assets = assets();
         Path f = target.resolve("test-classes/com/android/tools/test_config.properties");
         Files.createDirectories(f.getParent());
         Files.writeString(f, "android_merged_manifest=" + manifest.toAbsolutePath() + "\n"
