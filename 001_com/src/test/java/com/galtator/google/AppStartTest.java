@@ -46,9 +46,8 @@ public class AppStartTest {
         assertTrue(kv.decodeBool(VmsKvManager.INSTANCE.getKEY_DATA_VERSION_ISRELEASE(), false));
         assertTrue(AppConfig.isRelease());
 
-        // The engine knows the app, and its VM server answers (-1 if unreachable; the engine's
-        // clients live as long as the process, so the VMs of tests run before this one may count).
+        // The engine knows the app, and its VM server answers: no VM yet (-1 if unreachable).
         assertSame(app, AppContextHolder.application());
-        assertTrue(EngineFacade.getInstance().getVmCount() >= 0);
+        assertEquals(0, EngineFacade.getInstance().getVmCount());
     }
 }

@@ -12,11 +12,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
-// A sandbox of its own (a new class loader): the database singletons then open this test's version-1
-// file, even when other tests opened theirs first.
-@Config(instrumentedPackages = ["com.galtator.google.lib_common.db"])
 @RunWith(RobolectricTestRunner::class)
 class VmosDatabaseTest {
 
