@@ -17,6 +17,7 @@ import config.VmConfigStore
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import result.ResultWaiter
 
 /**
  * One VM, full screen: its display, touches and keys go to it. A stopped VM is started with its
@@ -46,7 +47,10 @@ open class VMosDetailActivity : BaseMvvmActivity<VMosDetailViewModel, ActivityVm
             7, 8 -> lifecycleScope.launch {
                 showLoadingDialog()
                 val result = withContext(Dispatchers.IO) {
-                    EngineFacade.getInstance().getVmClientSafe(vmId)?.startVmResultWithConfig(VmConfigStore.getVmConfig(vmId))
+                    val client = EngineFacade.getInstance().getVmClientSafe(vmId)
+                    // A new client's engine connects later: VmClient.start prepared that result.
+                    if (client?.isEngineConnected == false) ResultWaiter.await("connect_engine_$vmId", 10_000L, false)
+                    client?.startVmResultWithConfig(VmConfigStore.getVmConfig(vmId))
                 }
                 dismissLoadingDialog()
                 if (result?.isSucceed != true) {

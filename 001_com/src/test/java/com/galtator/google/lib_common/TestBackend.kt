@@ -14,12 +14,14 @@ import org.robolectric.shadows.ShadowLooper
 
 /**
  * One backend stand-in for the tests of a run: ConstantConfig.URL reads backend.url once, so it is
- * set before the app's HTTP objects are first made. Its ROM folder holds one ROM file.
+ * set before the app's HTTP objects are first made. Its ROM folder holds one ROM file, and the
+ * version update it serves is read from [version] when that file is written.
  */
 object TestBackend {
     val romDir: File = Files.createTempDirectory("roms").toFile()
     val rom: File = File(romDir, "android10.img").apply { writeBytes(Random(7).nextBytes(100_000)) }
-    var server = BackendServer(romDir, null, 0).also { System.setProperty("backend.url", it.baseUrl()) }
+    val version = File(romDir, "version.properties")
+    var server = BackendServer(romDir, version, 0).also { System.setProperty("backend.url", it.baseUrl()) }
 
     /** What the Application does at its start for this layer. */
     fun startApp(): Application {
@@ -37,7 +39,7 @@ object TestBackend {
         try {
             return block()
         } finally {
-            server = BackendServer(romDir, null, port)
+            server = BackendServer(romDir, version, port)
         }
     }
 
