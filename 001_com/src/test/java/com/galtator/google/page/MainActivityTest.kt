@@ -1,8 +1,10 @@
 package com.galtator.google.page
 
+import android.app.NotificationManager
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Environment
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -15,16 +17,24 @@ import com.blankj.utilcode.util.Utils
 import com.galtator.core.TestFiles
 import com.galtator.google.R
 import com.galtator.google.adapter.VMosItemAdapter
+import com.galtator.google.dialog.DialogGuideAddVmos
 import com.galtator.google.lib_common.TestBackend
+import com.galtator.google.lib_common.eventbus.EventInfo
 import com.galtator.google.lib_common.mmkv.KV
+import com.galtator.google.lib_common.service.VMOSService
 import com.galtator.google.manager.MultiVmSupportManager
 import com.galtator.google.page.activation.ActivationActivity
 import config.VmConfigStore
 import java.io.File
+import java.time.Duration
+import java.util.concurrent.CopyOnWriteArrayList
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -216,5 +226,70 @@ class MainActivityTest {
         } finally {
             TestBackend.version.delete()
         }
+    }
+
+    // The jobs the main screen starts beside its tabs.
+
+    @Test
+    fun theMainScreenStartsTheForegroundServiceWhichPostsItsNotification() {
+        home()
+        val intent = shadowOf(app).nextStartedService
+        assertEquals(VMOSService::class.java.name, intent.component!!.className)
+        assertNotNull(app.packageManager.resolveService(intent, 0))
+
+        val service = Robolectric.buildService(VMOSService::class.java, intent).create().startCommand(0, 1).get()
+        assertEquals(1000, shadowOf(service).lastForegroundNotificationId)
+        val posted = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(1000)
+        assertEquals(shadowOf(service).lastForegroundNotification, posted)
+        assertTrue(posted.flags and android.app.Notification.FLAG_ONGOING_EVENT != 0)
+    }
+
+    class Events {
+        val ids = CopyOnWriteArrayList<String>()
+
+        @Subscribe
+        fun on(event: EventInfo) {
+            ids += event.id
+        }
+    }
+
+    @Test
+    fun theTokenIsCheckedWithTheBackendAMinuteAfterTheStartAndEveryMinuteThen() {
+        val events = Events()
+        EventBus.getDefault().register(events)
+        KV.loginToken = "unknown"
+        home()
+        // The account tab asks for the user's info at its start, refused too.
+        TestBackend.idleUntil { events.ids.isNotEmpty() }
+        events.ids.clear()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(59))
+        TestBackend.idleUntil { events.ids.isNotEmpty() }
+        assertTrue(events.ids.isEmpty())
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        TestBackend.idleUntil { events.ids.isNotEmpty() }
+        assertEquals(listOf("evt_token_invalid"), events.ids)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60))
+        TestBackend.idleUntil { events.ids.size == 2 }
+        assertEquals(listOf("evt_token_invalid", "evt_token_invalid"), events.ids)
+        EventBus.getDefault().unregister(events)
+    }
+
+    @Test
+    fun theAddVmGuideShowsOnTheFirstEmptyHomeOnly() {
+        // The app's store outlives a test here: the first run's value.
+        KV.addVmosGuide = 0
+        home()
+        TestBackend.idleUntil { shadowOf(app).latestPopupWindow != null }
+        val guide = shadowOf(app).latestPopupWindow
+        assertTrue(guide.contentView is DialogGuideAddVmos)
+        assertTrue(guide.isShowing)
+        main.pause().stop().destroy()
+        assertFalse(guide.isShowing)
+
+        main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        ShadowLooper.idleMainLooper()
+        assertTrue(list().data.isEmpty())
+        assertTrue(shadowOf(app).latestPopupWindow === guide)
     }
 }
