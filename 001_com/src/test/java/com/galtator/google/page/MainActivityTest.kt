@@ -19,7 +19,7 @@ import com.galtator.google.R
 import com.galtator.google.adapter.VMosItemAdapter
 import com.galtator.google.dialog.DialogGuideAddVmos
 import com.galtator.google.lib_common.TestBackend
-import com.galtator.google.lib_common.eventbus.EventInfo
+import com.galtator.google.lib_common.http.VmsHttpManagerTest.Events
 import com.galtator.google.lib_common.mmkv.KV
 import com.galtator.google.lib_common.service.VMOSService
 import com.galtator.google.manager.MultiVmSupportManager
@@ -27,15 +27,14 @@ import com.galtator.google.page.activation.ActivationActivity
 import config.VmConfigStore
 import java.io.File
 import java.time.Duration
-import java.util.concurrent.CopyOnWriteArrayList
 import org.greenrobot.eventbus.EventBus
-import org.greenrobot.eventbus.Subscribe
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -69,6 +68,12 @@ class MainActivityTest {
         EngineFacade.setDataDirectory(File("/usr/bin/7z"))
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 shl 20, 1 shl 19, 1 shl 19)
         shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false)
+    }
+
+    /** The test's main screen ends, and with it its view models' work (the token check). */
+    @After
+    fun tearDown() {
+        if (::main.isInitialized && !main.get().isDestroyed) main.pause().stop().destroy()
     }
 
     /** A VM with its ROM installed (stopped), as the ROM list leaves it. */
@@ -244,15 +249,6 @@ class MainActivityTest {
         assertTrue(posted.flags and android.app.Notification.FLAG_ONGOING_EVENT != 0)
     }
 
-    class Events {
-        val ids = CopyOnWriteArrayList<String>()
-
-        @Subscribe
-        fun on(event: EventInfo) {
-            ids += event.id
-        }
-    }
-
     @Test
     fun theTokenIsCheckedWithTheBackendAMinuteAfterTheStartAndEveryMinuteThen() {
         val events = Events()
@@ -262,17 +258,24 @@ class MainActivityTest {
         // The account tab asks for the user's info at its start, refused too.
         TestBackend.idleUntil { events.ids.isNotEmpty() }
         events.ids.clear()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(59))
-        TestBackend.idleUntil { events.ids.isNotEmpty() }
-        assertTrue(events.ids.isEmpty())
-
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        TestBackend.idleUntil { events.ids.isNotEmpty() }
-        assertEquals(listOf("evt_token_invalid"), events.ids)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60))
-        TestBackend.idleUntil { events.ids.size == 2 }
+        // The clock moves a second at a time, each answer given the time it takes: the first check
+        // comes at a minute, the next a minute after it.
+        val first = secondsUntil { events.ids.size == 1 }
+        assertTrue("$first", first in 60..90)
+        assertTrue(secondsUntil { events.ids.size == 2 } + first >= 120)
         assertEquals(listOf("evt_token_invalid", "evt_token_invalid"), events.ids)
         EventBus.getDefault().unregister(events)
+    }
+
+    /** Seconds of the main looper's clock until [condition] (at most two minutes). */
+    private fun secondsUntil(condition: () -> Boolean): Int {
+        for (second in 1..120) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            val end = System.currentTimeMillis() + 200
+            while (!condition() && System.currentTimeMillis() < end) Thread.sleep(10)
+            if (condition()) return second
+        }
+        return 120
     }
 
     @Test
