@@ -455,7 +455,7 @@ public class AndroidRes {
     // ---- Robolectric ----
 
     static void writeTestConfig(Path manifest, String pkg) throws IOException {
-        Path assets = assets();
+        Path assets = target.resolve("assets"); // packed by link
         Path f = target.resolve("test-classes/com/android/tools/test_config.properties");
         Files.createDirectories(f.getParent());
         Files.writeString(f, "android_merged_manifest=" + manifest.toAbsolutePath() + "\n"

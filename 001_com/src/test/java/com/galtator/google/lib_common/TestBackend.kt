@@ -44,8 +44,11 @@ object TestBackend {
     }
 
     /** Runs the main looper until the condition holds (the HTTP calls answer on other threads). */
-    fun idleUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+    fun idleUntil(condition: () -> Boolean) = idleUntil(10_000, condition)
+
+    /** The same, giving up after [millis] of real time. */
+    fun idleUntil(millis: Long, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + millis
         while (!condition() && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper()
             Thread.sleep(10)

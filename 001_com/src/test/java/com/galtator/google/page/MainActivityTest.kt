@@ -271,8 +271,7 @@ class MainActivityTest {
     private fun secondsUntil(condition: () -> Boolean): Int {
         for (second in 1..120) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-            val end = System.currentTimeMillis() + 200
-            while (!condition() && System.currentTimeMillis() < end) Thread.sleep(10)
+            TestBackend.idleUntil(200, condition)
             if (condition()) return second
         }
         return 120
