@@ -8,19 +8,23 @@ import android.text.Spannable
 import android.text.SpannableString
 import android.text.style.ForegroundColorSpan
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
 import com.google.gson.reflect.TypeToken
 import com.hjq.gson.factory.GsonFactory
 import com.galtator.google.R
 import com.galtator.google.bean.VersionUpdateResult
 import com.galtator.google.databinding.MainActivityMainBinding
 import com.galtator.google.lib_common.adpter.CommonViewPager2Adapter
+import com.galtator.google.lib_common.eventbus.EventInfo
 import com.galtator.google.lib_common.http.VmsHttpManager
 import com.galtator.google.lib_common.mvvm.view.BaseMvvmActivity
 import com.galtator.google.lib_common.service.VMOSService
 import com.galtator.google.lib_common.utils.ext.openGooglePlay
 import com.galtator.google.lib_common.utils.ext.setOnclickNoRepeat
 import com.galtator.google.lib_common.widget.dialog.BaseAlertDialogCompat
+import com.galtator.google.manager.AppManager
 import com.galtator.google.viewmodel.MainViewModel
+import kotlinx.coroutines.launch
 
 class MainActivity : BaseMvvmActivity<MainViewModel, MainActivityMainBinding>() {
 
@@ -233,6 +237,18 @@ class MainActivity : BaseMvvmActivity<MainViewModel, MainActivityMainBinding>() 
     override fun onStart() {
         super.onStart()
         mViewModel.checkPhantomProcess()
+    }
+
+    override fun onEvent(event: EventInfo) {
+        super.onEvent(event)
+        when (event.id) {
+            // The session ended on the backend (419: signed in on another device, 401: token
+            // invalid): the account is cleared as sign-out clears it and the register screen opens.
+            "evt_logged_in", "evt_token_invalid" -> lifecycleScope.launch {
+                AppManager.logout()
+                RegisterActivity.start(mActivity, code = if (event.id == "evt_logged_in") 419 else -1)
+            }
+        }
     }
 
 

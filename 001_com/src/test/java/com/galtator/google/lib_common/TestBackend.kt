@@ -3,12 +3,19 @@ package com.galtator.google.lib_common
 import android.app.Application
 import app.AppContextHolder
 import backend.BackendServer
+import com.galtator.google.apiService
+import com.galtator.google.bean.LoginRequest
+import com.galtator.google.bean.RegisterRequest
+import com.galtator.google.bean.SendVerifyCodeRequest
 import com.galtator.google.lib_common.file.FileConfig
 import com.galtator.google.lib_common.mmkv.VmsKvManager
+import com.galtator.google.lib_common.utils.ext.encryptMD5
+import com.galtator.google.page.loginSuccessSaveData
 import java.io.File
 import java.net.URI
 import java.nio.file.Files
 import kotlin.random.Random
+import kotlinx.coroutines.runBlocking
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 
@@ -30,6 +37,20 @@ object TestBackend {
         VmsKvManager.init(app, 1, false)
         FileConfig.createDir(app)
         return app
+    }
+
+    /** An account signed up with the code the backend mailed. */
+    fun signedUp(mail: String, password: String) = runBlocking {
+        apiService.sendVerifyCode(SendVerifyCodeRequest(mail, "REGISTER"))
+        apiService.register(RegisterRequest(mail, password.encryptMD5(), server.mailedCode(mail)))
+    }
+
+    /** The same, logged in on this phone and saved as the login screen saves it; gives the token. */
+    fun signedIn(mail: String, password: String): String {
+        signedUp(mail, password)
+        val token = runBlocking { apiService.login(LoginRequest(mail, password.encryptMD5(), "phone")).responseData }!!
+        loginSuccessSaveData(token, mail)
+        return token
     }
 
     /** Runs the block with the server down, then serves again on the same port. */

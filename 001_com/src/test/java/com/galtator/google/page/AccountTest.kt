@@ -9,8 +9,6 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.galtator.google.apiService
 import com.galtator.google.bean.LoginRequest
-import com.galtator.google.bean.RegisterRequest
-import com.galtator.google.bean.SendVerifyCodeRequest
 import com.galtator.google.lib_common.TestBackend
 import com.galtator.google.lib_common.mmkv.KV
 import com.galtator.google.lib_common.utils.ext.encryptMD5
@@ -69,11 +67,6 @@ class AccountTest {
     private val main = MainActivity::class.java.name
     private val register = RegisterActivity::class.java.name
 
-    private fun signedUp(mail: String, password: String) = runBlocking {
-        apiService.sendVerifyCode(SendVerifyCodeRequest(mail, "REGISTER"))
-        apiService.register(RegisterRequest(mail, password.encryptMD5(), TestBackend.server.mailedCode(mail)))
-    }
-
     @Test
     fun splashOpensRegisterWhenLoggedOutAndMainWhenLoggedIn() {
         KV.loginToken = ""
@@ -99,7 +92,7 @@ class AccountTest {
     @Test
     fun loginShowsAWrongPasswordThenConfirmsALoginFromAnotherDevice() {
         val mail = "login@example.com"
-        signedUp(mail, "secret2")
+        TestBackend.signedUp(mail, "secret2")
         runBlocking { apiService.login(LoginRequest(mail, "secret2".encryptMD5(), "other phone")) }
         val screen = open(LoginActivity::class.java)
         screen.mBinding.editEmail.setText(mail)
@@ -121,7 +114,7 @@ class AccountTest {
     @Test
     fun resetPasswordWithTheMailedCodeLogsInWithTheNewPassword() {
         val mail = "reset@example.com"
-        signedUp(mail, "old")
+        TestBackend.signedUp(mail, "old")
         val screen = open(ResetPwdActivity::class.java)
         screen.mBinding.run { enterTheMailedCode(mail, editEmail, tvCaptcha, editCaptcha, "newpass", editPwd, editVerifyPwd) }
         screen.mBinding.resetPwd.performClick()
@@ -133,17 +126,17 @@ class AccountTest {
     @Test
     fun myTabShowsTheAccountAndSignOutEndsTheSessionAndOpensRegister() {
         val mail = "my@example.com"
-        signedUp(mail, "secret3")
-        val token = runBlocking { apiService.login(LoginRequest(mail, "secret3".encryptMD5(), "phone")).responseData }!!
-        loginSuccessSaveData(token, mail)
-        val screen = open(MainActivity::class.java, Intent(app, MainActivity::class.java).putExtra("page", 1))
-        val my = screen.supportFragmentManager.fragments.filterIsInstance<MyFragment>().single()
+        val token = TestBackend.signedIn(mail, "secret3")
+        val opened = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java).putExtra("page", 1)).setup()
+        val my = opened.get().supportFragmentManager.fragments.filterIsInstance<MyFragment>().single()
         TestBackend.idleUntil { my.mBinding.textThree.text.contains(mail) }
 
         my.mBinding.textTwo.performClick()
         confirm()
         TestBackend.idleUntil { KV.loginToken.isEmpty() }
         assertEquals(register, started().last())
+        // The screen ends as the register screen finishes it (it no longer receives the session's events).
+        opened.pause().stop().destroy()
         // The backend no longer takes the token.
         KV.loginToken = token
         assertNotEquals(200, runBlocking { apiService.userInfo(mail).responseCode })

@@ -17,16 +17,20 @@ import com.blankj.utilcode.util.Utils
 import com.galtator.core.TestFiles
 import com.galtator.google.R
 import com.galtator.google.adapter.VMosItemAdapter
+import com.galtator.google.apiService
+import com.galtator.google.bean.LoginRequest
 import com.galtator.google.dialog.DialogGuideAddVmos
 import com.galtator.google.lib_common.TestBackend
 import com.galtator.google.lib_common.http.VmsHttpManagerTest.Events
 import com.galtator.google.lib_common.mmkv.KV
 import com.galtator.google.lib_common.service.VMOSService
+import com.galtator.google.lib_common.utils.ext.encryptMD5
 import com.galtator.google.manager.MultiVmSupportManager
 import com.galtator.google.page.activation.ActivationActivity
 import config.VmConfigStore
 import java.io.File
 import java.time.Duration
+import kotlinx.coroutines.runBlocking
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -57,6 +61,7 @@ class MainActivityTest {
     private val app = RuntimeEnvironment.getApplication().also { TestBackend.server }
     private val facade get() = EngineFacade.getInstance()
     private lateinit var main: ActivityController<MainActivity>
+    private val mail = "main@example.com"
 
     @Before
     fun setUp() {
@@ -68,6 +73,8 @@ class MainActivityTest {
         EngineFacade.setDataDirectory(File("/usr/bin/7z"))
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 shl 20, 1 shl 19, 1 shl 19)
         shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false)
+        // The main screen opens on a logged-in account (its tabs ask the backend with its token).
+        TestBackend.signedIn(mail, "secret")
     }
 
     /** The test's main screen ends, and with it its view models' work (the token check). */
@@ -265,6 +272,19 @@ class MainActivityTest {
         assertTrue(secondsUntil { events.ids.size == 2 } + first >= 120)
         assertEquals(listOf("evt_token_invalid", "evt_token_invalid"), events.ids)
         EventBus.getDefault().unregister(events)
+    }
+
+    @Test
+    fun aSignInFromAnotherDeviceEndsTheSessionOnTheRegisterScreenWithTheHint() {
+        home()
+        runBlocking { apiService.loginForce(LoginRequest(mail, "secret".encryptMD5(), "tablet")) }
+        // The next token check meets the other device's session.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
+        TestBackend.idleUntil { shadowOf(app).peekNextStartedActivity() != null }
+        assertEquals("", KV.loginToken)
+        val register = Robolectric.buildActivity(RegisterActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        assertEquals(app.getString(com.galtator.google.common_i18n.R.string.crowded_hint), dialog().findViewById<TextView>(android.R.id.message)!!.text.toString())
+        register.pause().stop().destroy()
     }
 
     /** Seconds of the main looper's clock until [condition] (at most two minutes). */

@@ -90,4 +90,14 @@ class MyPagesTest {
         assertEquals(app.getString(R.string.activated_already), done.mBinding.tip.text.toString())
         assertEquals(View.VISIBLE, done.mBinding.activationResultLayout.visibility)
     }
+
+    @Test
+    fun activateWithNoPairingKnownShowsTheSteps() {
+        KV.isActivation = true
+        val screen = open(ActivationActivity::class.java)
+        assertEquals(View.GONE, screen.mBinding.activationStepsLayout.visibility)
+        screen.mBinding.gotoActivateButton.performClick()
+        assertEquals(View.VISIBLE, screen.mBinding.activationStepsLayout.visibility)
+        assertEquals(View.GONE, screen.mBinding.activationResultLayout.visibility)
+    }
 }

@@ -285,7 +285,7 @@ class ActivationActivity : BaseMvvmActivity<EmptyViewModel, ActivityActivationBi
                 PrepareNoticeActivity.start(mActivity)
             }
         }
-        mBinding.gotoActivateButton.setOnclickNoRepeat { }
+        mBinding.gotoActivateButton.setOnclickNoRepeat { checkWDPairStateAndPerformAfter() }
 
     }
 
