@@ -2,6 +2,8 @@ package app;
 
 import static com.galtator.core.TestFiles.rom;
 import static com.galtator.core.TestFiles.waiting;
+import static com.galtator.core.TestFiles.zip;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,10 +11,21 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Environment;
+import android.os.Vibrator;
+import android.telephony.TelephonyManager;
 
+import com.galtator.core.utils.SensorManagerUtil;
+import com.galtator.core.utils.SensorUtil;
+import com.galtator.core.utils.VibratorManagerUtil;
+import com.galtator.evralin.ResultParcel;
 import com.galtator.model.VMOSInfo;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,7 +33,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.CellIdentityLteBuilder;
+import org.robolectric.shadows.CellInfoLteBuilder;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
@@ -30,8 +47,12 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.engine.EngineEventDispatcher;
+import config.VmConfigStore;
 import log.Logger;
+import romex.RomexBridge;
 import storage.PathUtil;
+import vmhost.GuestRom;
+import vmhost.NativeHost;
 
 /**
  * The VM jobs as the app calls them through EngineFacade: the VM server provider and the engine
@@ -86,6 +107,22 @@ public class EngineFacadeTest {
         assertTrue(waiting(client::startVm));
         booted.add(client.getId());
         return client;
+    }
+
+    /**
+     * A VM of an Android 9 ROM that can take the host's accelerometer, started as VMosDetailActivity
+     * starts it: with the option that its settings dialog saved.
+     */
+    private int vmStartedWith(String option) throws Exception {
+        VmClient client = newVm();
+        int vmId = client.getId();
+        String rom = zip(app.getCacheDir(), "rom9.zip", "guestOSInfo", "{\"androidVersion\":\"ANDROID_9_0\",\"romVersion\":1,"
+                + "\"supportAbis\":\"arm\",\"supportAccelerationSensorPenetrate\":true}", "init", "#!/system/bin/sh\n").getAbsolutePath();
+        assertTrue(client.installAppResult(rom, null).isSucceed());
+        VmConfigStore.saveConfig(vmId, new JSONObject().put(option, true));
+        assertTrue(waiting(() -> client.startVmResultWithConfig(VmConfigStore.getVmConfig(vmId))).isSucceed());
+        booted.add(vmId);
+        return vmId;
     }
 
     /** Stops the VM as the app does, off the main thread. */
@@ -206,5 +243,41 @@ public class EngineFacadeTest {
         ShadowLooper.idleMainLooper();
         assertEquals(100, (int) progress.get(progress.size() - 1));
         assertEquals("hello", new String(Files.readAllBytes(new File(PathUtil.getVmDir(client.getId()), target).toPath())));
+    }
+
+    @Test
+    public void theHostsSensorValuesReachTheVmStartedWithTheSensorOption() throws Exception {
+        vmStartedWith("enableAccelerationSensorPenetrate");
+        SensorManager sensors = app.getSystemService(SensorManager.class);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
+
+        // The VM's native side asks for its accelerometer (index 0) and turns it on.
+        assertTrue(SensorUtil.CheckSensorsSupport(0));
+        SensorUtil.EnableSensors(0);
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{0.5f, 1.5f, 9.8f}).build());
+        shadowOf(SensorManagerUtil.getInstance().handler.getLooper()).idle();
+        assertArrayEquals(new float[]{0.5f, 1.5f, 9.8f}, NativeHost.sensorValues(0), 0f);
+    }
+
+    @Test
+    public void theVmsCellsComeFromTheHostsTelephonyWithTheGsmOption() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(app.getSystemService(TelephonyManager.class)).setAllCellInfo(List.of(CellInfoLteBuilder.newBuilder()
+                .setCellIdentity(CellIdentityLteBuilder.newBuilder().setPci(271).build()).build()));
+
+        int vmId = vmStartedWith("enableGSMPenetrate");
+        // Each cell's fields go under names that are hidden in this tree (blank), so the last, the PCI, stays.
+        assertEquals("[{\"\":271}]", GuestRom.cells(vmId));
+    }
+
+    @Test
+    public void aVibrationFromTheGuestReachesTheHostsVibrator() throws Exception {
+        int vmId = bootedVm().getId();
+
+        // The guest's agent reports it through the exchange service: an app event (15) of status 19.
+        RomexBridge.getInstance().forwardResult(new ResultParcel(vmId, 15, 0, 0, 19, null, "{\"type\":1,\"duration\":300,\"amplitude\":255}", null));
+        shadowOf(VibratorManagerUtil.handler.getLooper()).idle();
+        assertEquals(300, shadowOf(app.getSystemService(Vibrator.class)).getMilliseconds());
     }
 }

@@ -23,8 +23,9 @@ import java.util.concurrent.Executors;
  * VM's init runs (started and killed through NativeHost); once the exchange service has connected
  * to it, it says so (result 9) and answers commands on its own thread with results computed from
  * the VM's folder. An installed APK's package name (read with the PackageManager) goes into the
- * VM's data/system/packages.list, which the package list is read from. Commands it has nothing for
- * get an empty answer; those that want none get none.
+ * VM's data/system/packages.list, which the package list is read from. The guest's phone service
+ * keeps the cells that the host gives it. Commands it has nothing for get an empty answer; those
+ * that want none get none.
  */
 public final class GuestRom {
 
@@ -44,6 +45,7 @@ public final class GuestRom {
     private static final Map<Integer, Channel> channels = new HashMap<>();
     private static final Map<Integer, Context> contexts = new HashMap<>();
     private static final Map<Integer, File> running = new HashMap<>();
+    private static final Map<Integer, String> cells = new HashMap<>();
     private static final ExecutorService agent = Executors.newSingleThreadExecutor(r -> {
         Thread t = new Thread(r, "guest-agent");
         t.setDaemon(true);
@@ -67,6 +69,14 @@ public final class GuestRom {
 
     static synchronized void halted(int vmId) {
         running.remove(vmId);
+        cells.remove(vmId);
+    }
+
+    /**
+     * The cells that the guest's phone service of vmId was last given, or null.
+     */
+    public static synchronized String cells(int vmId) {
+        return cells.get(vmId);
     }
 
     public static synchronized void connect(int vmId, Context context, Channel channel) {
@@ -120,6 +130,9 @@ public final class GuestRom {
             reply(vmId, 2, 3, 1, null, read(list), requestId);
         } else if (command == 16) {
             reply(vmId, 20, 2, 1, null, null, null);
+        } else if (command == 0) {
+            // The script for the phone service (the exchange passes on its parcel's number, 0).
+            cells.put(vmId, desc);
         } else if (requestId != null && QUERIES.contains(command)) {
             reply(vmId, command, 0, 0, null, null, requestId);
         }

@@ -17,13 +17,15 @@ import java.util.Map;
  * the VM's run files (osimg/run/otNN.pid and .state, beside the VM's folder osimg/r/otNN, which
  * the init command names) and brings up its guest agent (GuestRom); killing that pid records it as
  * stopped. The ROM checks and file calls work on the files they are given; the zygote, pipe,
- * framebuffer and phone calls do nothing.
+ * framebuffer and phone calls do nothing. The VM's sensors keep the last values the engine gives
+ * them (Sensors, the library's side of SensorManagerUtil).
  */
 @Implements(className = "com.galtator.core.utils.NativeUtil")
 public class NativeHost {
     private static final Map<Integer, Integer> vmOfPid = new HashMap<>();
     private static final Map<Integer, File> rootOfPid = new HashMap<>();
     private static int lastPid = 70000;
+    private static final Map<Integer, float[]> sensorValues = new HashMap<>();
 
     @Implementation
     protected static synchronized int forkAndExecvePolicy(boolean kernel, int vmId, String command, boolean newSdk) {
@@ -150,6 +152,23 @@ public class NativeHost {
     @Implementation
     protected static int getBdVer() {
         return 0;
+    }
+
+    /**
+     * The last values {x, y, z} that the VM's sensor of this index got, or null.
+     */
+    public static synchronized float[] sensorValues(int sensorId) {
+        return sensorValues.get(sensorId);
+    }
+
+    @Implements(className = "com.galtator.core.utils.SensorManagerUtil")
+    public static class Sensors {
+        @Implementation
+        protected void SensorChanged(int sensorId, float x, float y, float z) {
+            synchronized (NativeHost.class) {
+                sensorValues.put(sensorId, new float[]{x, y, z});
+            }
+        }
     }
 
     private static File runFile(File vmRoot, String suffix) {

@@ -15,10 +15,13 @@ import android.util.Pair;
 import androidx.annotation.Nullable;
 
 import com.galtator.core.utils.CameraManagerUtil;
+import com.galtator.core.utils.GsmManagerUtil;
 import com.galtator.core.utils.HostBatteryMonitor;
 import com.galtator.core.utils.HostBatteryMonitorOld;
 import com.galtator.core.utils.NativeAudioManagerUtil;
 import com.galtator.core.utils.NativeUtil;
+import com.galtator.core.utils.SensorManagerUtil;
+import com.galtator.core.utils.VibratorManagerUtil;
 import com.galtator.core.utils.WifiManagerUtil;
 import com.galtator.exception.VMOSEngineException;
 import com.galtator.evralin.engine.ExEngineService;
@@ -437,6 +440,11 @@ public class VmEngine3 {
         if (propertyInfo.isEnableBatteryStatusPenetrate()) {
             registerBatteryMonitor(romInfo.isSupportBatteryPenetrate());
         }
+        SensorManagerUtil.getInstance().initializeSensorManager(context, slot, propertyInfo, romInfo);
+        GsmManagerUtil.getInstance().initializeGsmManager(context, vmConfig.getEnvInfo());
+        GsmManagerUtil.getInstance().startPhoneStateListener();
+        WifiManagerUtil.getInstance().initializeWifiManager(context, romInfo.getAndroidVersion());
+        VibratorManagerUtil.InitVibrator(context);
         engine.addListener(engineCallback);
         // An audio sink or recorder already held by EngineHolder takes precedence over a
         // socket-backed one.
