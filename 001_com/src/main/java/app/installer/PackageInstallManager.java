@@ -217,11 +217,11 @@ public class PackageInstallManager
 
 		if (Build.VERSION.SDK_INT > 25)
 		{
-			installer.installApk(context, new FileInputStream(file), new IntentCallback2()
+			installer.installApk(context, new FileInputStream(file), new IntentCallback()
 			{
 
 				@Override
-				public void onIntent(Intent intent)
+				public void onIntentReceived(Intent intent)
 				{
 					try
 					{
@@ -408,7 +408,7 @@ public class PackageInstallManager
 
 		Intent intent = new Intent(context, UninstallResultReceiver.class);
 		// Request code 0 with FLAG_UPDATE_CURRENT means every call reuses the same PendingIntent.
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
 		packageInstaller.uninstall(packageName, pendingIntent.getIntentSender());
 		int returnCode = result.awaitValue(25_000, -1);
 		context.unregisterReceiver(broadcastReceiver);

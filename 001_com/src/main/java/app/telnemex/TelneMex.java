@@ -106,7 +106,7 @@ public abstract class TelneMex extends Service implements RomManager.RomEventLis
         new StringBuilder().append("getSystemProperty ").append(key).append(" = ").append(result).append(", default = ")
                 .append(def);
 
-        return result != null ? result : def;
+        return !TextUtils.isEmpty(result) ? result : def;
     }
 
     @Override
@@ -273,7 +273,7 @@ public abstract class TelneMex extends Service implements RomManager.RomEventLis
             switch (msg.what) {
                 case 5400: {
                     TransferTask transferFileTransfor = (TransferTask) msg.obj;
-                    ExPacket packet = new ExPacket(transferFileTransfor.token, transferFileTransfor.type);
+                    ExPacket packet = new ExPacket(transferFileTransfor.serial, transferFileTransfor.error);
                     if (EngineConstants.enabled) {
                         DebugLog.debug("exvmosR", transferFileTransfor.subType + ">>" + msg.arg1 + " read user ids " + transferFileTransfor.data);
                     }
@@ -285,7 +285,7 @@ public abstract class TelneMex extends Service implements RomManager.RomEventLis
                 }
                 case 5001: {
                     TransferTask transferFileTransfor = (TransferTask) msg.obj;
-                    ExPacket packet = new ExPacket(transferFileTransfor.token, transferFileTransfor.type);
+                    ExPacket packet = new ExPacket(transferFileTransfor.serial, transferFileTransfor.error);
                     if (EngineConstants.enabled) {
                         DebugLog.debug("exvmosR", transferFileTransfor.subType + " to send install to engine " + transferFileTransfor.data);
                     }
@@ -296,7 +296,7 @@ public abstract class TelneMex extends Service implements RomManager.RomEventLis
                 }
                 case 5002: {
                     TransferTask transferFileTransfor = (TransferTask) msg.obj;
-                    ExPacket packet = new ExPacket(transferFileTransfor.token, transferFileTransfor.type);
+                    ExPacket packet = new ExPacket(transferFileTransfor.serial, transferFileTransfor.error);
                     if (EngineConstants.enabled) {
                         DebugLog.debug("exvmosR", msg.arg1 + " type parsedTransfor.data " + transferFileTransfor.data);
                     }
@@ -309,7 +309,7 @@ public abstract class TelneMex extends Service implements RomManager.RomEventLis
                 case 5003: {
                     TransferTask transferFileTransfor = (TransferTask) msg.obj;
                     String condition = transferFileTransfor.condition;
-                    ExPacket packet = new ExPacket(transferFileTransfor.token, transferFileTransfor.type);
+                    ExPacket packet = new ExPacket(transferFileTransfor.serial, transferFileTransfor.error);
                     if (EngineConstants.enabled) {
                         DebugLog.debug("exvmosR", transferFileTransfor.subType + "..." + msg.arg1 + " parsedTransfor.data " + transferFileTransfor.data + " condition " + condition);
                     }
@@ -321,7 +321,7 @@ public abstract class TelneMex extends Service implements RomManager.RomEventLis
                 }
                 case 5004: {
                     TransferTask transferFileTransfor = (TransferTask) msg.obj;
-                    ExPacket packet = new ExPacket(transferFileTransfor.token, transferFileTransfor.type);
+                    ExPacket packet = new ExPacket(transferFileTransfor.serial, transferFileTransfor.error);
                     if (EngineConstants.enabled) {
                         DebugLog.debug("exvmosR", "to send prop to engine " + transferFileTransfor.data);
                     }
@@ -338,7 +338,7 @@ public abstract class TelneMex extends Service implements RomManager.RomEventLis
                 }
                 case 5005: {
                     TransferTask transferFileTransfor = (TransferTask) msg.obj;
-                    ExPacket packet = new ExPacket(transferFileTransfor.token, transferFileTransfor.type);
+                    ExPacket packet = new ExPacket(transferFileTransfor.serial, transferFileTransfor.error);
                     if (EngineConstants.enabled) {
                         DebugLog.debug("exvmosR", transferFileTransfor.subType + ">>" + msg.arg1 + " read pkg list " + transferFileTransfor.data);
                     }
@@ -385,7 +385,7 @@ public abstract class TelneMex extends Service implements RomManager.RomEventLis
                 }
                 case 5009: {
                     TransferTask transferFileTransfor = (TransferTask) msg.obj;
-                    ExPacket packet = new ExPacket(transferFileTransfor.token, transferFileTransfor.type);
+                    ExPacket packet = new ExPacket(transferFileTransfor.serial, transferFileTransfor.error);
                     packet.parcel.writeString((String) transferFileTransfor.data);
                     packet.parcel.writeInt(transferFileTransfor.subType);
                     engine.sendPacket(0, packet);
@@ -459,7 +459,7 @@ public abstract class TelneMex extends Service implements RomManager.RomEventLis
                 case 5016: {
                     TransferTask transfor = (TransferTask) msg.obj;
                     String data = (String) transfor.data;
-                    ExPacket packet = new ExPacket(transfor.token, transfor.type);
+                    ExPacket packet = new ExPacket(transfor.serial, transfor.error);
                     if (EngineConstants.enabled) {
                         DebugLog.debug("exvmosR", "send launch result to engine " + transfor);
                     }
@@ -528,7 +528,7 @@ public abstract class TelneMex extends Service implements RomManager.RomEventLis
                     break;
                 case 5026: {
                     TransferTask transferFileTransfor = (TransferTask) msg.obj;
-                    ExPacket packet = new ExPacket(transferFileTransfor.token, transferFileTransfor.type);
+                    ExPacket packet = new ExPacket(transferFileTransfor.serial, transferFileTransfor.error);
                     if (EngineConstants.enabled) {
                         DebugLog.debug("exvmosR", transferFileTransfor.subType + ">>" + msg.arg1 + " read display info " + transferFileTransfor.data);
                     }
@@ -552,7 +552,7 @@ public abstract class TelneMex extends Service implements RomManager.RomEventLis
                     if (EngineConstants.enabled) {
                         DebugLog.debug("exvmosR", "rom send to engine : transferFileTransfor = " + transferFileTransfor);
                     }
-                    ExPacket packet = new ExPacket(transferFileTransfor.token, transferFileTransfor.type);
+                    ExPacket packet = new ExPacket(transferFileTransfor.serial, transferFileTransfor.error);
                     packet.parcel.writeString((String) transferFileTransfor.data);
                     packet.parcel.writeInt(transferFileTransfor.subType);
                     engine.sendPacket(0, packet);
@@ -684,7 +684,7 @@ public abstract class TelneMex extends Service implements RomManager.RomEventLis
 
     public final void sendResultToEngine(Message msg) {
         TransferTask transferFileTransfor = (TransferTask) msg.obj;
-        ExPacket packet = new ExPacket(transferFileTransfor.token, transferFileTransfor.type);
+        ExPacket packet = new ExPacket(transferFileTransfor.serial, transferFileTransfor.error);
         packet.parcel.writeInt(transferFileTransfor.subType);
         packet.parcel.writeInt(transferFileTransfor.extra);
         packet.parcel.writeString((String) transferFileTransfor.data);
@@ -790,7 +790,7 @@ public abstract class TelneMex extends Service implements RomManager.RomEventLis
     public final void sendInstallQueueResult(Message msg) {
         TransferTask transferTask = (TransferTask) msg.obj;
         String eventName = transferTask.condition;
-        ExPacket packet = new ExPacket(transferTask.token, transferTask.type);
+        ExPacket packet = new ExPacket(transferTask.serial, transferTask.error);
         if (EngineConstants.enabled) {
             DebugLog.debug("exvmosR", transferTask.subType + "..." + msg.arg1 + " sendInstallQueueResult.data " + transferTask.data + " condition " + eventName);
         }
@@ -802,7 +802,7 @@ public abstract class TelneMex extends Service implements RomManager.RomEventLis
 
     public final void sendStartRomIntentResult(Message msg) {
         TransferTask transfor = (TransferTask) msg.obj;
-        ExPacket packet = new ExPacket(transfor.token, transfor.type);
+        ExPacket packet = new ExPacket(transfor.serial, transfor.error);
         if (EngineConstants.enabled) {
             DebugLog.debug("exvmosR", "send start rom intent result to engine " + transfor);
         }

@@ -22,7 +22,7 @@ public class TransferTask<T> {
      */
     public int requestId;
     /**
-     * Token of the connection the packet came in on, used for the reply.
+     * Token of the connection the packet came in on (an answer goes back under serial).
      */
     public int token;
     public String condition;
