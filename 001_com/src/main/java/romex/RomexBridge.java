@@ -54,8 +54,15 @@ public class RomexBridge extends EngineExchangeClient {
         engine = null;
     }
 
+    /**
+     * A listener added while the bridge is connected (another VM's engine bound it) hears of that
+     * connection at once: no new one is reported.
+     */
     public void addConnectListener(OnEngineConnectListener listener) {
         addEngineConnectListener(listener);
+        if (isConnected()) {
+            listener.onEngineConnected();
+        }
     }
 
     public void removeConnectListener(OnEngineConnectListener listener) {

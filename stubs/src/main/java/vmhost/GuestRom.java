@@ -1,75 +1,120 @@
 package vmhost;
 
+import android.app.Service;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentSender;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageInstaller;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowPackageInstaller;
+
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Stand-in for the guest ROM of each VM and its in-ROM agent (romex), which the engine reaches
- * through the exchange service's socket: a host that can't be had here. The agent is up while its
- * VM's init runs (started and killed through NativeHost); once the exchange service has connected
- * to it, it says so (result 9) and answers commands on its own thread with results computed from
- * the VM's folder. An installed APK's package name (read with the PackageManager) goes into the
- * VM's data/system/packages.list, which the package list is read from. The guest's phone service
- * keeps the cells that the host gives it. Commands it has nothing for get an empty answer; those
- * that want none get none.
+ * Stand-in for the guest ROM of each VM, its Android system: a host that can't be had here. When
+ * a VM's init runs (NativeHost), its guest comes up as the ROM's init would bring it: the boot
+ * times are recorded, the guest's properties are set (the VM's number as the build number
+ * rf.bnum, the persistent ones that the engine wrote under data/property) and the ROM's agent
+ * (romex, the app's service that handles the ROM's com.galtator.evralin.rom.* clicks) is started;
+ * when the VM halts, its agent is stopped. The agent itself is the app's own code. Beside that
+ * the guest gives only what its Android can't do here: its package installer (Session, Installer:
+ * what pm does, a committed session's APK installed, a package uninstalled with the broadcast that
+ * it was removed) and the scripts of its own processes (the phone service keeps the cells that the
+ * host gives it). Under Robolectric all guests are one process: they share one package manager,
+ * and the properties and the agent's process-wide parts are those of the VM whose agent started
+ * last.
  */
 public final class GuestRom {
 
     /**
-     * The host end of an agent's channel: one result (response code, media type, status, data,
-     * list, request id).
+     * The action of the ROM's clicks, which the ROM's agent handles.
      */
-    public interface Channel {
-        void result(int response, int mediaType, int status, String data, List<String> list, String requestId);
-    }
-
-    /**
-     * Queries whose answer is data under their request id; the agent has none of it to give.
-     */
-    private static final List<Integer> QUERIES = Arrays.asList(38, 44, 45, 46, 47, 52, 53, 59, 61, 118);
-    private static final long ROUND_TRIP_MS = 50;
-    private static final Map<Integer, Channel> channels = new HashMap<>();
-    private static final Map<Integer, Context> contexts = new HashMap<>();
-    private static final Map<Integer, File> running = new HashMap<>();
+    private static final String AGENT_ACTION = "com.galtator.evralin.rom.CUSTOM_CLICK";
+    private static final Map<Integer, ServiceController<? extends Service>> agents = new HashMap<>();
     private static final Map<Integer, String> cells = new HashMap<>();
-    private static final ExecutorService agent = Executors.newSingleThreadExecutor(r -> {
-        Thread t = new Thread(r, "guest-agent");
-        t.setDaemon(true);
-        return t;
-    });
 
     private GuestRom() {
     }
 
     /**
-     * The VM's init runs from root: its agent comes up.
+     * The VM's init runs from root: its guest comes up on the guest's main thread.
      */
-    static synchronized void booted(int vmId, File root) {
-        running.put(vmId, root);
+    static void booted(int vmId, File root) {
         String now = String.valueOf(SystemClock.elapsedRealtime());
         for (String name : new String[]{"serverstart", "serverend", "launcherstart"}) {
-            write(new File(root, "data/property/persist.boottime." + name), Collections.singletonList(now));
+            write(new File(root, "data/property/persist.boottime." + name), now);
         }
-        announce(vmId);
+        new Handler(Looper.getMainLooper()).post(() -> startAgent(vmId, root));
     }
 
-    static synchronized void halted(int vmId) {
-        running.remove(vmId);
-        cells.remove(vmId);
+    static void halted(int vmId) {
+        synchronized (GuestRom.class) {
+            cells.remove(vmId);
+        }
+        new Handler(Looper.getMainLooper()).post(() -> {
+            ServiceController<? extends Service> agent = agents.remove(vmId);
+            if (agent != null) {
+                agent.destroy();
+            }
+        });
+    }
+
+    private static void startAgent(int vmId, File root) {
+        Context context = RuntimeEnvironment.getApplication();
+        try {
+            setProperty("rf.bnum", Integer.toHexString(vmId));
+            File[] properties = new File(root, "data/property").listFiles();
+            for (int i = 0; properties != null && i < properties.length; i++) {
+                setProperty(properties[i].getName(), new String(Files.readAllBytes(properties[i].toPath()), StandardCharsets.UTF_8).trim());
+            }
+            List<ResolveInfo> found = context.getPackageManager().queryIntentServices(new Intent(AGENT_ACTION).setPackage(context.getPackageName()), 0);
+            Class<? extends Service> agent = Class.forName(found.get(0).serviceInfo.name).asSubclass(Service.class);
+            agents.put(vmId, Robolectric.buildService(agent).create());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * The agent that runs in the guest of vmId, or null: the guest's system gives it its intents.
+     */
+    public static Service agent(int vmId) {
+        ServiceController<? extends Service> agent = agents.get(vmId);
+        return agent == null ? null : agent.get();
+    }
+
+    /**
+     * A script for the guest's processes (the exchange passes on its parcel's number): the phone
+     * service's (0) gives it the host's cells.
+     */
+    public static synchronized void runScript(int vmId, String[] processes, int command, String desc) {
+        if (command == 0 && Arrays.asList(processes).contains("com.android.phone")) {
+            cells.put(vmId, desc);
+        }
     }
 
     /**
@@ -79,112 +124,79 @@ public final class GuestRom {
         return cells.get(vmId);
     }
 
-    public static synchronized void connect(int vmId, Context context, Channel channel) {
-        channels.put(vmId, channel);
-        contexts.put(vmId, context);
-        announce(vmId);
+    private static void setProperty(String key, String value) throws Exception {
+        Method set = Class.forName("android.os.SystemProperties").getMethod("set", String.class, String.class);
+        set.invoke(null, key, value);
     }
 
-    public static synchronized void disconnect(int vmId) {
-        channels.remove(vmId);
-    }
-
-    private static void announce(int vmId) {
-        if (running.containsKey(vmId) && channels.containsKey(vmId)) {
-            reply(vmId, 9, 0, 1, null, null, null);
-        }
-    }
-
-    private static synchronized void reply(int vmId, int response, int mediaType, int status, String data, List<String> list, String requestId) {
-        Channel channel = channels.get(vmId);
-        if (channel != null) {
-            agent.execute(() -> {
-                try {
-                    // The answer comes back through the guest's socket, after the engine has
-                    // turned to wait for it.
-                    Thread.sleep(ROUND_TRIP_MS);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-                channel.result(response, mediaType, status, data, list, requestId);
-            });
-        }
-    }
-
-    /**
-     * A command for the agent of vmId: its number, the ints and strings it carries, and the id its
-     * answer is to carry (null when none is wanted). Ignored while the agent is not up.
-     */
-    public static synchronized void command(int vmId, int command, int num, String desc, String extra, String requestId) {
-        File root = running.get(vmId);
-        if (root == null || !channels.containsKey(vmId)) {
-            return;
-        }
-        File list = new File(root, "data/system/packages.list");
-        if (command == 3) {
-            agent.execute(() -> install(vmId, list, desc));
-        } else if (command == 13) {
-            boolean removed = edit(list, desc, false);
-            reply(vmId, 14, 0, removed ? 1 : -1, desc, null, null);
-        } else if (command == 2) {
-            reply(vmId, 2, 3, 1, null, read(list), requestId);
-        } else if (command == 16) {
-            reply(vmId, 20, 2, 1, null, null, null);
-        } else if (command == 0) {
-            // The script for the phone service (the exchange passes on its parcel's number, 0).
-            cells.put(vmId, desc);
-        } else if (requestId != null && QUERIES.contains(command)) {
-            reply(vmId, command, 0, 0, null, null, requestId);
-        }
-    }
-
-    private static void install(int vmId, File list, String apkPath) {
-        int status;
-        if (apkPath == null || !new File(apkPath).isFile()) {
-            status = 12;
-        } else {
-            PackageInfo info = contexts.get(vmId).getPackageManager().getPackageArchiveInfo(apkPath, 0);
-            status = info == null ? 13 : edit(list, info.packageName, true) ? 1 : 14;
-        }
-        reply(vmId, 7, 0, status, apkPath, null, null);
-    }
-
-    private static synchronized List<String> read(File list) {
-        List<String> names = new ArrayList<>();
-        try {
-            if (list.exists()) {
-                for (String line : Files.readAllLines(list.toPath(), StandardCharsets.UTF_8)) {
-                    if (!line.trim().isEmpty()) {
-                        names.add(line.trim().split(" ")[0]);
-                    }
-                }
-            }
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-        return names;
-    }
-
-    /**
-     * Adds or removes a package; true when the list then holds it (add) or held it (remove).
-     */
-    private static synchronized boolean edit(File list, String packageName, boolean add) {
-        List<String> names = read(list);
-        boolean had = names.remove(packageName);
-        if (add) {
-            names.add(packageName);
-        }
-        return write(list, names) && (add || had);
-    }
-
-    private static boolean write(File file, List<String> lines) {
+    private static void write(File file, String text) {
         try {
             file.getParentFile().mkdirs();
-            Files.write(file.toPath(), String.join("\n", lines).getBytes(StandardCharsets.UTF_8));
-            return true;
+            Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
         } catch (IOException e) {
             e.printStackTrace();
-            return false;
+        }
+    }
+
+    /**
+     * A result of the guest's package installer, as its status receiver gets it.
+     */
+    private static void report(IntentSender receiver, int status, String packageName) {
+        Intent result = new Intent().putExtra(PackageInstaller.EXTRA_STATUS, status).putExtra(PackageInstaller.EXTRA_PACKAGE_NAME, packageName);
+        try {
+            receiver.sendIntent(RuntimeEnvironment.getApplication(), 0, result, null, null);
+        } catch (IntentSender.SendIntentException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * A session of the guest's package installer: the APK written into it is installed on commit.
+     */
+    @Implements(PackageInstaller.Session.class)
+    public static class Session extends ShadowPackageInstaller.ShadowSession {
+        private File apk;
+
+        @Implementation
+        @Override
+        protected OutputStream openWrite(String name, long offsetBytes, long lengthBytes) throws IOException {
+            apk = File.createTempFile("session", ".apk");
+            return new FileOutputStream(apk);
+        }
+
+        @Implementation
+        @Override
+        protected void commit(IntentSender statusReceiver) {
+            PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+            PackageInfo info = apk == null ? null : pm.getPackageArchiveInfo(apk.getPath(), 0);
+            if (info != null) {
+                shadowOf(pm).installPackage(info);
+            }
+            report(statusReceiver, info != null ? PackageInstaller.STATUS_SUCCESS : PackageInstaller.STATUS_FAILURE, info == null ? null : info.packageName);
+        }
+    }
+
+    /**
+     * The guest's package installer: an uninstalled package is gone, and the guest says so.
+     */
+    @Implements(PackageInstaller.class)
+    public static class Installer extends ShadowPackageInstaller {
+        @Implementation
+        @Override
+        protected void uninstall(String packageName, IntentSender statusReceiver) {
+            Context context = RuntimeEnvironment.getApplication();
+            boolean installed;
+            try {
+                context.getPackageManager().getPackageInfo(packageName, 0);
+                installed = true;
+            } catch (PackageManager.NameNotFoundException e) {
+                installed = false;
+            }
+            if (installed) {
+                shadowOf(context.getPackageManager()).removePackage(packageName);
+                context.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + packageName)));
+            }
+            report(statusReceiver, installed ? PackageInstaller.STATUS_SUCCESS : PackageInstaller.STATUS_FAILURE, packageName);
         }
     }
 }

@@ -12,13 +12,15 @@ import app.notify.DebugLog;
  * engine's session, over loopback TCP at the port that the guest property ex_engine_krn_port
  * names. A new connection sends the agent's token first; what the engine sends comes parsed into
  * the result queue, and so do the agent's work messages 5007 (connected: start the heartbeat) and
- * 5040 (connect, or connect again after the session was closed). A ROM on the kernel solution
- * (kernel) and one without reach the engine the same way here.
+ * 5040 (connect, or connect again after the session was closed or the engine was not reached). A
+ * ROM on the kernel solution (kernel) and one without reach the engine the same way here.
  */
 public class EngineSocketClient {
+    public static final long RETRY_MS = 100;
     public LinkedBlockingQueue<Object> resultQueue;
     public int token;
     public volatile RomSocketConnection connection;
+    public volatile boolean closed;
 
     public EngineSocketClient(LinkedBlockingQueue<Object> resultQueue, int token, boolean kernel) {
         this.resultQueue = resultQueue;
@@ -39,7 +41,22 @@ public class EngineSocketClient {
             resultQueue.add(5007);
         } catch (IOException e) {
             DebugLog.info("exvmosR", "engine not reached at port " + port + ": " + e);
+            // the engine's socket opens with its exchange service, which may come up after the
+            // guest: the agent tries again until it is stopped
+            if (!closed) {
+                try {
+                    Thread.sleep(RETRY_MS);
+                } catch (InterruptedException ignored) {
+                    return;
+                }
+                resultQueue.add(5040);
+            }
         }
+    }
+
+    public void close() {
+        closed = true;
+        stopConnection();
     }
 
     public void closeSession() {

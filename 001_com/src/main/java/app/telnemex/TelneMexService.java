@@ -37,7 +37,7 @@ public class TelneMexService extends TelneMex {
     @Override
     public void onDestroy() {
         ExTelneMexClient.getInstance().telneMex = null;
-        engine.stopConnection();
+        engine.close();
         super.onDestroy();
     }
 
@@ -71,10 +71,15 @@ public class TelneMexService extends TelneMex {
         try {
             switch (msg.what) {
                 case 2:
-                    send(5005, answer(task, installedPackages(), task.extra), 0);
+                    // package names, which the engine keeps as they are (3)
+                    send(5005, answer(task, installedPackages(), 3), 0);
                     break;
                 case 3:
-                    PackageInstallManager.getInstance().executeInstall(desc);
+                    try {
+                        PackageInstallManager.getInstance().installFromPath(desc);
+                    } catch (Exception e) {
+                        onInstallFinished(-1, desc);
+                    }
                     send(5001, answer(task, desc, 0), 0);
                     break;
                 case 4:
@@ -180,12 +185,14 @@ public class TelneMexService extends TelneMex {
     }
 
     /**
-     * The apps installed in the ROM that are not part of it, as a JSON array of package names.
+     * The apps installed in the ROM that are not part of it (as the agent itself is), as a JSON
+     * array of package names.
      */
     public final String installedPackages() {
         JSONArray names = new JSONArray();
         for (PackageInfo info : getPackageManager().getInstalledPackages(0)) {
-            if (info.applicationInfo == null || (info.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
+            if ((info.applicationInfo == null || (info.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0)
+                    && !info.packageName.equals(getPackageName())) {
                 names.put(info.packageName);
             }
         }

@@ -129,7 +129,8 @@ public class VmEngineTest {
         running.remove(engine);
         assertTrue(waiting(engine::stop));
         assertEquals(7, engine.getStatus());
-        List<String> stopped = events().subList(10, 13);
+        List<String> all = events();
+        List<String> stopped = all.subList(all.size() - 3, all.size());
         assertTrue(stopped.contains("1002/2002"));
         assertTrue(stopped.indexOf("1100/2002/6") < stopped.indexOf("1100/2002/7"));
 
