@@ -9,6 +9,8 @@ import com.blankj.utilcode.util.ToastUtils
 import com.galtator.google.R
 import com.galtator.google.common_i18n.R as I18nR
 import com.galtator.google.databinding.ActivityVmosDetailBinding
+import com.galtator.google.importingfiles.dialog.FileTransferStationDialogFragment
+import com.galtator.google.importingfiles.dialog.ImportDialogFragment
 import com.galtator.google.lib_common.mvvm.view.BaseMvvmActivity
 import com.galtator.google.manager.MultiVmSupportManager
 import com.galtator.google.viewmodel.VMosDetailViewModel
@@ -17,6 +19,7 @@ import config.VmConfigStore
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import listener.VmEventListener
 import result.ResultWaiter
 
 /**
@@ -27,6 +30,17 @@ import result.ResultWaiter
 open class VMosDetailActivity : BaseMvvmActivity<VMosDetailViewModel, ActivityVmosDetailBinding>() {
 
     protected var vmId = 0
+
+    /**
+     * The guest's clicks for this VM (the engine's events on the main thread): its file-transfer
+     * click (11) opens the transfer station, its import click (37) the import dialog.
+     */
+    private val guestClicks = VmEventListener { id, event, _, _ ->
+        if (id == vmId) when (event) {
+            11 -> FileTransferStationDialogFragment.newInstance(vmId).show(supportFragmentManager, "FileTransferStationDialogFragment")
+            37 -> ImportDialogFragment.show(vmId, supportFragmentManager)
+        }
+    }
 
     override fun getLayoutId(): Int {
         return R.layout.activity_vmos_detail
@@ -39,6 +53,12 @@ open class VMosDetailActivity : BaseMvvmActivity<VMosDetailViewModel, ActivityVm
     override fun initView() {
         vmId = intent.getIntExtra("vm_id", 0)
         mBinding.surfaceView.prepare(vmId)
+        EngineFacade.getInstance().addCallback(guestClicks)
+    }
+
+    override fun onDestroy() {
+        EngineFacade.getInstance().removeCallback(guestClicks)
+        super.onDestroy()
     }
 
     override fun initData() {

@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.GridLayoutManager
 import app.EngineFacade
 import app.ProviderClientManager
@@ -20,6 +21,7 @@ import com.galtator.google.adapter.VMosItemAdapter
 import com.galtator.google.apiService
 import com.galtator.google.bean.LoginRequest
 import com.galtator.google.dialog.DialogGuideAddVmos
+import com.galtator.google.importingfiles.dialog.FileTransferStationDialogFragment
 import com.galtator.google.lib_common.TestBackend
 import com.galtator.google.lib_common.http.VmsHttpManagerTest.Events
 import com.galtator.google.lib_common.mmkv.KV
@@ -179,6 +181,38 @@ class MainActivityTest {
         menu(vmId, R.id.llMenuShutDown)
         TestBackend.idleUntil { toast() == "Not connected" }
         assertEquals("Not connected", toast())
+    }
+
+    /**
+     * The dialogs of the VM's full screen (opened from its menu) once the guest's click [event]
+     * reached the app as the VM's engine posts it.
+     */
+    private fun afterGuestClick(vmId: Int, event: Int): FragmentManager {
+        menu(vmId, R.id.llMenuEnter)
+        val screen = fullScreen(vmId)
+        EngineEventDispatcher.postEventDefault(event, null)
+        shadowOf(EngineEventDispatcher.handler.looper).idle()
+        ShadowLooper.idleMainLooper()
+        return screen.supportFragmentManager
+    }
+
+    @Test
+    fun theGuestsFileTransferClickOpensTheTransferStationWhoseImportOpensTheImportDialog() {
+        val vmId = installedVm()
+        val dialogs = afterGuestClick(vmId, 11)
+        val station = dialogs.findFragmentByTag("FileTransferStationDialogFragment") as FileTransferStationDialogFragment
+        assertEquals(vmId, station.requireArguments().getInt("vmId"))
+        station.mBinding.importLayout.performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(vmId, dialogs.findFragmentByTag("ImportDialogFragment")!!.requireArguments().getInt("vmId"))
+    }
+
+    @Test
+    fun theGuestsImportClickOpensTheImportDialog() {
+        val vmId = installedVm()
+        val dialogs = afterGuestClick(vmId, 37)
+        assertEquals(vmId, dialogs.findFragmentByTag("ImportDialogFragment")!!.requireArguments().getInt("vmId"))
+        assertNull(dialogs.findFragmentByTag("FileTransferStationDialogFragment"))
     }
 
     @Test
