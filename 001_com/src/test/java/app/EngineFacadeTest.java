@@ -13,15 +13,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Notification;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.media.session.MediaController;
+import android.media.session.MediaSession;
+import android.media.session.MediaSessionManager;
+import android.media.session.PlaybackState;
+import android.os.Bundle;
 import android.os.Environment;
+import android.os.Process;
 import android.os.Vibrator;
+import android.service.notification.StatusBarNotification;
 import android.telephony.TelephonyManager;
 
 import com.galtator.core.utils.SensorManagerUtil;
 import com.galtator.core.utils.SensorUtil;
 import com.galtator.core.utils.VibratorManagerUtil;
+import com.galtator.event.VMOSEvent;
 import com.galtator.evralin.ResultParcel;
 import com.galtator.model.VMOSInfo;
 
@@ -31,6 +43,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.CellIdentityLteBuilder;
@@ -44,9 +57,17 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import app.engine.EngineEventDispatcher;
+import app.notify.MediaSessionTracker;
+import app.notify.RomNotificationListener;
+import app.telnemex.TelneMex;
+import async.PendingRequests;
 import config.VmConfigStore;
 import log.Logger;
 import romex.RomexBridge;
@@ -64,6 +85,11 @@ public class EngineFacadeTest {
     private EngineFacade facade;
     /** Each event the app's listener gets: {vmId, event, module, status}. */
     private final List<int[]> events = new CopyOnWriteArrayList<>();
+    /** The data of the last event of each code. */
+    private final Map<Integer, Bundle> data = new ConcurrentHashMap<>();
+    /** An app of the project's other part, which its build puts beside this one, to install into a VM. */
+    private static final File INTENT_APK = new File("../002_intent/target/resources.ap_");
+    private static final String INTENT_APP = "com.galtator.google.intent";
     private final List<Integer> booted = new ArrayList<>();
 
     @Before
@@ -71,6 +97,8 @@ public class EngineFacadeTest {
         // Each test is a new app process: no provider connection, client or engine callback yet.
         ProviderClientManager.instance = null;
         EngineEventDispatcher.engineService = null;
+        // and a new guest process: no media session listener yet
+        MediaSessionTracker.sessionListener = null;
         app = RuntimeEnvironment.getApplication();
         // Android tells a client of a lost service only when the service's process ends, not when
         // the client unbinds it.
@@ -79,7 +107,10 @@ public class EngineFacadeTest {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 19, 1 << 19);
         EngineFacade.initialize(app, new Logger.Settings2(false), null);
         facade = EngineFacade.getInstance();
-        facade.addCallback((vmId, event, module, data) -> events.add(new int[]{vmId, event, module, data.getInt("status")}));
+        facade.addCallback((vmId, event, module, bundle) -> {
+            events.add(new int[]{vmId, event, module, bundle.getInt("status")});
+            data.put(event, bundle);
+        });
     }
 
     @After
@@ -113,13 +144,17 @@ public class EngineFacadeTest {
      * A VM of an Android 9 ROM that can take the host's accelerometer, started as VMosDetailActivity
      * starts it: with the option that its settings dialog saved.
      */
-    private int vmStartedWith(String option) throws Exception {
+    private int vmStartedWith(String... options) throws Exception {
         VmClient client = newVm();
         int vmId = client.getId();
         String rom = zip(app.getCacheDir(), "rom9.zip", "guestOSInfo", "{\"androidVersion\":\"ANDROID_9_0\",\"romVersion\":1,"
                 + "\"supportAbis\":\"arm\",\"supportAccelerationSensorPenetrate\":true}", "init", "#!/system/bin/sh\n").getAbsolutePath();
         assertTrue(client.installAppResult(rom, null).isSucceed());
-        VmConfigStore.saveConfig(vmId, new JSONObject().put(option, true));
+        JSONObject config = new JSONObject();
+        for (String option : options) {
+            config.put(option, true);
+        }
+        VmConfigStore.saveConfig(vmId, config);
         assertTrue(waiting(() -> client.startVmResultWithConfig(VmConfigStore.getVmConfig(vmId))).isSucceed());
         booted.add(vmId);
         return vmId;
@@ -219,20 +254,39 @@ public class EngineFacadeTest {
         assertEquals(1, facade.getVmCount());
     }
 
-    @Test
-    public void installsAnApkIntoARunningVmOnly() throws Exception {
-        VmClient client = bootedVm();
-        int vmId = client.getId();
-        File apk = new File(app.getApplicationInfo().sourceDir);
-
-        assertTrue(waiting(() -> facade.installApkFromFile(vmId, apk, null)));
-        assertTrue(waiting(client::listEntries).contains(app.getPackageName()));
-        stop(vmId);
-        assertFalse(waiting(() -> facade.installApkFromFile(vmId, apk, null)));
+    /** Whether the app's listener got (within 10 s) the event for the VM with this status. */
+    private boolean got(int vmId, int event, int status) throws Exception {
+        BooleanSupplier got = () -> events().stream().anyMatch(e -> e[0] == vmId && e[1] == event && e[3] == status);
+        idleUntil(got);
+        return got.getAsBoolean();
     }
 
     @Test
-    public void importsAFileIntoARunningVm() throws Exception {
+    public void installsListsAndUninstallsAnAppInARunningVmOnly() throws Exception {
+        VmClient client = bootedVm();
+        int vmId = client.getId();
+        assertFalse(waiting(client::listEntries).contains(INTENT_APP));
+
+        assertTrue(waiting(() -> facade.installApkFromFile(vmId, INTENT_APK, null)));
+        assertTrue(got(vmId, 1018, 1));
+        assertTrue(waiting(client::listEntries).contains(INTENT_APP));
+        assertTrue(waiting(() -> client.isCommandOk(INTENT_APP, 0)));
+        assertTrue(got(vmId, 1019, 1));
+        assertFalse(waiting(client::listEntries).contains(INTENT_APP));
+        stop(vmId);
+        assertFalse(waiting(() -> facade.installApkFromFile(vmId, INTENT_APK, null)));
+    }
+
+    @Test
+    public void aSecondVmStartedWhileTheFirstRunsRunsToo() throws Exception {
+        int first = bootedVm().getId();
+        int second = bootedVm().getId();
+        assertEquals(5, facade.getStatus(first));
+        assertEquals(5, facade.getStatus(second));
+    }
+
+    @Test
+    public void importsAFileIntoARunningVmAndCopiesItOut() throws Exception {
         VmClient client = bootedVm();
         File source = new File(app.getCacheDir(), "notes.txt");
         Files.write(source.toPath(), "hello".getBytes());
@@ -242,7 +296,53 @@ public class EngineFacadeTest {
         assertTrue(waiting(() -> client.pushFileWithProgress(source.getAbsolutePath(), target, (percent, done, total) -> progress.add(percent))));
         ShadowLooper.idleMainLooper();
         assertEquals(100, (int) progress.get(progress.size() - 1));
-        assertEquals("hello", new String(Files.readAllBytes(new File(PathUtil.getVmDir(client.getId()), target).toPath())));
+        File inVm = new File(PathUtil.getVmDir(client.getId()), target);
+        assertEquals("hello", new String(Files.readAllBytes(inVm.toPath())));
+
+        // Out of the VM as the engine copies from its guest: the agent copies, the engine waits for its word.
+        File out = new File(app.getCacheDir(), "out/notes.txt");
+        RomexBridge.getInstance().copyInGuest(client.getId(), inVm.getPath(), out.getPath());
+        assertTrue(waiting(() -> PendingRequests.getOrCreate(inVm.getPath() + ";" + out.getPath()).isTrueValue()));
+        assertEquals("hello", new String(Files.readAllBytes(out.toPath())));
+    }
+
+    @Test
+    public void whatHappensInTheGuestReachesTheAppsListeners() throws Exception {
+        int vmId = vmStartedWith("enableClipboardPenetrate", "enableNotificationPenetrate");
+        TelneMex agent = (TelneMex) GuestRom.agent(vmId);
+
+        agent.getSystemService(ClipboardManager.class).setPrimaryClip(ClipData.newPlainText("note", "copied in the guest"));
+        idleUntil(() -> data.containsKey(18));
+        assertEquals("copied in the guest", data.get(18).getString("data"));
+
+        // The guest's notification service tells its listener of a posted notification.
+        RomNotificationListener listener = Robolectric.buildService(RomNotificationListener.class).create().get();
+        listener.onNotificationPosted(new StatusBarNotification("com.example.chat", null, 7, null, 0, 0,
+                new Notification.Builder(app, "chat").setContentText("See you at 8").build(), Process.myUserHandle(), null, 0));
+        idleUntil(() -> data.containsKey(VMOSEvent.TYPE_ROM_NOTIFICATION));
+        assertEquals("See you at 8", data.get(VMOSEvent.TYPE_ROM_NOTIFICATION).getString("android.text"));
+
+        // A player in the guest starts a media session and plays.
+        MediaSession player = new MediaSession(app, "player");
+        shadowOf(app.getSystemService(MediaSessionManager.class)).addController(new MediaController(app, player.getSessionToken()));
+        MediaSessionTracker.trackers.get(app.getPackageName()).callback.onPlaybackStateChanged(
+                new PlaybackState.Builder().setState(PlaybackState.STATE_PLAYING, 0, 1).build());
+        idleUntil(() -> data.containsKey(VMOSEvent.TYPE_ROM_MEDIA_SESSION));
+        assertEquals(app.getPackageName(), data.get(VMOSEvent.TYPE_ROM_MEDIA_SESSION).getString("package_name"));
+
+        // The intent part's launcher, in the guest, clicks with its class name.
+        agent.onStartCommand(new Intent("com.galtator.evralin.rom.CUSTOM_CLICK").putExtra("data", "com.galtator.google.intent.MainActivity"), 0, 1);
+        idleUntil(() -> data.containsKey(VMOSEvent.TYPE_CUSTOM_INTENT));
+        assertEquals("com.galtator.google.intent.MainActivity", data.get(VMOSEvent.TYPE_CUSTOM_INTENT).getString("data"));
+    }
+
+    /** Lets the guest's work and the engine's events through until the condition holds (10 s at most). */
+    private void idleUntil(BooleanSupplier condition) throws Exception {
+        for (long end = System.currentTimeMillis() + 10_000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+            events();
+            Thread.sleep(10);
+        }
     }
 
     @Test

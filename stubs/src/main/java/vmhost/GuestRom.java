@@ -66,7 +66,7 @@ public final class GuestRom {
     static void booted(int vmId, File root) {
         String now = String.valueOf(SystemClock.elapsedRealtime());
         for (String name : new String[]{"serverstart", "serverend", "launcherstart"}) {
-            write(new File(root, "data/property/persist.boottime." + name), now);
+            NativeHost.write(new File(root, "data/property/persist.boottime." + name), now);
         }
         new Handler(Looper.getMainLooper()).post(() -> startAgent(vmId, root));
     }
@@ -129,15 +129,6 @@ public final class GuestRom {
         set.invoke(null, key, value);
     }
 
-    private static void write(File file, String text) {
-        try {
-            file.getParentFile().mkdirs();
-            Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-    }
-
     /**
      * A result of the guest's package installer, as its status receiver gets it.
      */
@@ -177,7 +168,9 @@ public final class GuestRom {
     }
 
     /**
-     * The guest's package installer: an uninstalled package is gone, and the guest says so.
+     * The guest's package installer: an uninstalled package is gone, and the guest broadcasts that
+     * it was removed (its status goes to the receiver that the app's IntentSender names, which the
+     * app does not declare: it gets none).
      */
     @Implements(PackageInstaller.class)
     public static class Installer extends ShadowPackageInstaller {
@@ -185,18 +178,13 @@ public final class GuestRom {
         @Override
         protected void uninstall(String packageName, IntentSender statusReceiver) {
             Context context = RuntimeEnvironment.getApplication();
-            boolean installed;
             try {
                 context.getPackageManager().getPackageInfo(packageName, 0);
-                installed = true;
             } catch (PackageManager.NameNotFoundException e) {
-                installed = false;
+                return;
             }
-            if (installed) {
-                shadowOf(context.getPackageManager()).removePackage(packageName);
-                context.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + packageName)));
-            }
-            report(statusReceiver, installed ? PackageInstaller.STATUS_SUCCESS : PackageInstaller.STATUS_FAILURE, packageName);
+            shadowOf(context.getPackageManager()).removePackage(packageName);
+            context.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + packageName)));
         }
     }
 }

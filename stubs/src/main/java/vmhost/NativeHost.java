@@ -175,7 +175,7 @@ public class NativeHost {
         return new File(vmRoot.getParentFile().getParentFile(), "run/" + vmRoot.getName() + suffix);
     }
 
-    private static void write(File file, String text) {
+    static void write(File file, String text) {
         try {
             file.getParentFile().mkdirs();
             Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));

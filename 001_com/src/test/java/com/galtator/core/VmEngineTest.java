@@ -169,7 +169,8 @@ public class VmEngineTest {
         int vmId = server.getVmStatus(server.getVmCount());
         EngineInterface engine = engineOf(vmId);
         engine.installApp(rom(), false, null);
-        String apk = app.getApplicationInfo().sourceDir;
+        // an app of the project's other part, which its build puts beside this one
+        String apk = new File("../002_intent/target/resources.ap_").getAbsolutePath();
 
         assertFalse(waiting(() -> engine.loadFile(apk, -1)).isSucceed());
         assertTrue(boot(vmId, engine).isSucceed());
@@ -179,6 +180,6 @@ public class VmEngineTest {
         assertEquals(List.of(), waiting(() -> engine.listEntries(false, 0)));
 
         assertTrue(waiting(() -> engine.loadFile(apk, -1)).isSucceed());
-        assertEquals(List.of(app.getPackageName()), waiting(() -> engine.listEntries(false, 0)));
+        assertEquals(List.of("com.galtator.google.intent"), waiting(() -> engine.listEntries(false, 0)));
     }
 }

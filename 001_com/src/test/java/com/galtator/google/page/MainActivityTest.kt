@@ -53,6 +53,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowToast
+import vmhost.GuestRom
 
 /**
  * The main screen as App starts it: its version check against the backend stand-in, and its home
@@ -184,22 +185,21 @@ class MainActivityTest {
     }
 
     /**
-     * The dialogs of the VM's full screen (opened from its menu) once the guest's click [event]
-     * reached the app as the VM's engine posts it.
+     * The dialogs of the VM's full screen (opened from its menu) once the guest's agent got the
+     * ROM's click [action] (as the ROM's widget sends it) and its command reached the app.
      */
-    private fun afterGuestClick(vmId: Int, event: Int): FragmentManager {
+    private fun afterGuestClick(vmId: Int, action: String, dialog: String): FragmentManager {
         menu(vmId, R.id.llMenuEnter)
         val screen = fullScreen(vmId)
-        EngineEventDispatcher.postEventDefault(event, null)
-        shadowOf(EngineEventDispatcher.handler.looper).idle()
-        ShadowLooper.idleMainLooper()
+        GuestRom.agent(vmId).onStartCommand(Intent("com.galtator.evralin.rom.$action"), 0, 1)
+        TestBackend.idleUntil { screen.supportFragmentManager.findFragmentByTag(dialog) != null }
         return screen.supportFragmentManager
     }
 
     @Test
     fun theGuestsFileTransferClickOpensTheTransferStationWhoseImportOpensTheImportDialog() {
         val vmId = installedVm()
-        val dialogs = afterGuestClick(vmId, 11)
+        val dialogs = afterGuestClick(vmId, "FILE_TRANS_CLICK", "FileTransferStationDialogFragment")
         val station = dialogs.findFragmentByTag("FileTransferStationDialogFragment") as FileTransferStationDialogFragment
         assertEquals(vmId, station.requireArguments().getInt("vmId"))
         station.mBinding.importLayout.performClick()
@@ -210,7 +210,7 @@ class MainActivityTest {
     @Test
     fun theGuestsImportClickOpensTheImportDialog() {
         val vmId = installedVm()
-        val dialogs = afterGuestClick(vmId, 37)
+        val dialogs = afterGuestClick(vmId, "IMPORT_CLICK", "ImportDialogFragment")
         assertEquals(vmId, dialogs.findFragmentByTag("ImportDialogFragment")!!.requireArguments().getInt("vmId"))
         assertNull(dialogs.findFragmentByTag("FileTransferStationDialogFragment"))
     }

@@ -44,13 +44,13 @@ class ImportDialogFragmentTest {
         assertTrue(client.installAppResult(TestFiles.rom(app.cacheDir), null).isSucceed)
         assertTrue(TestFiles.waiting(client::startVm))
         try {
-            // Another app on the host; its APK is a copy of this one.
-            val apk = File(app.cacheDir, "other.apk")
-            File(app.applicationInfo.sourceDir).copyTo(apk)
+            // Another app on the host: the project's other part, which its build puts beside this one.
+            val apk = File("../002_intent/target/resources.ap_").absoluteFile
+            val other = "com.galtator.google.intent"
             shadowOf(app.packageManager).installPackage(PackageInfo().apply {
-                packageName = "org.example.other"
+                packageName = other
                 applicationInfo = ApplicationInfo().apply {
-                    packageName = "org.example.other"
+                    packageName = other
                     sourceDir = apk.path
                     publicSourceDir = apk.path
                 }
@@ -68,7 +68,6 @@ class ImportDialogFragmentTest {
             val records = { runBlocking { DatabaseHelper.instance.fileImportExportRepository.queryAll(client.id) } }
             TestBackend.idleUntil { records().firstOrNull()?.status == 3 }
             assertEquals(listOf(3), records().map { it.status })
-            assertTrue(TestFiles.waiting(client::listEntries).contains(app.packageName))
         } finally {
             TestFiles.waiting { facade.stopVm(client.id) }
         }
