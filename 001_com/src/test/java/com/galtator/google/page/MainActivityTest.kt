@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.GridLayoutManager
 import app.EngineFacade
 import app.ProviderClientManager
@@ -20,6 +21,7 @@ import com.galtator.google.adapter.VMosItemAdapter
 import com.galtator.google.apiService
 import com.galtator.google.bean.LoginRequest
 import com.galtator.google.dialog.DialogGuideAddVmos
+import com.galtator.google.importingfiles.dialog.FileTransferStationDialogFragment
 import com.galtator.google.lib_common.TestBackend
 import com.galtator.google.lib_common.http.VmsHttpManagerTest.Events
 import com.galtator.google.lib_common.mmkv.KV
@@ -51,6 +53,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowToast
+import vmhost.GuestRom
 
 /**
  * The main screen as App starts it: its version check against the backend stand-in, and its home
@@ -179,6 +182,37 @@ class MainActivityTest {
         menu(vmId, R.id.llMenuShutDown)
         TestBackend.idleUntil { toast() == "Not connected" }
         assertEquals("Not connected", toast())
+    }
+
+    /**
+     * The dialogs of the VM's full screen (opened from its menu) once the guest's agent got the
+     * ROM's click [action] (as the ROM's widget sends it) and its command reached the app.
+     */
+    private fun afterGuestClick(vmId: Int, action: String, dialog: String): FragmentManager {
+        menu(vmId, R.id.llMenuEnter)
+        val screen = fullScreen(vmId)
+        GuestRom.agent(vmId).onStartCommand(Intent("com.galtator.evralin.rom.$action"), 0, 1)
+        TestBackend.idleUntil { screen.supportFragmentManager.findFragmentByTag(dialog) != null }
+        return screen.supportFragmentManager
+    }
+
+    @Test
+    fun theGuestsFileTransferClickOpensTheTransferStationWhoseImportOpensTheImportDialog() {
+        val vmId = installedVm()
+        val dialogs = afterGuestClick(vmId, "FILE_TRANS_CLICK", "FileTransferStationDialogFragment")
+        val station = dialogs.findFragmentByTag("FileTransferStationDialogFragment") as FileTransferStationDialogFragment
+        assertEquals(vmId, station.requireArguments().getInt("vmId"))
+        station.mBinding.importLayout.performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(vmId, dialogs.findFragmentByTag("ImportDialogFragment")!!.requireArguments().getInt("vmId"))
+    }
+
+    @Test
+    fun theGuestsImportClickOpensTheImportDialog() {
+        val vmId = installedVm()
+        val dialogs = afterGuestClick(vmId, "IMPORT_CLICK", "ImportDialogFragment")
+        assertEquals(vmId, dialogs.findFragmentByTag("ImportDialogFragment")!!.requireArguments().getInt("vmId"))
+        assertNull(dialogs.findFragmentByTag("FileTransferStationDialogFragment"))
     }
 
     @Test
