@@ -34,6 +34,7 @@ import com.galtator.core.utils.SensorManagerUtil;
 import com.galtator.core.utils.SensorUtil;
 import com.galtator.core.utils.VibratorManagerUtil;
 import com.galtator.event.VMOSEvent;
+import com.galtator.google.lib_common.TestBackend;
 import com.galtator.evralin.ResultParcel;
 import com.galtator.model.VMOSInfo;
 
@@ -68,6 +69,7 @@ import app.notify.MediaSessionTracker;
 import app.notify.RomNotificationListener;
 import app.telnemex.TelneMex;
 import async.PendingRequests;
+import async.PendingResult;
 import config.VmConfigStore;
 import log.Logger;
 import romex.RomexBridge;
@@ -255,7 +257,7 @@ public class EngineFacadeTest {
     }
 
     /** Whether the app's listener got (within 10 s) the event for the VM with this status. */
-    private boolean got(int vmId, int event, int status) throws Exception {
+    private boolean got(int vmId, int event, int status) {
         BooleanSupplier got = () -> events().stream().anyMatch(e -> e[0] == vmId && e[1] == event && e[3] == status);
         idleUntil(got);
         return got.getAsBoolean();
@@ -299,10 +301,13 @@ public class EngineFacadeTest {
         File inVm = new File(PathUtil.getVmDir(client.getId()), target);
         assertEquals("hello", new String(Files.readAllBytes(inVm.toPath())));
 
-        // Out of the VM as the engine copies from its guest: the agent copies, the engine waits for its word.
+        // Out of the VM as the kernel solution's engine copies from its guest (the engine here copies the
+        // VM's files itself): the agent copies, the engine waits for its word.
         File out = new File(app.getCacheDir(), "out/notes.txt");
+        PendingResult<Boolean> copied = new PendingResult<>();
+        PendingRequests.results.put(inVm.getPath() + ";" + out.getPath(), copied);
         RomexBridge.getInstance().copyInGuest(client.getId(), inVm.getPath(), out.getPath());
-        assertTrue(waiting(() -> PendingRequests.getOrCreate(inVm.getPath() + ";" + out.getPath()).isTrueValue()));
+        assertEquals(true, waiting(() -> copied.awaitValue(10_000, false)));
         assertEquals("hello", new String(Files.readAllBytes(out.toPath())));
     }
 
@@ -312,6 +317,8 @@ public class EngineFacadeTest {
         TelneMex agent = (TelneMex) GuestRom.agent(vmId);
 
         agent.getSystemService(ClipboardManager.class).setPrimaryClip(ClipData.newPlainText("note", "copied in the guest"));
+        // the agent reads the clipboard a moment after it changed
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         idleUntil(() -> data.containsKey(18));
         assertEquals("copied in the guest", data.get(18).getString("data"));
 
@@ -336,14 +343,14 @@ public class EngineFacadeTest {
         assertEquals("com.galtator.google.intent.MainActivity", data.get(VMOSEvent.TYPE_CUSTOM_INTENT).getString("data"));
     }
 
-    /** Lets the guest's work and the engine's events through until the condition holds (10 s at most). */
-    private void idleUntil(BooleanSupplier condition) throws Exception {
-        for (long end = System.currentTimeMillis() + 10_000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+    /** Lets the engine's events through until the condition holds (10 s at most). */
+    private void idleUntil(BooleanSupplier condition) {
+        TestBackend.INSTANCE.idleUntil(() -> {
             events();
-            Thread.sleep(10);
-        }
+            return condition.getAsBoolean();
+        });
     }
+
 
     @Test
     public void theHostsSensorValuesReachTheVmStartedWithTheSensorOption() throws Exception {

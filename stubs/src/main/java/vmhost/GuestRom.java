@@ -152,6 +152,7 @@ public final class GuestRom {
         @Override
         protected OutputStream openWrite(String name, long offsetBytes, long lengthBytes) throws IOException {
             apk = File.createTempFile("session", ".apk");
+            apk.deleteOnExit();
             return new FileOutputStream(apk);
         }
 

@@ -36,8 +36,11 @@ public class TelneMexService extends TelneMex {
 
     @Override
     public void onDestroy() {
-        ExTelneMexClient.getInstance().telneMex = null;
+        if (ExTelneMexClient.getInstance().telneMex == engineCallback) {
+            ExTelneMexClient.getInstance().telneMex = null;
+        }
         engine.close();
+        taskExecutor.shutdownNow();
         super.onDestroy();
     }
 
@@ -119,9 +122,7 @@ public class TelneMexService extends TelneMex {
                 case 43:
                     send(5023, answer(task, null, 0), 0);
                     break;
-                case 38:
-                case 59:
-                case 61: {
+                case 38: {
                     int[] d = sensorMonitor.getDisplayInfo();
                     send(5026, answer(task, "dw=" + d[0] + "|dh=" + d[1] + "|dr=" + d[2] + "|wr=" + d[3], 0), 0);
                     break;
@@ -169,6 +170,10 @@ public class TelneMexService extends TelneMex {
             }
         } catch (Exception e) {
             DebugLog.info("exvmosR", "command " + msg.what + " failed: " + e);
+            // a request is answered all the same: the engine waits for it
+            if (task.type == 3) {
+                send(5027, answer(task, "", 0), 0);
+            }
         }
     }
 

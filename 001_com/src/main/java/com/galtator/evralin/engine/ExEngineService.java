@@ -33,7 +33,8 @@ import vmhost.GuestRom;
  * The exchange service ("exvmoseng") between the engines and the guest agents of their VMs
  * (roms): an engine registers a callback for its VM, sends commands to that VM's agent and gets
  * the agent's results. Each agent connects to the guest's socket that this service opens (loopback
- * TCP, at the port that the guest property ex_engine_krn_port names) and signs on with its token,
+ * TCP, at the port that the guest property ex_engine_krn_port names, which it sets: here the host
+ * and the guests are one process) and signs on with its token,
  * the VM's number: the connection is then that VM's EngineSession. Commands go out as
  * EngineRequests; a query (invoke) returns the serial that the agent's answer carries. The
  * session's messages become the ResultParcels that the engines parse. Scripts for the guest's own
@@ -70,6 +71,7 @@ public class ExEngineService extends Service {
                 if (list != null && list.remove(callback) && list.isEmpty()) {
                     callbacks.remove(rom);
                     // the VM's engine is gone: its agent signs on anew with the next start
+                    close(sessionOf(rom));
                     synchronized (sessions) {
                         sessions.remove(rom);
                     }
@@ -157,6 +159,16 @@ public class ExEngineService extends Service {
         }
     }
 
+    public static void close(EngineSession session) {
+        try {
+            if (session != null) {
+                session.socket.close();
+            }
+        } catch (IOException e) {
+            Logger.warn(e);
+        }
+    }
+
     public final void send(int rom, EngineRequest request) {
         EngineSession session = sessionOf(rom);
         if (session != null) {
@@ -175,8 +187,13 @@ public class ExEngineService extends Service {
     public final boolean handleSessionMessage(Message msg) {
         if (msg.what == 6007) {
             Pair<EngineSession, Object> sign = (Pair<EngineSession, Object>) msg.obj;
+            EngineSession old;
             synchronized (sessions) {
+                old = sessions.get(msg.arg1);
                 sessions.put(msg.arg1, sign.first);
+            }
+            if (old != sign.first) {
+                close(old);
             }
             deliver(new ResultParcel(msg.arg1, 9, 0, 0, 1, new ArrayList<>(), null, null));
         } else if (msg.what == 6006) {

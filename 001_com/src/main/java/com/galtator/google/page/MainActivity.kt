@@ -15,6 +15,7 @@ import com.galtator.google.R
 import com.galtator.google.bean.VersionUpdateResult
 import com.galtator.google.databinding.MainActivityMainBinding
 import com.galtator.google.lib_common.adpter.CommonViewPager2Adapter
+import com.galtator.google.lib_common.eventbus.EventBusConstants
 import com.galtator.google.lib_common.eventbus.EventInfo
 import com.galtator.google.lib_common.http.VmsHttpManager
 import com.galtator.google.lib_common.mvvm.view.BaseMvvmActivity
@@ -244,9 +245,9 @@ class MainActivity : BaseMvvmActivity<MainViewModel, MainActivityMainBinding>() 
         when (event.id) {
             // The session ended on the backend (419: signed in on another device, 401: token
             // invalid): the account is cleared as sign-out clears it and the register screen opens.
-            "evt_logged_in", "evt_token_invalid" -> lifecycleScope.launch {
+            EventBusConstants.EVT_LOGGED_IN, EventBusConstants.EVT_TOKEN_INVALID -> lifecycleScope.launch {
                 AppManager.logout()
-                RegisterActivity.start(mActivity, code = if (event.id == "evt_logged_in") 419 else -1)
+                RegisterActivity.start(mActivity, code = if (event.id == EventBusConstants.EVT_LOGGED_IN) 419 else -1)
             }
         }
     }
