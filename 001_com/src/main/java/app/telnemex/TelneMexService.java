@@ -2,15 +2,17 @@ package app.telnemex;
 
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Message;
 
-import java.lang.reflect.Method;
+import com.galtator.core.utils.SystemProperties;
+
 import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import app.engine.DeviceUtils;
 import app.evralin.EngineConstants;
 import app.installer.PackageInstallManager;
 import app.installer.TransferManager;
@@ -95,7 +97,7 @@ public class TelneMexService extends TelneMex {
                     break;
                 }
                 case 6:
-                    setSystemProperty(desc, String.valueOf(task.extra));
+                    SystemProperties.set(desc, String.valueOf(task.extra));
                     send(5004, answer(task, desc, 0), 0);
                     break;
                 case 13:
@@ -154,7 +156,7 @@ public class TelneMexService extends TelneMex {
                     for (String entry : desc.split("#")) {
                         int eq = entry.indexOf('=');
                         if (eq > 0) {
-                            setSystemProperty(entry.substring(0, eq), entry.substring(eq + 1));
+                            SystemProperties.set(entry.substring(0, eq), entry.substring(eq + 1));
                         }
                     }
                     break;
@@ -194,14 +196,9 @@ public class TelneMexService extends TelneMex {
      * array of package names.
      */
     public final String installedPackages() {
-        JSONArray names = new JSONArray();
-        for (PackageInfo info : getPackageManager().getInstalledPackages(0)) {
-            if ((info.applicationInfo == null || (info.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0)
-                    && !info.packageName.equals(getPackageName())) {
-                names.put(info.packageName);
-            }
-        }
-        return names.toString();
+        List<String> names = DeviceUtils.listUserPackages(this);
+        names.remove(getPackageName());
+        return new JSONArray(names).toString();
     }
 
     public final boolean startIntent(String json) {
@@ -216,10 +213,5 @@ public class TelneMexService extends TelneMex {
             }
             return false;
         }
-    }
-
-    public static void setSystemProperty(String key, String value) throws Exception {
-        Method set = Class.forName("android.os.SystemProperties").getMethod("set", String.class, String.class);
-        set.invoke(null, key, value);
     }
 }

@@ -10,11 +10,11 @@ import android.os.RemoteException;
 import android.util.Pair;
 import android.util.SparseArray;
 
+import com.galtator.core.utils.SystemProperties;
 import com.galtator.evralin.ArgsParcel;
 import com.galtator.evralin.ResultParcel;
 
 import java.io.IOException;
-import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -123,7 +123,7 @@ public class ExEngineService extends Service {
         handler = new Handler(sessionThread.getLooper(), this::handleSessionMessage);
         try {
             serverSocket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
-            setSystemProperty(EngineConstants.EX_ENGINE_KRN_PORT, String.valueOf(serverSocket.getLocalPort()));
+            SystemProperties.set(EngineConstants.EX_ENGINE_KRN_PORT, String.valueOf(serverSocket.getLocalPort()));
             new Thread(this::acceptSessions, "ExAccept").start();
         } catch (Exception e) {
             Logger.warn(e);
@@ -237,11 +237,6 @@ public class ExEngineService extends Service {
                 Logger.warn(e);
             }
         }
-    }
-
-    public static void setSystemProperty(String key, String value) throws Exception {
-        Method set = Class.forName("android.os.SystemProperties").getMethod("set", String.class, String.class);
-        set.invoke(null, key, value);
     }
 
     @Override
