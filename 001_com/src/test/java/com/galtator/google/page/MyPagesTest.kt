@@ -80,6 +80,7 @@ class MyPagesTest {
         KV.isActivation = false
         val steps = open(ActivationActivity::class.java)
         assertEquals(app.getString(R.string.inactivated_vmos), steps.mBinding.tip.text.toString())
+        assertTrue(steps.mBinding.tip.isShown)
         assertEquals(View.VISIBLE, steps.mBinding.activationStepsLayout.visibility)
         shadowOf(app.getSystemService(PowerManager::class.java)).setIgnoringBatteryOptimizations(app.packageName, true)
         steps.mBinding.moreLayout.performClick()
