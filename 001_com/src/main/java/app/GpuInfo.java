@@ -30,7 +30,7 @@ public class GpuInfo {
         // Either value reads as "unknown" until a probe has stored it.
         final String vendor = prefs.getString(KEY_GPU_VENDOR, "unknown");
         final String renderer = prefs.getString(KEY_GPU_RENDERER, "unknown");
-        Logger.debug("engin getDefaultGpuArg: %s, %s", renderer, renderer);
+        Logger.debug("engin getDefaultGpuArg: %s, %s", vendor, renderer);
         return Pair.create(vendor, renderer);
     }
 
