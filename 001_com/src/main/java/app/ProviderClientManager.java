@@ -37,6 +37,7 @@ import server.BaseVideoPlugin.Stub;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Keeps one cached VmClient per VM id, the surface listeners of each VM and the global event
@@ -50,13 +51,13 @@ public class ProviderClientManager {
     // 存放各虚拟机的 Surface 监听器，在主线程回调
     public final SparseArray<SparseArray<SurfaceListener>> listeners = new SparseArray<>();
     // 存放全局事件监听器
-    public final List<VmEventListener> callbacks = new ArrayList<>();
+    public final List<VmEventListener> callbacks = new CopyOnWriteArrayList<>();
     // 主线程 Handler
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     // 子线程 Handler，用于分发部分虚拟机事件
     public final Handler workerHandler;
     // 标记是否正在连接provider，避免多线程同时调用
-    public boolean connecting = false;
+    public volatile boolean connecting = false;
 
     public VmServerInterface provider;
 
@@ -98,10 +99,12 @@ public class ProviderClientManager {
     public void connectProvider() {
         // A second caller returns at once without waiting for the connect in progress; getProvider
         // is the path that waits for this flag to drop.
-        if (connecting) {
-            return;
+        synchronized (this) {
+            if (connecting) {
+                return;
+            }
+            connecting = true;
         }
-        connecting = true;
         try {
             long ts = SystemClock.uptimeMillis();
             final Uri uri = UriBuilder.buildProviderUri(AppContextHolder.getContext());
@@ -226,14 +229,14 @@ public class ProviderClientManager {
         // available, so the result may be a disconnected client. It is replaced only when the
         // provider returns a non-null engine. When getProvider cannot connect it throws
         // NullPointerException, which is caught here.
-        VmClient client = clients.get(vmId);
+        VmClient client = getCachedClient(vmId);
         try {
             VmServerInterface provider = connectWhenRequired ? getProvider() : this.provider;
             if (!isClientValid(client) && provider != null) {
                 EngineInterface engine = provider.getEngine(vmId);
                 if (engine != null) {
                     client = new VmClient(vmId, engine);
-                    clients.put(vmId, client);
+                    putCachedClient(vmId, client);
                 }
             }
         } catch (Exception e) {
@@ -263,7 +266,7 @@ public class ProviderClientManager {
             // Cached before its engine connects; until isEngineConnected turns true, later lookups
             // treat it as invalid.
             client = new VmClient(vmId).start();
-            clients.put(vmId, client);
+            putCachedClient(vmId, client);
             return client;
         } catch (Exception e) {
             Logger.error(e);
@@ -276,7 +279,9 @@ public class ProviderClientManager {
      */
     public boolean hasClient(int vmId) {
         // True for any cached entry, connected or not.
-        return clients.indexOfKey(vmId) >= 0;
+        synchronized (clients) {
+            return clients.indexOfKey(vmId) >= 0;
+        }
     }
 
     /**
@@ -290,7 +295,7 @@ public class ProviderClientManager {
                 return client;
             }
             client = new VmClient(vmId).start();
-            clients.put(vmId, client);
+            putCachedClient(vmId, client);
             return client;
         } catch (Exception e) {
             Logger.error(e);
@@ -348,6 +353,28 @@ public class ProviderClientManager {
         return client != null && client.isEngineConnected();
     }
 
+    private VmClient getCachedClient(int vmId) {
+        synchronized (clients) {
+            return clients.get(vmId);
+        }
+    }
+
+    private void putCachedClient(int vmId, VmClient client) {
+        synchronized (clients) {
+            clients.put(vmId, client);
+        }
+    }
+
+    private boolean removeCachedClient(int vmId) {
+        synchronized (clients) {
+            if (clients.indexOfKey(vmId) < 0) {
+                return false;
+            }
+            clients.remove(vmId);
+            return true;
+        }
+    }
+
     public void onEngineConnected(int vmId, EngineInterface engineImpl, VmClient client) {
         Logger.debug("VMOSProviderClient - %d onVMOSEngineConnected, engine = %s, %s", vmId, engineImpl, Thread.currentThread().getName());
         try {
@@ -363,8 +390,7 @@ public class ProviderClientManager {
     public void onEngineDisconnected(int vmId) {
         // Only the first disconnect for an id asks the provider to kill the VM process. Repeated
         // calls find no entry and do nothing.
-        if (clients.indexOfKey(vmId) >= 0) {
-            clients.remove(vmId);
+        if (removeCachedClient(vmId)) {
             Logger.debug("VMOSProviderClient - %d onVMOSEngineDisconnected, %s", vmId, Thread.currentThread().getName());
             try {
                 getProvider().killVmProcess(vmId);
@@ -432,7 +458,7 @@ public class ProviderClientManager {
     }
 
     public final void notifySurfacePrepared(int vmId) {
-        final VmClient client = clients.get(vmId);
+        final VmClient client = getCachedClient(vmId);
         final SparseArray<SurfaceListener> listenerArray = listeners.get(vmId);
         // Needs a cached client and at least one listener; otherwise the notification is logged
         // and dropped, not retried.
@@ -473,9 +499,10 @@ public class ProviderClientManager {
      * 将 VM 事件分发给所有全局事件监听器。
      */
     private void dispatchVmEvent(int vmId, int eventType, int newStatus, Bundle data) {
-        for (int i = 0; i < callbacks.size(); i++) {
+        final List<VmEventListener> snapshot = new ArrayList<>(callbacks);
+        for (int i = 0; i < snapshot.size(); i++) {
             try {
-                callbacks.get(i).onVmEvent(vmId, eventType, newStatus, data);
+                snapshot.get(i).onVmEvent(vmId, eventType, newStatus, data);
             } catch (Exception e) {
                 Logger.warn("callback vm event error : index = "
                         + i + ", vmId = " + vmId + ", type = " + eventType + ", state = " + newStatus, e);
