@@ -783,8 +783,9 @@ public class VmClient {
             getEngine().sendSignal(signal);
         } catch (Exception e) {
             Logger.warn(e.getMessage());
+            // Returns false when the engine call fails.
+            return false;
         }
-        // Returns true even when the engine call fails.
         return true;
     }
 
