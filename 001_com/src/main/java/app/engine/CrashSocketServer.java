@@ -11,6 +11,8 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -22,6 +24,7 @@ public class CrashSocketServer {
     public int vmId;
     public LocalServerSocket serverSocket;
     public SocketReaderThread socketThread;
+    private final List<SocketReaderThread> socketThreads = new CopyOnWriteArrayList<>();
 
     public static synchronized CrashSocketServer getInstance() {
         if (instance == null) {
@@ -51,6 +54,7 @@ public class CrashSocketServer {
                         while (serverSocket != null) {
                             LocalSocket localSocket = serverSocket.accept();
                             socketThread = new SocketReaderThread(localSocket, CrashSocketServer.this.vmId);
+                            socketThreads.add(socketThread);
                             executorService.execute(socketThread);
                         }
                         return;
@@ -75,6 +79,10 @@ public class CrashSocketServer {
         if (socketThread != null) {
             socketThread.close();
         }
+        for (SocketReaderThread t : socketThreads) {
+            t.close();
+        }
+        socketThreads.clear();
     }
 
     public class SocketReaderThread extends Thread {
@@ -274,6 +282,7 @@ public class CrashSocketServer {
             } catch (Exception e) {
                 this.close();
             }
+            socketThreads.remove(this);
         }
     }
 }
