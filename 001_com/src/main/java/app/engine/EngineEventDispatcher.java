@@ -18,7 +18,7 @@ public class EngineEventDispatcher {
         handler = new Handler(thread.getLooper());
     }
 
-    public static EngineCallback engineService = null;
+    public static volatile EngineCallback engineService = null;
     /**
      * The VM that engineService reports for. On a device each VM's engine has a process of its
      * own and this never changes; where engines share one process (Robolectric), it follows the
@@ -37,10 +37,10 @@ public class EngineEventDispatcher {
 
     public static void dispatch(final boolean immediately, final int eventCode, final int subcode, @Nullable final Bundle raw_data) {
         if (!isServiceAlive() || engineServiceVmId != EngineHolder.getEngineVersion()) {
-            engineService = null;
             Logger.debug("reconnect provider");
-            engineServiceVmId = EngineHolder.getEngineVersion();
-            engineService = EngineCallback.Stub.asInterface(EnvInfoManager.getEngineCallbackBinder(AppContextHolder.getContext(), engineServiceVmId));
+            int vmId = EngineHolder.getEngineVersion();
+            engineService = EngineCallback.Stub.asInterface(EnvInfoManager.getEngineCallbackBinder(AppContextHolder.getContext(), vmId));
+            engineServiceVmId = vmId;
             Logger.debug("reconnect provider result: " + engineService);
         }
 
