@@ -3,7 +3,7 @@ package app.engine;
 import log.Logger;
 
 public class EngineHeartbeat {
-    public boolean running = false;
+    public volatile boolean running = false;
 
     public Thread thread = null;
 
