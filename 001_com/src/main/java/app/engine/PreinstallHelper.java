@@ -108,7 +108,12 @@ public class PreinstallHelper {
             FileUtils.copyFileContent(sourceFile, dstApk);
             prepareSystemApp(sourceFile, dstFile);
             // Waits for chmod to finish, so the files are readable before this method returns.
-            Runtime.getRuntime().exec("chmod -R 777 " + dstFile.getAbsolutePath()).waitFor();
+            Process chmod = Runtime.getRuntime().exec("chmod -R 777 " + dstFile.getAbsolutePath());
+            try {
+                chmod.waitFor();
+            } finally {
+                chmod.destroy();
+            }
             long t2 = SystemClock.uptimeMillis();
             Logger.debug("prepare app finished cost " + (t2 - t1) + "ms - copy " + sourceFile.getAbsolutePath() + " to " + dstApk.getAbsolutePath());
         } catch (Exception e) {
@@ -224,7 +229,12 @@ public class PreinstallHelper {
 
             FileUtils.delete(dstApk);
             FileUtils.copyFileContent(sourceFile, dstApk);
-            Runtime.getRuntime().exec("chmod -R 777 " + dstApk.getAbsolutePath()).waitFor();
+            Process chmod = Runtime.getRuntime().exec("chmod -R 777 " + dstApk.getAbsolutePath());
+            try {
+                chmod.waitFor();
+            } finally {
+                chmod.destroy();
+            }
             long t2 = SystemClock.uptimeMillis();
             Logger.debug("prepare app kitkat finished cost " + (t2 - t1) + "ms - copy " + sourceFile.getAbsolutePath() + " to " + dstApk.getAbsolutePath());
         } catch (Exception e) {
