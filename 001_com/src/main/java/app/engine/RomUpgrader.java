@@ -45,6 +45,8 @@ public class RomUpgrader {
 
         RomInfo romInfo = RomInfo.getRomInfoFromGuestOsInfo(PathUtil.getGuestOsInfo(romSlot));
 
+        if (romInfo == null) throw new IOException("guestOSInfo is invalid");
+
         // When guestOSInfo lists no ABIs, they are inferred: a system/bin/linker64 file means both
         // arm and arm64.
         if (TextUtils.isEmpty(romInfo.getSupportAbis())) {
