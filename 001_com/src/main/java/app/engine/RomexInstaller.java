@@ -28,6 +28,7 @@ public class RomexInstaller {
      */
     public static long getArchiveVersion(PackageManager packageManager, String filePath) {
         PackageInfo archivePackageInfo = packageManager.getPackageArchiveInfo(filePath, 0);
+        if (archivePackageInfo == null) return -1;
         archivePackageInfo.applicationInfo.sourceDir = filePath;
         archivePackageInfo.applicationInfo.publicSourceDir = filePath;
 
