@@ -175,12 +175,20 @@ public class PackageInstallManager
 				{
 					br.close();
 				}
+				if (process != null)
+				{
+					process.getInputStream().close();
+				}
 			} catch (IOException e)
 			{
 				if (EngineConstants.enabled)
 				{
 					DebugLog.debug("exvmosR", e.getMessage());
 				}
+			}
+			if (process != null)
+			{
+				process.destroy();
 			}
 		}
 		if (EngineConstants.enabled)
@@ -288,8 +296,8 @@ public class PackageInstallManager
 		if (!executor.isShutdown())
 		{
 			InstallRunner runner = new InstallRunner(packageName);
-			// A second request for the same name replaces the first runner in the map. The first
-			// one to finish then removes the entry while the other is still queued.
+			// A second request for the same name replaces the first runner in the map. A runner
+			// removes the entry only while it is still the one mapped to the name.
 			runningTasks.put(packageName, runner);
 			if (EngineConstants.enabled)
 			{
@@ -331,7 +339,7 @@ public class PackageInstallManager
 				{
 					listener.onInstallFinished(result, packageName);
 				}
-				runningTasks.remove(packageName);
+				runningTasks.remove(packageName, this);
 				if (EngineConstants.enabled)
 				{
 					DebugLog.debug("exvmosR", packageName + " executeInstall remove " + runningTasks);
@@ -397,6 +405,7 @@ public class PackageInstallManager
 		PackageManager pm = context.getPackageManager();
 		PackageInstaller packageInstaller = PackageHelper.getPackageInstaller(pm, context, userId2);
 		if (packageInstaller == null) {
+			context.unregisterReceiver(broadcastReceiver);
 			return -1;
 		}
 		// Read before uninstalling, because checkUninstallResult needs nativeLibraryDir after the
@@ -477,12 +486,13 @@ public class PackageInstallManager
 	 */
 	public final void installViaPm(String packagePath)
 	{
-		String cmd = "pm install -r -d -i packageName --user 0 " + packagePath;
+		String cmd = "pm install -r -d -i packageName --user 0 "
+				+ "'" + String.valueOf(packagePath).replace("'", "'\\''") + "'";
 		if (EngineConstants.enabled)
 		{
 			DebugLog.debug("exvmosR", "installByPmCmd " + cmd);
 		}
-		String[] strArr = { "/system/bin/sh", cmd };
+		String[] strArr = { "/system/bin/sh", "-c", cmd };
 		try
 		{
 			List<String> results = execCommand(strArr, Integer.MAX_VALUE);
@@ -762,6 +772,20 @@ public class PackageInstallManager
 			}
 			if (timer != null) {
 				timer.cancel();
+			}
+		} finally
+		{
+			if (proc != null)
+			{
+				try
+				{
+					proc.getOutputStream().close();
+					proc.getInputStream().close();
+					proc.getErrorStream().close();
+				} catch (IOException e)
+				{
+				}
+				proc.destroy();
 			}
 		}
         
