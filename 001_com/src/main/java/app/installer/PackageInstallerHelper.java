@@ -67,6 +67,9 @@ public class PackageInstallerHelper {
             }
             callback.onIntentReceived(new Intent().putExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_FAILURE));
         } finally {
+            if (session != null) {
+                session.close();
+            }
             StreamUtils.closeQuietly(apk);
         }
     }
