@@ -302,8 +302,8 @@ public class EngineFacadeTest {
         assertEquals("hello", new String(Files.readAllBytes(inVm.toPath())));
 
         // Out of the VM as the kernel solution's engine copies from its guest (the engine here copies the
-        // VM's files itself): the agent copies, the engine waits for its word.
-        File out = new File(app.getCacheDir(), "out/notes.txt");
+        // VM's files itself): the agent copies, the engine waits for its word. The copy takes the target's name.
+        File out = new File(app.getCacheDir(), "out/notes-copy.txt");
         PendingResult<Boolean> copied = new PendingResult<>();
         PendingRequests.results.put(inVm.getPath() + ";" + out.getPath(), copied);
         RomexBridge.getInstance().copyInGuest(client.getId(), inVm.getPath(), out.getPath());

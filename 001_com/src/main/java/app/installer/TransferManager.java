@@ -87,9 +87,8 @@ public class TransferManager {
 		File source = new File(split[0]);
 		File target = new File(split[1]);
 		try {
-			// Only target's parent directory is passed; the target's own name is not used by this
-			// call.
-			FileUtils.copyToDirectory(source, target.getParentFile(), null);
+			// The source is written to the full target path, under the target's own name.
+			FileUtils.copy(source, target);
 			// 2 and -2 keep copy results apart from the install codes 1 and -1.
 			return 2;
 		} catch (Exception e) {
