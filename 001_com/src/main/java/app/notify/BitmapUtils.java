@@ -58,9 +58,12 @@ public class BitmapUtils {
                 }
 
                 FileOutputStream filecon = new FileOutputStream(filePath);
-                bitmap.compress(format, quality, filecon);
-                filecon.flush();
-                filecon.close();
+                try {
+                    bitmap.compress(format, quality, filecon);
+                    filecon.flush();
+                } finally {
+                    filecon.close();
+                }
                 // Returns true only when every step ran; a null bitmap returns false.
                 result = true;
             }
