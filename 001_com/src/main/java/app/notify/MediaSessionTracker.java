@@ -36,8 +36,8 @@ public class MediaSessionTracker {
 	
 
     /**
-     * Metadata handling runs here, one task at a time and in submission order. Every tracker
-     * writes the same mediaCache.png, and this single thread keeps those writes from overlapping.
+     * Metadata handling runs here, one task at a time and in submission order. Each tracker
+     * writes its own cover file, and this single thread keeps those writes from overlapping.
      */
     public static ExecutorService executor = Executors.newSingleThreadExecutor();
     
@@ -269,11 +269,13 @@ public class MediaSessionTracker {
 	        	if(state.getState()==PlaybackState.STATE_PLAYING){
 	        		p = true ;
 	        	}
+	        	synchronized (MediaSessionTracker.this) {
 	        	setPosition(MediaSessionTracker.this, state.getPosition());
 	        	setPlaying(MediaSessionTracker.this, p);
 	        	
 	        	// Sent directly on the callback thread, not through the executor.
 	        	pushState(MediaSessionTracker.this, true);
+	        	}
 	        }
 
 	        @Override
@@ -291,6 +293,7 @@ public class MediaSessionTracker {
 	                    String artist = metadata.getString(MediaMetadata.METADATA_KEY_ARTIST);
 	                    String album = metadata.getString(MediaMetadata.METADATA_KEY_ALBUM);
 
+	                    synchronized (MediaSessionTracker.this) {
 	                    // Cleared first, so a track without art does not report the previous
 	                    // cover. Only a successful saveCover sets it again.
 	                    setIconPath(MediaSessionTracker.this, "");
@@ -308,7 +311,7 @@ public class MediaSessionTracker {
                         }
                         if(srcBitmap!=null){
                         	
-                        	saveCover(srcBitmap,"mediaCache.png");
+                        	saveCover(srcBitmap,"mediaCache_" + controller.getPackageName() + ".png");
                         	
                         }
                         
@@ -322,6 +325,7 @@ public class MediaSessionTracker {
 
                         // false marks a metadata push, as opposed to a playback-state push.
                         pushState(MediaSessionTracker.this, false);
+	                    }
 					}
 				});
 
