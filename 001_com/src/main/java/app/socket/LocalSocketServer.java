@@ -102,8 +102,7 @@ public class LocalSocketServer implements Runnable, Closeable {
 
     try {
       String cmd = "ln -s " + oldFilePath + " " + newLinkPath;
-      Runtime.getRuntime().exec(cmd).waitFor();
-      return true;
+      return Runtime.getRuntime().exec(cmd).waitFor() == 0;
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -131,6 +130,9 @@ public class LocalSocketServer implements Runnable, Closeable {
     if (serverSocket != null) {
       serverSocket.close();
     }
+    // Closing the server socket leaves the descriptor it was given open.
+    SocketManager.closeQuietly(clientSocket);
+    clientSocket = null;
     serverSocket = null;
     connection = null;
     handlerThread = null;
@@ -165,8 +167,19 @@ public class LocalSocketServer implements Runnable, Closeable {
       // LocalServerSocket(String) only creates abstract-namespace sockets.
       clientSocket = new LocalSocket(LocalSocket.SOCKET_STREAM);
 
-      clientSocket.bind(
-              new LocalSocketAddress(getVersionedPath(), LocalSocketAddress.Namespace.FILESYSTEM));
+      // Removes a socket file left by an earlier run, so the bind does not fail.
+      File socketFile = new File(getSocketPath());
+      socketFile.getParentFile().mkdirs();
+      socketFile.delete();
+      try {
+        clientSocket.bind(
+                new LocalSocketAddress(getSocketPath(), LocalSocketAddress.Namespace.FILESYSTEM));
+      } catch (IOException e) {
+        clientSocket.close();
+        throw e;
+      }
+      // The guest reaches the socket through its versioned path, a link to the fixed one.
+      createSymlink(getSocketPath(), getVersionedPath());
       serverSocket = new LocalServerSocket(clientSocket.getFileDescriptor());
       while (!closed) {
         LocalSocket socket = serverSocket.accept();
