@@ -36,9 +36,18 @@ public class EngineSocketClient {
             Socket socket = new Socket("127.0.0.1", port);
             // held while the connection starts, so that a packet sent once its token is out finds it
             synchronized (this) {
+                if (closed) {
+                    try {
+                        socket.close();
+                    } catch (IOException ignored) {
+                    }
+                    return;
+                }
                 connection = new RomSocketConnection(null, socket, EngineConstants.EX_ENGINE_NAME, resultQueue, token);
             }
-            resultQueue.add(5007);
+            if (!closed) {
+                resultQueue.add(5007);
+            }
         } catch (IOException e) {
             DebugLog.info("exvmosR", "engine not reached at port " + port + ": " + e);
             // the engine's socket opens with its exchange service, which may come up after the
