@@ -778,6 +778,9 @@ public class RomSocketConnection {
 
     public void stop() {
         running = false;
+        if (senderThread != null) {
+            senderThread.interrupt();
+        }
         try {
             if (sendQueue != null) {
                 sendQueue.clear();
