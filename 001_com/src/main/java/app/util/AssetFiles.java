@@ -21,7 +21,7 @@ public class AssetFiles {
                 resolveFile = new File(cacheDir, assetPath);
                 FileUtils.copyToFile(context.getAssets().open(assetPath), resolveFile);
             } catch (Exception e) {
-                e.printStackTrace();
+                throw new IllegalStateException("Could not copy asset " + filePath, e);
             }
         }
         return resolveFile;
