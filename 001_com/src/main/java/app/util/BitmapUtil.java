@@ -34,10 +34,14 @@ public class BitmapUtil {
                     compressFormat = Bitmap.CompressFormat.PNG;
                 }
                 FileOutputStream fileOutputStream = new FileOutputStream(str);
-                bitmap.compress(compressFormat, i, fileOutputStream);
-                fileOutputStream.flush();
-                fileOutputStream.close();
-                return true;
+                boolean compressed;
+                try {
+                    compressed = bitmap.compress(compressFormat, i, fileOutputStream);
+                    fileOutputStream.flush();
+                } finally {
+                    fileOutputStream.close();
+                }
+                return compressed;
             } catch (IOException e) {
                 e.printStackTrace();
             }
