@@ -32,7 +32,9 @@ public class ParcelDump {
     public static long totalMarshalledSize(Parcelable[] parcelables) {
         long total = 0;
         for (Parcelable parcelable : parcelables) {
-            total += marshalledSize(parcelable);
+            long sz = marshalledSize(parcelable);
+            if (sz >= 0)
+                total += sz;
         }
         return total;
     }
