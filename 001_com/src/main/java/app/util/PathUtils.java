@@ -124,9 +124,9 @@ public class PathUtils {
      * @return the filename minus the extension
      */
     public static String removeExtension(String fileNameOrURL) {
-        // Unlike getExtension, this ignores separators, so "a.b/c" gives "a". A null argument
-        // throws NullPointerException.
-        int lastDot = fileNameOrURL.lastIndexOf(".");
+        // Like getExtension, a dot before the last separator is ignored, so "a.b/c" stays "a.b/c".
+        // A null argument returns null.
+        int lastDot = indexOfExtension(fileNameOrURL);
         if (lastDot != -1) {
             return fileNameOrURL.substring(0, lastDot);
         }
