@@ -192,6 +192,11 @@ public class ProcessUtil {
                 }
             }
         } catch (IOException ignored) {
+        } finally {
+            try {
+                br.close();
+            } catch (IOException ignored) {
+            }
         }
 
         return null;
@@ -222,6 +227,11 @@ public class ProcessUtil {
                 }
             }
         } catch (IOException ignored) {
+        } finally {
+            try {
+                br.close();
+            } catch (IOException ignored) {
+            }
         }
 
         return null;
@@ -307,7 +317,7 @@ public class ProcessUtil {
     public static String getPidByName(String filterName) {
         // Quote the name so it is passed to grep as a single literal argument.
         String quotedName = "'" + String.valueOf(filterName).replace("'", "'\\''") + "'";
-        String cmd = "ps -ef|grep " + quotedName + "|awk 'NR==1{print $1}'";
+        String cmd = "ps -ef|grep " + quotedName + "|awk 'NR==1{print $2}'";
         return ShellUtil.execForOutput(cmd);
     }
 
