@@ -44,7 +44,7 @@ public class SevenZipUtil {
     }
 
     /**
-     * Only the last space-separated token of each listing line is kept as the entry name.
+     * The entry name is read from the name column, whose start is taken from the separator line.
      */
     public static List<String> listArchiveFiles(Context context, String archivePath) {
         List args = new ArrayList();
@@ -54,6 +54,7 @@ public class SevenZipUtil {
         List<String> results = new ArrayList<>();
         runCommand(context, (String[]) args.toArray(new String[0]), new OutputParser<Object>() {
             private Boolean inEntries;
+            private int nameColumn = -1;
 
             // entries are listed between the two "----" separator lines
             public Void parseEntry(String line) {
@@ -65,8 +66,9 @@ public class SevenZipUtil {
                             // The flag goes null -> TRUE at the first separator and TRUE -> FALSE
                             // at the second, so only lines between them are collected.
                             this.inEntries = Boolean.valueOf(this.inEntries == null);
+                            this.nameColumn = line.lastIndexOf(entryName);
                         } else if (this.inEntries != null && this.inEntries.booleanValue()) {
-                            results.add(entryName);
+                            results.add(this.nameColumn > 0 && line.length() > this.nameColumn ? line.substring(this.nameColumn).trim() : entryName);
                         }
                     }
                 }
@@ -91,8 +93,8 @@ public class SevenZipUtil {
         args.add("7z");
         args.add("x");
         args.add(archivePath);
-        // -so streams the entry to stdout, and each segment gets "\n" appended. '\r' and '\n' each
-        // end a segment, so "a\r\nb" becomes "a\n\nb\n".
+        // -so streams the entry to stdout, and each line gets "\n" appended. With -so only '\n'
+        // ends a line, so "a\r\nb" becomes "a\r\nb\n".
         args.add("-so");
         args.add(entryName);
         StringBuilder builder = new StringBuilder();
@@ -122,10 +124,9 @@ public class SevenZipUtil {
         // True when any listing line matches the pattern below.
         return !TextUtils.isEmpty((CharSequence) runCommand(context, (String[]) args.toArray(new String[0]), new OutputParser<String>() {
             private String needle;
-            // entryName goes into a regex unescaped, so regex metacharacters in it are
-            // interpreted. The two leading spaces match the column gap before the name in the
-            // listing.
-            private final Pattern pattern = Pattern.compile(this.needle = String.format("  %s", entryName));
+            // entryName is quoted, so regex metacharacters in it match literally. The two
+            // leading spaces match the column gap before the name in the listing.
+            private final Pattern pattern = Pattern.compile(Pattern.quote(this.needle = String.format("  %s", entryName)));
 
             @Override
             public String parse(String line) {
@@ -141,7 +142,10 @@ public class SevenZipUtil {
         if (processTag != null) {
             // Does nothing if no process is registered under this tag's hash code. destroy()
             // closes the streams, which ends the read loop in runProcess.
-            Process process = processes.get(processTag.hashCode());
+            Process process;
+            synchronized (processes) {
+                process = processes.get(processTag.hashCode());
+            }
             if (process != null) {
                 process.destroy();
             }
@@ -276,14 +280,13 @@ public class SevenZipUtil {
         // -snl stores symbolic links as links instead of the files they point to.
         args.add("-snl");
         if (progressListener == null) {
-            args.add(" -bd");
+            args.add("-bd");
         }
         if (filesToCompress.length > 0) {
             args.add(filesToCompress[0]);
             if (filesToCompress.length > 1) {
                 for (int i = 1; i < filesToCompress.length; i++) {
-                    args.add(" -i!");
-                    args.add(filesToCompress[i]);
+                    args.add("-i!" + filesToCompress[i]);
                 }
             }
         }
@@ -335,27 +338,50 @@ public class SevenZipUtil {
             // Registered before reading starts, so stopProcess can destroy the process while
             // output is still streaming.
             if (!TextUtils.isEmpty(processTag)) {
-                processes.put(processTag.hashCode(), process);
+                synchronized (processes) {
+                    processes.put(processTag.hashCode(), process);
+                }
             }
+            // stderr is drained on its own thread while stdout is read, and parsed only when a
+            // parser is given.
+            stderrReader = new BufferedReader(new InputStreamReader(process.getErrorStream()));
+            final BufferedReader errorReader = stderrReader;
+            Thread stderrThread = new Thread(() -> {
+                try {
+                    while (true) {
+                        String errorLine = errorReader.readLine();
+                        if (errorLine == null) {
+                            break;
+                        }
+                        if (stderrParser != null && !errorLine.isEmpty()) {
+                            stderrParser.parse(errorLine);
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            });
+            stderrThread.start();
             stdoutReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             // Reading char by char lets '\r' and '\b' progress redraws split segments without
             // waiting for a newline. For example, "  5% - a\b\b\b 12% - b" gives "  5% - a" and "
             // 12% - b".
             StringBuilder lineBuilder = new StringBuilder();
             int previousChar = -1;
+            boolean rawOutput = Arrays.asList(commandArgs).contains("-so");
             while (true) {
                 int currentChar = stdoutReader.read();
                 if (currentChar == -1) {
                     break;
                 }
                 char c = (char) currentChar;
-                if (c == '\r' || c == '\n') {
+                if (c == '\n' || (c == '\r' && !rawOutput)) {
                     Object parsed = parseLine(lineBuilder.toString(), stdoutParser);
                     if (parsed != null) {
                         lastParsed = parsed;
                     }
                     lineBuilder = new StringBuilder();
-                } else if (c == '\b') {
+                } else if (c == '\b' && !rawOutput) {
                     // a run of backspaces ends the current progress segment once
                     if (previousChar != 8) {
                         Object parsed = parseLine(lineBuilder.toString(), stdoutParser);
@@ -373,22 +399,12 @@ public class SevenZipUtil {
                 // The result from a final segment with no line end is not kept in lastParsed.
                 parseLine(lineBuilder.toString(), stdoutParser);
             }
-            // stderr is read only after stdout reaches end of stream. It is read only when a
-            // parser is given.
-            if (stderrParser != null) {
-                stderrReader = new BufferedReader(new InputStreamReader(process.getErrorStream()));
-                while (true) {
-                    String errorLine = stderrReader.readLine();
-                    if (errorLine == null) {
-                        break;
-                    }
-                    if (!errorLine.isEmpty()) {
-                        stderrParser.parse(errorLine);
-                    }
-                }
-            }
+            // Wait until stderr reaches end of stream.
+            stderrThread.join();
             if (!TextUtils.isEmpty(processTag)) {
-                processes.remove(processTag.hashCode());
+                synchronized (processes) {
+                    processes.remove(processTag.hashCode());
+                }
             }
             try {
                 stdoutReader.close();
@@ -400,7 +416,9 @@ public class SevenZipUtil {
             // failure.
             ex.printStackTrace();
             if (!TextUtils.isEmpty(processTag)) {
-                processes.remove(processTag.hashCode());
+                synchronized (processes) {
+                    processes.remove(processTag.hashCode());
+                }
             }
             if (stdoutReader != null) {
                 try {
@@ -420,7 +438,9 @@ public class SevenZipUtil {
             // Errors that are not Exceptions are rethrown after the tag is unregistered and the
             // readers are closed.
             if (!TextUtils.isEmpty(processTag)) {
-                processes.remove(processTag.hashCode());
+                synchronized (processes) {
+                    processes.remove(processTag.hashCode());
+                }
             }
             if (stdoutReader != null) {
                 try {
@@ -475,8 +495,8 @@ public class SevenZipUtil {
             return null;
         }
         // " 42% 3 - dir/a.txt" splits into "42% 3 " and " dir/a.txt", giving 0.42 and "dir/a.txt".
-        // A name containing '-' is cut at its first hyphen.
-        String[] parts = line.split("-");
+        // Only the first hyphen splits, so a name containing '-' is kept whole.
+        String[] parts = line.split("-", 2);
         if (parts != null && parts.length > 0) {
             String entryName = parts.length >= 2 ? parts[1].trim() : null;
             Matcher matcher = Pattern.compile("[0-9]+").matcher(parts[0].trim());
