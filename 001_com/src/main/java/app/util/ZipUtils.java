@@ -131,6 +131,10 @@ public class ZipUtils {
                 addToZip(rootDir, file, zos, wbc, listener, entryFilter, cancelSignal);
             }
 
+            //关闭流，写入zip目录
+            wbc.close();
+            zos.close();
+
             //移动文件
             compressedFileTemp.renameTo(compressedFile);
         } finally {
@@ -302,7 +306,7 @@ public class ZipUtils {
             //判断是否是文件夹
             boolean isDirectory = file.isDirectory();
             //ZipEntry相对路径
-            String zipRelativePath = file.getAbsolutePath().replace(rootDir, "");
+            String zipRelativePath = file.getAbsolutePath().startsWith(rootDir) ? file.getAbsolutePath().substring(rootDir.length()) : file.getAbsolutePath();
 
             //目录处理
             if (isDirectory) {
@@ -349,31 +353,34 @@ public class ZipUtils {
         //通道
         FileInputStream fis = new FileInputStream(file);
         FileChannel rfc = fis.getChannel();
-        long currentBytes = 0;
-        // The length is read once; bytes appended during zipping are not included.
-        long totalBytes = file.length();
-        while (currentBytes < totalBytes) {
+        try {
+            long currentBytes = 0;
+            // The length is read once; bytes appended during zipping are not included.
+            long totalBytes = file.length();
+            while (currentBytes < totalBytes) {
 
-            // Copies at most 80 KB per call, so cancellation and progress are checked after each
-            // chunk.
-            long byteCount = rfc.transferTo(currentBytes, 80 * 1024, wbc);
-            currentBytes += byteCount;
+                // Copies at most 80 KB per call, so cancellation and progress are checked after each
+                // chunk.
+                long byteCount = rfc.transferTo(currentBytes, 80 * 1024, wbc);
+                currentBytes += byteCount;
 
-            //结束标记
-            if(cancelSignal != null && cancelSignal.isCanceled()){
-                throw new IOException("zip was cancelled");
+                //结束标记
+                if(cancelSignal != null && cancelSignal.isCanceled()){
+                    throw new IOException("zip was cancelled");
+                }
+
+                //每次回调
+                if (listener != null) {
+                    listener.onProgress(currentBytes, totalBytes, zipRelativePath);
+                }
             }
 
-            //每次回调
-            if (listener != null) {
-                listener.onProgress(currentBytes, totalBytes, zipRelativePath);
-            }
+            //关闭ZipEntry
+            zos.closeEntry();
+        } finally {
+            //关闭通道
+            rfc.close();
         }
-
-        //关闭ZipEntry
-        zos.closeEntry();
-        //关闭通道
-        rfc.close();
     }
 
     /**
