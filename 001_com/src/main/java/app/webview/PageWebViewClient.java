@@ -103,6 +103,7 @@ public class PageWebViewClient extends WebViewClient {
             }
         });
         AlertDialog dialog = builder.create();
+        dialog.setCanceledOnTouchOutside(false);
         dialog.show();
     }
 
@@ -119,7 +120,7 @@ public class PageWebViewClient extends WebViewClient {
                 return true;
             }
 
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             e.printStackTrace();
         }
         return super.shouldOverrideUrlLoading(view, urlStr);
