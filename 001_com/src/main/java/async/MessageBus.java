@@ -1,6 +1,6 @@
 package async;
 
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.Map;
 
 /**
@@ -11,7 +11,7 @@ public class MessageBus {
     /**
      * 多线程请求队列
      */
-    public static final Map<String, ResultQueue<Object>> channels = new HashMap<>();
+    public static final Map<String, ResultQueue<Object>> channels = new ConcurrentHashMap<>();
 
     /**
      * Wakes only the oldest waiter on the channel; if none is waiting the message is dropped.
@@ -42,12 +42,8 @@ public class MessageBus {
     }
 
     public static <T> T receiveWithTimeout(String messageId, long timeout, T defaultValue) {
-        ResultQueue r = channels.get(messageId);
         // Only receiving creates a channel, so a post before any receive is dropped.
-        if (r == null) {
-            r = new ResultQueue();
-            channels.put(messageId, r);
-        }
+        ResultQueue r = channels.computeIfAbsent(messageId, k -> new ResultQueue<Object>());
 
         return (T) r.await(timeout, defaultValue);
     }
