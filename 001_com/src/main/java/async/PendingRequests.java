@@ -1,5 +1,6 @@
 package async;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -13,7 +14,7 @@ public class PendingRequests {
     /**
      * 多线程请求队列
      */
-    public static final Map<String, PendingResult> results = new HashMap<>();
+    public static final Map<String, PendingResult> results = Collections.synchronizedMap(new HashMap<>());
 
     /**
      * @return 生成唯一请求ID，用于关联请求和响应
@@ -37,8 +38,10 @@ public class PendingRequests {
         if (handler == null) {
             return;
         }
-        // Removed before set, so a second complete for the same ID returns early above.
-        results.remove(requestId);
+        // Removed before set, so a second complete for the same ID returns early.
+        if (!results.remove(requestId, handler)) {
+            return;
+        }
         handler.set(arg, e);
     }
 
@@ -79,11 +82,7 @@ public class PendingRequests {
     public static <T> PendingResult<T> awaitRequest(String requestId, long timeout, T defaultValue) {
         // Reusing an existing entry lets several callers wait on the same ID and all wake on one
         // complete.
-        PendingResult r = results.get(requestId);
-        if (r == null) {
-            r = new PendingResult();
-            results.put(requestId, r);
-        }
+        PendingResult r = results.computeIfAbsent(requestId, k -> new PendingResult());
 
         // Blocks the calling thread; after a timeout the entry stays in the map.
         r.awaitValue(timeout, defaultValue);
