@@ -42,12 +42,13 @@ public class RepeatTimer {
         // ms.
         final long finalPeriod = Math.min(period, 1000);
         final long start = SystemClock.uptimeMillis();
-        timer = new Timer();
-        timer.schedule(new TimerTask() {
+        final Timer ownTimer = new Timer();
+        timer = ownTimer;
+        ownTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 if (RepeatTimer.isRunning(RepeatTimer.this)) {
-                    RepeatTimer.stopFrom(RepeatTimer.this, this);
+                    stopOwn(ownTimer, this);
                     return;
                 }
 
@@ -59,10 +60,19 @@ public class RepeatTimer {
                         listener.onTick(processTime);
                     }
 
-                    RepeatTimer.stopFrom(RepeatTimer.this, this);
+                    stopOwn(ownTimer, this);
                 }
             }
         }, 0L, finalPeriod);
+    }
+
+    private void stopOwn(Timer ownTimer, TimerTask task) {
+        if (timer == ownTimer) {
+            stop(task);
+        } else {
+            task.cancel();
+            ownTimer.cancel();
+        }
     }
 
     /**
