@@ -40,9 +40,15 @@ public class ResultQueue<T> {
 
     public T await(long timeout, T defaultValue) {
         PendingResult<T> r = new PendingResult<>();
-        waiters.offer(r);
+        synchronized (this) {
+            waiters.offer(r);
+        }
 
-        return r.awaitValue(timeout, defaultValue);
+        T result = r.awaitValue(timeout, defaultValue);
+        synchronized (this) {
+            waiters.remove(r);
+        }
+        return result;
     }
 
 }
