@@ -92,11 +92,14 @@ public interface IPluginEvent {
                     for (String k : keys) {
                         sb.append(k).append("=");
                         Object value = bundle.get(k);
-                        if (value != null && value.getClass().isArray()) {
-                            // A primitive array such as int[] is not an Object[]. The cast throws,
-                            // and the method then returns "".
+                        if (value instanceof Object[]) {
                             Object[] arr = (Object[]) value;
                             sb.append(Arrays.toString(arr));
+                        } else if (value != null && value.getClass().isArray()) {
+                            // A primitive array such as int[] is not an Object[]; it is wrapped
+                            // and the outer brackets are dropped.
+                            String s = Arrays.deepToString(new Object[]{value});
+                            sb.append(s, 1, s.length() - 1);
                         } else {
                             sb.append(value);
                         }
