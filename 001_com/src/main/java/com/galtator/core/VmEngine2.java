@@ -302,7 +302,7 @@ public class VmEngine2 extends VmSetupBase {
             new Thread(new Runnable(){
                 @Override
                 public void run() {
-                    NativeUtil.start_pipe(new ApplicationInfo().nativeLibraryDir, "vknel_pipe");
+                    NativeUtil.start_pipe(context.getApplicationContext().getApplicationInfo().nativeLibraryDir, "vknel_pipe");
                 }
             }).start();
             CameraManagerUtil.getInstance().setHandler(cameraHandler);
