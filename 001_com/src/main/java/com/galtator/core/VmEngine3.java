@@ -159,8 +159,16 @@ public class VmEngine3 {
                             // playing; the exception leaves open(), and the next open() retries
                             // only the socket.
                             LocalSocket socket = new LocalSocket(LocalSocket.SOCKET_STREAM);
-                            socket.connect(new LocalSocketAddress(audioForwardSocketName));
-                            outputStream = socket.getOutputStream();
+                            try {
+                                socket.connect(new LocalSocketAddress(audioForwardSocketName));
+                                outputStream = socket.getOutputStream();
+                            } catch (IOException e) {
+                                try {
+                                    socket.close();
+                                } catch (IOException ignored) {
+                                }
+                                throw e;
+                            }
 
                             Bundle extra = new Bundle();
                             extra.putInt("stream_type", streamType);
