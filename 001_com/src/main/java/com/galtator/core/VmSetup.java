@@ -128,9 +128,9 @@ public class VmSetup extends VmSetupBase {
             FileUtils.ensureDir(netFile);
             // The Properties object is empty, so this file only gets the header that
             // Properties.store writes.
-            FileOutputStream fileOutputStream = new FileOutputStream(new File(rootPath, "data/misc/netinfo/info.txt"));
-            properties.store(fileOutputStream, null);
-            fileOutputStream.close();
+            try (FileOutputStream fileOutputStream = new FileOutputStream(new File(rootPath, "data/misc/netinfo/info.txt"))) {
+                properties.store(fileOutputStream, null);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -639,7 +639,7 @@ public class VmSetup extends VmSetupBase {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    NativeUtil.start_pipe(new ApplicationInfo().nativeLibraryDir, "qemu_pipe");
+                    NativeUtil.start_pipe(context.getApplicationInfo().nativeLibraryDir, "qemu_pipe");
                 }
             }).start();
             // The ashmem server is started only when both the target and the host SDK are at least
