@@ -298,7 +298,7 @@ public abstract class VmSetupBase implements VmController {
     @Override
     public Result runCommand(String command, int timeoutSeconds) {
         try {
-            Process process = new ProcessBuilder("sh", "-c", command).redirectErrorStream(true).start();
+            Process process = new ProcessBuilder("sh", "-c", command).redirectErrorStream(true).redirectOutput(new File("/dev/null")).start();
             if (!process.waitFor(timeoutSeconds, TimeUnit.SECONDS)) {
                 process.destroy();
                 throw new IOException("timeout: " + command);
