@@ -259,6 +259,7 @@ public class NativeAudioManagerUtil {
                     } else {
                         mPcmLength = 0;
                         mSoundTouch.claer();
+                        return 0;
                     }
                 }
                 // recordingWrite receives twice the count returned by getBytes, e.g. 320 becomes
@@ -344,9 +345,12 @@ public class NativeAudioManagerUtil {
                         frameCount++;
                     }
                     audioRecord.stop();
-                    audioRecord.release();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (audioRecord != null) {
+                        audioRecord.release();
+                    }
                 }
                 return null;
             }
@@ -413,6 +417,21 @@ public class NativeAudioManagerUtil {
 
         @Override
         public void destroy() {
+            recording = false;
+            handler.getLooper().quit();
+            if (receiver != null) {
+                StreamUtils.closeQuietly(receiver);
+            }
+            if (outputStream != null) {
+                StreamUtils.closeQuietly(outputStream);
+            }
+            try {
+                if (serverSocket != null) {
+                    serverSocket.close();
+                }
+            } catch (IOException ioException) {
+                ioException.printStackTrace();
+            }
         }
 
         public class SocketSendHandler extends Handler {
@@ -439,14 +458,14 @@ public class NativeAudioManagerUtil {
 
         // 开启服务监听
         public final void startConnectTask() {
-            // connected prevents a second server thread from starting. It is set after a 50 ms
-            // pause, and a failed server start clears it so a later startRecord tries again.
+            // connected prevents a second server thread from starting. It is set before the
+            // thread starts, and a failed server start clears it so a later startRecord tries again.
             Logger.debug("launch audioRecord socket task");
             synchronized (this) {
                 if (!connected) {
+                    connected = true;
                     new Thread(connectTask, "audioRecord-connect").start();
                     SystemClock.sleep(50L);
-                    connected = true;
                 }
             }
         }
@@ -486,6 +505,9 @@ public class NativeAudioManagerUtil {
                         ioException.printStackTrace();
                     }
                     serverSocket = null;
+                    if (outputStream != null) {
+                        StreamUtils.closeQuietly(outputStream);
+                    }
                     return;
                 }
             }
