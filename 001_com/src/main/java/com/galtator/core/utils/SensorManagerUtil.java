@@ -446,30 +446,45 @@ public class SensorManagerUtil implements SensorEventListener, Handler.Callback 
                 });
                 break;
             case Sensor.TYPE_PRESSURE:
-                // 压力数据与计步走同一处理
+                // 压力数据按单轴处理
+                final float pressure = event.values[0];
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        SensorChanged(sensorIndex, pressure, 0, 0);
+                    }
+                });
+                break;
             case Sensor.TYPE_STEP_COUNTER:
                 // 发送到handler线程
-                float step = event.values[0];
-                float total;
-                // In mode 1, counting starts from stepBaseValue. The base is recaptured when it is
-                // 0 or when the counter has fallen below it. Example: base 5000, step 5120, scale
-                // 2, stored total 300 gives 120 * 2 + 300 = 540. Any other mode sends the raw
-                // counter times the scale.
-                if (propertyInfo.getStepMode() == 1) {
-                    if (stepBaseValue == 0 || stepBaseValue > step) {
-                        // 虚拟机刚启动，记录步数基值
-                        // 如果跨天，步数归0、把stepBaseValue置为当前的step，当前的step走的步数会累加到总步数total上
-                        resetStepCountIfNewDay();
-                        stepBaseValue = step;
+                final float step = event.values[0];
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        float total;
+                        // In mode 1, counting starts from stepBaseValue. The base is recaptured when it is
+                        // 0 or when the counter has fallen below it, and after each event it moves to the
+                        // current reading. Example: base 5000, step 5120, scale
+                        // 2, stored total 300 gives 120 * 2 + 300 = 540. Any other mode sends the raw
+                        // counter times the scale.
+                        if (propertyInfo.getStepMode() == 1) {
+                            if (stepBaseValue == 0 || stepBaseValue > step) {
+                                // 虚拟机刚启动，记录步数基值
+                                // 如果跨天，步数归0、把stepBaseValue置为当前的step，当前的step走的步数会累加到总步数total上
+                                resetStepCountIfNewDay();
+                                stepBaseValue = step;
+                            }
+                            // 总步数
+                            total = (step - stepBaseValue) * propertyInfo.getStepScaleNum() + totalStepCount;
+                            stepBaseValue = step;
+                        } else {
+                            total = step * propertyInfo.getStepScaleNum();
+                        }
+                        // The total travels boxed in msg.obj with arg2 set to 0. handleMessage forwards it
+                        // and persists it off the callback thread.
+                        handleMessage(handler.obtainMessage(1, sensorIndex, 0, total));
                     }
-                    // 总步数
-                    total = (step - stepBaseValue) * propertyInfo.getStepScaleNum() + totalStepCount;
-                } else {
-                    total = step * propertyInfo.getStepScaleNum();
-                }
-                // The total travels boxed in msg.obj with arg2 set to 0. handleMessage forwards it
-                // and persists it off the callback thread.
-                handler.sendMessage(handler.obtainMessage(1, sensorIndex, 0, total));
+                });
                 break;
             case Sensor.TYPE_STEP_DETECTOR:
                 // 单轴数据
