@@ -52,7 +52,7 @@ public class SystemProperties {
         } catch (InvocationTargetException e) {
             Logger.error("get error() " + e);
         }
-        return "";
+        return defaultValue;
     }
 
     /**
