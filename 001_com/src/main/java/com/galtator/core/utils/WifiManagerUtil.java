@@ -215,7 +215,7 @@ public class WifiManagerUtil {
                             formattedResults.append(String.format("ssid=%s\n", scanResult.SSID));
                             formattedResults.append("####");
                         } else {
-                            formattedResults.append(String.format("id=%d\n", i + 1));
+                            formattedResults.append(String.format(Locale.US, "id=%d\n", i + 1));
                             formattedResults.append(String.format("bssid=%s\n", scanResult.BSSID));
                             formattedResults.append(String.format("freq=%s\n", scanResult.frequency));
                             formattedResults.append(String.format("level=%s\n", scanResult.level));
