@@ -56,6 +56,8 @@ public class EngineSession {
     Thread senderThread;
     SocketReader receiver;
     Thread receiverThread;
+    /** Queued after the last result when the reader ends; the dispatcher stops on it. */
+    private static final Object STOP = new Object();
 
     Handler handler;
 
@@ -119,7 +121,7 @@ public class EngineSession {
                 while (true) {
                     byte[] lengthBuffer = readFrame(in);
                     // null means end of stream or an oversized frame. Either way the reader thread
-                    // ends here, while the writer and dispatcher threads keep running.
+                    // ends here, and the writer and dispatcher threads are stopped with it.
                     if (lengthBuffer == null) {
                         return;
                     }
@@ -141,6 +143,11 @@ public class EngineSession {
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                senderThread.interrupt();
+                incomingQueue.offer(STOP);
+                // the session's end: its owner drops it
+                handler.obtainMessage(6038, signType, 0, EngineSession.this).sendToTarget();
             }
 
         }
@@ -964,6 +971,7 @@ public class EngineSession {
                             // the length header goes out with the descriptors when they are sent natively
                             boolean writeLength = true;
                             if (request.intValue == 3) {
+                                List<FileInputStream> openedStreams = new ArrayList<>();
 
                                 // Any failure in this block is caught and leaves writeLength true.
                                 // Examples are an unreadable file, reflection failing, or
@@ -1000,10 +1008,12 @@ public class EngineSession {
                                             // this loop.
                                             for (File subFile : apkFiles) {
                                                 FileInputStream fileInput = new FileInputStream(subFile);
+                                                openedStreams.add(fileInput);
                                                 fdList.add(fileInput.getFD());
                                             }
                                         } else {
                                             FileInputStream fileInput = new FileInputStream(localFile);
+                                            openedStreams.add(fileInput);
                                             fdList.add(fileInput.getFD());
                                         }
                                         // A missing path, or a directory with no .apk or .apks
@@ -1058,6 +1068,14 @@ public class EngineSession {
 
                                 } catch (Exception e){
                                     e.printStackTrace();
+                                } finally {
+                                    for (FileInputStream opened : openedStreams) {
+                                        try {
+                                            opened.close();
+                                        } catch (IOException closeError) {
+                                            closeError.printStackTrace();
+                                        }
+                                    }
                                 }
 
                             }
@@ -1070,6 +1088,8 @@ public class EngineSession {
                             writeStream.write(parbuf);
                         }
 
+                    } catch (InterruptedException ie) {
+                        return;
                     } catch (final Exception ex) {
                         // A failure is reported per request as message 6018, with signType and the
                         // exception text, and the loop moves on to the next queued request. A
@@ -1100,6 +1120,9 @@ public class EngineSession {
             while (true) {
                 try {
                     Object tsk = incomingQueue.take();
+                    if (tsk == STOP) {
+                        return;
+                    }
                     if (tsk != null) {
 
                         if (tsk instanceof TransferTask) {
