@@ -137,6 +137,12 @@ public class ExEngineService extends Service {
         } catch (Exception e) {
             Logger.warn(e);
         }
+        synchronized (sessions) {
+            for (int i = 0; i < sessions.size(); i++) {
+                close(sessions.valueAt(i));
+            }
+            sessions.clear();
+        }
         sessionThread.quit();
         super.onDestroy();
     }
@@ -203,6 +209,16 @@ public class ExEngineService extends Service {
             deliver(toResult((TransferTask) msg.obj));
         } else if (msg.what == 6018 || msg.what == 6038) {
             Logger.debug("agent session of rom " + msg.arg1 + " failed: " + msg.obj);
+            if (msg.obj instanceof EngineSession) {
+                // the session has ended: dropped unless a newer one took its place
+                EngineSession dead = (EngineSession) msg.obj;
+                synchronized (sessions) {
+                    if (sessions.get(msg.arg1) == dead) {
+                        sessions.remove(msg.arg1);
+                    }
+                }
+                close(dead);
+            }
         }
         return true;
     }
