@@ -36,12 +36,14 @@ object DownloadHttpClient {
         try {
             // Resume point: bytes already in the .tmp file are requested again only from this
             // offset.
-            val startOffset = if (fTmp.exists()) fTmp.length() else 0
+            var startOffset: Long = if (fTmp.exists()) fTmp.length() else 0L
             val request = Request.Builder().apply {
                 url(url)
                 if (startOffset > 0) addHeader("Range", "bytes=$startOffset-")
             }.build()
             val response = okHttpClient.newCall(request).execute()
+            // Without a partial-content reply the body starts at byte 0.
+            if (response.code != 206) startOffset = 0L
             val body = response.body
             if (response.isSuccessful && body != null) {
                 // body.contentLength() is what remains after the offset, so the offset is added
@@ -59,6 +61,7 @@ object DownloadHttpClient {
                 RandomAccessFile(fTmp, "rw").use { raf ->
                     val fileChannel = raf.channel
                     // Write after the bytes already kept, so a resumed download appends.
+                    fileChannel.truncate(startOffset)
                     fileChannel.position(startOffset)
                     BufferedInputStream(body.byteStream()).use { inputStream ->
                         val buffer = ByteArray(readBufferSize)
@@ -100,6 +103,8 @@ object DownloadHttpClient {
                         }
                     }
                 }
+            } else {
+                response.close()
             }
         } catch (e: Exception) {
             e.printStackTrace()
