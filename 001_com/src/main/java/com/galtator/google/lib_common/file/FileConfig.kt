@@ -37,7 +37,7 @@ object FileConfig {
     fun saveImage(dir: String, fileName: String, bitmap: Bitmap): File {
         val destDir = File(dir)
         if (!destDir.exists()) {
-            destDir.mkdir()
+            destDir.mkdirs()
         }
         val file = File("$dir/$fileName")
         var fos: FileOutputStream? = null
