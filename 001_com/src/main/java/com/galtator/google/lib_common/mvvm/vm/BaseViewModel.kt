@@ -9,6 +9,7 @@ import com.galtator.google.lib_common.http.exception.AppException
 import com.galtator.google.lib_common.http.exception.ExceptionHandle
 import com.galtator.google.lib_common.mvvm.ApiResponse
 import com.galtator.google.lib_common.mvvm.model.BaseMvvmModel
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -88,6 +89,8 @@ abstract class BaseViewModel: ViewModel(),IVModel {
                         response.responseMessage
                     )
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 hideLoading()
                 val exception = ExceptionHandle.handleException(e)
@@ -139,6 +142,8 @@ abstract class BaseViewModel: ViewModel(),IVModel {
                     throw AppException(responseCode, responseMessage)
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             val exception = ExceptionHandle.handleException(e)
             if (error == null) {
