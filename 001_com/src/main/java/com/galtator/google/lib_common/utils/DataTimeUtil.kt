@@ -38,7 +38,8 @@ object DataTimeUtil {
             date = date.subSequence(0, 19).toString()
         }
         val dateTime = LocalDateTime.parse(date, formatter)
-            .toInstant(offset)
+            .atZone(ZoneId.systemDefault())
+            .toInstant()
             .toEpochMilli()
         return dateTime
     }
@@ -61,14 +62,14 @@ object DataTimeUtil {
     fun timeStamp2Date(seconds: Long): String {
         var seconds = seconds
         seconds /= 1000
-        val d1: String = LocalDateTime.ofEpochSecond(seconds, 0, offset).format(formatter)
+        val d1: String = LocalDateTime.ofEpochSecond(seconds, 0, ZoneId.systemDefault().rules.getOffset(Instant.ofEpochSecond(seconds))).format(formatter)
         return d1
     }
 
     fun timeStamp2Date2(seconds: Long): String {
         var seconds = seconds
         seconds /= 1000
-        val d1: String = LocalDateTime.ofEpochSecond(seconds, 0, offset).format(formatter2)
+        val d1: String = LocalDateTime.ofEpochSecond(seconds, 0, ZoneId.systemDefault().rules.getOffset(Instant.ofEpochSecond(seconds))).format(formatter2)
         return d1
     }
 }
