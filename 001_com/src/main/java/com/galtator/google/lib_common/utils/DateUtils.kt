@@ -43,7 +43,10 @@ object DateUtils {
                 }
             }
         } else if (date1Year > currentYear) {
-            // Any later year returns 1, even when the date is within 30 days.
+            // Any later year returns 1, except January after a December, which uses the next-month rule.
+            if (date1Year - currentYear == 1 && currentMonth == 12 && date1Month == 1) {
+                return if (date1Day > currentDay) 1 else 0
+            }
             return 1
         }
         return 0
