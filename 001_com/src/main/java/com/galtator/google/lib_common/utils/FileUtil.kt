@@ -43,7 +43,7 @@ object FileUtil {
     fun deleteFoder(file: File): Boolean {
         if (file.exists()) {
             if (file.isFile) {
-                file.delete()
+                return file.delete()
             } else if (file.isDirectory) {
                 val files = file.listFiles()
                 if (null != files) {
@@ -179,7 +179,7 @@ object FileUtil {
         val count: Long
         try {
             fis = FileInputStream(file)
-            count = fis.available().toLong()
+            count = file.length()
         } catch (e: IOException) {
             e.printStackTrace()
             return 0
