@@ -16,7 +16,9 @@ fun Uri.getFileName(): String? {
     AppContextHolder.getContext().contentResolver.query(this, null, null, null, null).use { cursor ->
         if (cursor != null && cursor.moveToFirst()) {
             val nameIndex = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)
-            fileName = cursor.getString(nameIndex)
+            if (nameIndex != -1) {
+                fileName = cursor.getString(nameIndex)
+            }
 
         }
     }
