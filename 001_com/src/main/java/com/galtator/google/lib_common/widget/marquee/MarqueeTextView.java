@@ -98,6 +98,7 @@ public class MarqueeTextView extends AppCompatTextView {
 
     public void startScroll() {
         updateRefreshRate();
+        Choreographer.getInstance().removeFrameCallback(frameCallback);
         Choreographer.getInstance().postFrameCallback(frameCallback);
     }
 
@@ -109,6 +110,10 @@ public class MarqueeTextView extends AppCompatTextView {
 
     public final void createTextBitmap() {
         // Full text width by this view's height. createBitmap throws if either is 0.
+        if (textView.getMeasuredWidth() <= 0 || getMeasuredHeight() <= 0) {
+            cacheBitmap = null;
+            return;
+        }
         cacheBitmap = Bitmap.createBitmap(textView.getMeasuredWidth(), getMeasuredHeight(), Bitmap.Config.ARGB_8888);
         Canvas tempCanvas = new Canvas(cacheBitmap);
         textView.draw(tempCanvas);
@@ -127,6 +132,14 @@ public class MarqueeTextView extends AppCompatTextView {
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         Choreographer.getInstance().removeFrameCallback(frameCallback);
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (cacheBitmap != null) {
+            startScroll();
+        }
     }
 
     @Override
@@ -190,7 +203,7 @@ public class MarqueeTextView extends AppCompatTextView {
     public void setTextSize(int unit, float size) {
         super.setTextSize(unit, size);
         if (textView != null) {
-            textView.setTextSize(size);
+            textView.setTextSize(unit, size);
             requestLayout();
         }
     }
