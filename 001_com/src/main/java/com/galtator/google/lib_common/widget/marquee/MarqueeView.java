@@ -279,7 +279,7 @@ public class MarqueeView<T> extends ViewFlipper {
         if (messages == null) {
             messages = new ArrayList<>();
         }
-        messages.clear();
+        messages = new ArrayList<>();
         messages.addAll((List<T>) textList);
         scheduleAnimation(inAnimResId, outAnimResId);
     }
