@@ -43,7 +43,7 @@ class RomDownloadManager private constructor() {
             mScope.launch {
                 job.cancel()
                 val vmosListRepository = DatabaseHelper.instance.vmosListRepository
-                vmosListRepository.update(iVersion, 4)
+                vmosListRepository.update(romEntity.key, 4)
                 val bundle = Bundle()
                 bundle.putString("key", romEntity.key)
                 // Reports how far the partial ".tmp" file got when the download was cancelled.
@@ -164,8 +164,8 @@ class RomDownloadManager private constructor() {
         val contentLength = withContext(Dispatchers.IO) {
             DownloadDatabase.instance.downloadDao.queryContentLength(uri)
         }
-        // Example: 50 MiB on disk of 200 MiB stored gives 25. A stored length of 0 makes the float
-        // division infinite, so toInt() returns Int.MAX_VALUE, or 0 when the temp file is empty.
+        // Example: 50 MiB on disk of 200 MiB stored gives 25. A stored length of 0 or less gives 0.
+        if (contentLength <= 0) return 0
         return ((length / contentLength.toFloat()) * 100).toInt()
     }
 
