@@ -229,7 +229,7 @@ class LoginActivity : BaseMvvmActivity<LoginViewModel, ActivityLoginBinding>() {
             if (secretPwd) {
                 secretPwd = false
                 mBinding.ivShowPwd.setBackgroundResource(DesignR.mipmap.secret_pwd)
-                mBinding.editPwd.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                mBinding.editPwd.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
             } else {
                 secretPwd = true
                 mBinding.ivShowPwd.setBackgroundResource(DesignR.mipmap.show_pwd)
