@@ -58,6 +58,7 @@ class RegisterActivity : BaseMvvmActivity<RegisterViewModel, ActivityRegisterBin
     private var editPwd: String? = null
     private var secretPwd = true
     private var verifySecretPwd = true
+    private var captchaTimer: VerificationCodeCountDownTimer? = null
 
     private fun isTheCursorDisplayed() {
         mBinding.editEmail.onFocusChangeListener =
@@ -101,7 +102,12 @@ class RegisterActivity : BaseMvvmActivity<RegisterViewModel, ActivityRegisterBin
     }
 
     private fun sendCaptcha() {
+        captchaTimer?.let {
+            it.cancel()
+            lifecycle.removeObserver(it)
+        }
         val timer = VerificationCodeCountDownTimer(60000, 1000, mBinding.tvCaptcha)
+        captchaTimer = timer
         timer.start()
         lifecycle.addObserver(timer)
     }
@@ -127,7 +133,7 @@ class RegisterActivity : BaseMvvmActivity<RegisterViewModel, ActivityRegisterBin
             } else {
                 mBinding.ivShowPwd.setBackgroundResource(com.galtator.google.common_design.R.mipmap.secret_pwd)
                 secretPwd = false
-                mBinding.editPwd.inputType = 0x90
+                mBinding.editPwd.inputType = 0x91
             }
         }
         mBinding.ivVerifyShowPwd.setOnclickNoRepeat {
@@ -138,7 +144,7 @@ class RegisterActivity : BaseMvvmActivity<RegisterViewModel, ActivityRegisterBin
             } else {
                 mBinding.ivVerifyShowPwd.setBackgroundResource(com.galtator.google.common_design.R.mipmap.secret_pwd)
                 verifySecretPwd = false
-                mBinding.editVerifyPwd.inputType = 0x90
+                mBinding.editVerifyPwd.inputType = 0x91
             }
         }
     }
@@ -238,6 +244,7 @@ class RegisterActivity : BaseMvvmActivity<RegisterViewModel, ActivityRegisterBin
                     val editPwd: Editable? = mBinding.editPwd.text
                     if (editPwd != null && editPwd.isNotEmpty() && mBinding.editPwd.text.length > 3
                         && s.isEmail()
+                        && editPwd.toString() == mBinding.editVerifyPwd.text.toString()
                     ) {
                         mBinding.tvNext.isClickable = true
                         mBinding.tvNext.setBackgroundResource(com.galtator.google.common_design.R.mipmap.btn_select_bg)
@@ -257,10 +264,10 @@ class RegisterActivity : BaseMvvmActivity<RegisterViewModel, ActivityRegisterBin
         })
 
 
-        mBinding.editPwd.filters = arrayOf<InputFilter>(MaxLengthFilter(16) {
+        mBinding.editPwd.filters = arrayOf<InputFilter>(EditTextBlankInputFilter(), MaxLengthFilter(16) {
             if (it == 0) {
                 mBinding.tvVerifyPassword.text = getString(com.galtator.google.common_i18n.R.string.maxLength)
-                mBinding.tvPwdTips.setTextColor(Color.parseColor("#FF6666"))
+                mBinding.tvVerifyPassword.setTextColor(Color.parseColor("#FF6666"))
             } else {
                 mBinding.tvVerifyPassword.text = ""
             }
