@@ -3,6 +3,7 @@ package com.galtator.google.page
 import android.content.Intent
 import android.graphics.Color
 import android.os.CountDownTimer
+import android.os.SystemClock
 import android.text.Editable
 import android.text.InputFilter
 import android.text.InputType
@@ -35,6 +36,7 @@ class ResetPwdActivity : BaseMvvmActivity<RegisterViewModel, ActivityResetpwdBin
     private var editPwd: String? = null
     private var secretPwd = true// 密码是否隐藏
     private var verifySecretPwd = true// 密码是否隐藏
+    private var captchaEndTime = 0L
 
     class VerificationCodeCountDownTimer(
         millisInFuture: Long, countDownInterval: Long, private val textView: TextView
@@ -86,11 +88,14 @@ class ResetPwdActivity : BaseMvvmActivity<RegisterViewModel, ActivityResetpwdBin
             }
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                mBinding.tvCaptcha.isClickable = true
+                if (SystemClock.elapsedRealtime() >= captchaEndTime) {
+                    mBinding.tvCaptcha.isClickable = true
+                }
                 mBinding.ivClear.visibility = if (s.isNullOrEmpty()) View.GONE else View.VISIBLE
                 val editPwdText = mBinding.editPwd.text
                 // Email + 密码
                 if (!editPwdText.isNullOrEmpty() && mBinding.editPwd.text.toString().length > 3
+                    && mBinding.editPwd.text.toString() == mBinding.editVerifyPwd.text.toString()
                     && s != null
                     && s.isEmail()
                 ) {
@@ -192,10 +197,10 @@ class ResetPwdActivity : BaseMvvmActivity<RegisterViewModel, ActivityResetpwdBin
         }
 
         mBinding.editPwd.filters =
-            arrayOf<InputFilter>(MaxLengthFilter(16) { maxInput: Int ->
+            arrayOf<InputFilter>(EditTextBlankInputFilter(), MaxLengthFilter(16) { maxInput: Int ->
                 if (maxInput == 0) {
                     mBinding.tvVerifyPassword.text = getString(R.string.maxLength)
-                    mBinding.tvPwdTips.setTextColor(Color.parseColor("#FF6666"))
+                    mBinding.tvVerifyPassword.setTextColor(Color.parseColor("#FF6666"))
 
                 } else {
                     mBinding.tvVerifyPassword.text = ""
@@ -272,7 +277,7 @@ class ResetPwdActivity : BaseMvvmActivity<RegisterViewModel, ActivityResetpwdBin
                 mBinding.ivShowPwd.setBackgroundResource(com.galtator.google.common_design.R.mipmap.secret_pwd)
                 secretPwd = false
                 mBinding.editPwd.inputType =
-                    InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                    InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
             }
         }
 
@@ -287,7 +292,7 @@ class ResetPwdActivity : BaseMvvmActivity<RegisterViewModel, ActivityResetpwdBin
                 mBinding.ivVerifyShowPwd.setBackgroundResource(com.galtator.google.common_design.R.mipmap.secret_pwd)
                 verifySecretPwd = false
                 mBinding.editVerifyPwd.inputType =
-                    InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                    InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
             }
         }
 
@@ -355,6 +360,7 @@ class ResetPwdActivity : BaseMvvmActivity<RegisterViewModel, ActivityResetpwdBin
      * 获取验证码 60秒
      */
     private fun sendCaptcha() {
+        captchaEndTime = SystemClock.elapsedRealtime() + 60000
         val timer = VerificationCodeCountDownTimer(60000, 1000, mBinding.tvCaptcha)
         timer.start()
         lifecycle.addObserver(timer)
@@ -363,6 +369,7 @@ class ResetPwdActivity : BaseMvvmActivity<RegisterViewModel, ActivityResetpwdBin
 
     private fun loginObserve() {
         // 登录LiveData结果
+        mViewModel.loginLiveData.removeObservers(this)
         mViewModel.loginLiveData.observe(this) {
             when (it.first) {
                 200 -> {
@@ -390,6 +397,7 @@ class ResetPwdActivity : BaseMvvmActivity<RegisterViewModel, ActivityResetpwdBin
 
 
     private fun loginForce() {
+        mViewModel.loginLiveData.removeObservers(this)
         mViewModel.loginLiveData.observe(this) {
             if (it.first == 200) {
                 MainActivity.start(mActivity)

@@ -14,6 +14,7 @@ import com.galtator.google.lib_common.mmkv.KV
 import com.galtator.google.lib_common.utils.ext.encryptMD5
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Before
 import org.junit.Test
@@ -116,7 +117,14 @@ class AccountTest {
         val mail = "reset@example.com"
         TestBackend.signedUp(mail, "old")
         val screen = open(ResetPwdActivity::class.java)
-        screen.mBinding.run { enterTheMailedCode(mail, editEmail, tvCaptcha, editCaptcha, "newpass", editPwd, editVerifyPwd) }
+        screen.mBinding.run {
+            enterTheMailedCode(mail, editEmail, tvCaptcha, editCaptcha, "newpass", editPwd, editVerifyPwd)
+            // A confirmation that differs keeps the reset off, also when the mail is entered again.
+            editVerifyPwd.setText("newpasx")
+            editEmail.setText(mail)
+            assertFalse(resetPwd.isClickable)
+            editVerifyPwd.setText("newpass")
+        }
         screen.mBinding.resetPwd.performClick()
 
         TestBackend.idleUntil { KV.loginToken.isNotEmpty() }
