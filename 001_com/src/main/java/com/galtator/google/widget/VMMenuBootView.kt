@@ -41,6 +41,7 @@ class VMMenuBootView @JvmOverloads constructor(
      */
     private var vmId: Int = -1
     private var style = 0
+    private var hideAnimator: Animator? = null
 
     private fun layoutMarginTop(view: View, top: Int) {
         // The cast requires the view's parent to be a LinearLayout.
@@ -155,7 +156,7 @@ class VMMenuBootView @JvmOverloads constructor(
             visibility = View.GONE
             return
         }
-        ObjectAnimator.ofFloat(this, "alpha", alpha, 0f).apply {
+        hideAnimator = ObjectAnimator.ofFloat(this, "alpha", alpha, 0f).apply {
             this.duration = 400
             addListener(object : Animator.AnimatorListener {
                 override fun onAnimationStart(p0: Animator) {
@@ -226,6 +227,7 @@ class VMMenuBootView @JvmOverloads constructor(
      */
     fun showMenu() {
         showing = true
+        hideAnimator?.cancel()
         setStyle(0)
         alpha = 0F
         visibility = View.VISIBLE
