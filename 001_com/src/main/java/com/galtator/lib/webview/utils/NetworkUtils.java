@@ -85,6 +85,9 @@ public class NetworkUtils {
         // visited, so a later non-mobile network yields NO_NETWORK.
         for (int i = 0; i < networks.length; i++) {
             NetworkInfo info = manager.getNetworkInfo(networks[i]);
+            if (info == null) {
+                continue;
+            }
             // Wired Ethernet is reported as WIFI.
             if (info.getType() == ConnectivityManager.TYPE_ETHERNET) {
                 networkState = NetworkConnectState.WIFI;
