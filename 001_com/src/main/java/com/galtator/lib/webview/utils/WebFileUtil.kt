@@ -122,10 +122,10 @@ object WebFileUtil {
         val imgName = System.currentTimeMillis().toString() + ".jpg"
         val file = File(fileDir, imgName)
         try {
-            val fos = FileOutputStream(file)
-            bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos)
-            fos.flush()
-            fos.close()
+            FileOutputStream(file).use { fos ->
+                bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+                fos.flush()
+            }
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
         } catch (e: IOException) {
@@ -145,12 +145,12 @@ object WebFileUtil {
             }
         }
         var uri: Uri?
-        val path: String
+        val path: String?
         try {
             // insertImage adds a copy to the shared image collection; the file in the app
             // directory stays.
             path = MediaStore.Images.Media.insertImage(context.contentResolver, file.absolutePath, imgName, null)
-            uri = Uri.parse(path)
+            uri = if (path != null) Uri.parse(path) else null
         } catch (e: FileNotFoundException) {
             uri = null
             e.printStackTrace()
