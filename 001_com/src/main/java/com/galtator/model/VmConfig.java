@@ -109,6 +109,7 @@ public class VmConfig implements Parcelable {
         Builder builder = new Builder();
         builder.startTimeout = this.startTimeout;
         builder.minRequiredStorage = this.minRequiredStorage;
+        builder.ignoreArchCheck = this.ignoreArchCheck;
         builder.envInfo = this.envInfo;
         builder.propertyInfo = this.propertyInfo;
         return builder;
