@@ -26,7 +26,7 @@ public class TopUtils {
         try {
             // One top pass (-n 1) without header lines (-q), listing up to 10000 processes with
             // the columns PID, SHR, %CPU and CMDLINE.
-            String command = "top -m 10000 -n 1 -q -u " + ProcessUtil.getPidByName(pkgName) + " -o PID,SHR,%CPU,CMDLINE";
+            String command = "top -m 10000 -n 1 -q -p " + ProcessUtil.getPidByName(pkgName) + " -o PID,SHR,%CPU,CMDLINE";
             Logger.debug("get pid info list command > " + command);
             String result = ShellUtil.execForOutput(command);
             Logger.debug("get pid info list result > " + "\n" + result);
@@ -56,7 +56,7 @@ public class TopUtils {
                 //百分比格式的
                 if (row.size() > 2) info.setCpuUsage(Float.parseFloat(row.get(2)));
 
-                if (row.size() > 4) info.setCmdLine(row.get(4));
+                if (row.size() > 3) info.setCmdLine(TextUtils.join(" ", row.subList(3, row.size())));
 
                 pidInfos.add(info);
             }
