@@ -72,9 +72,10 @@ public final class Logger {
      * 当前日志打印器是否被需要
      */
     public static boolean isLoggable() {
-        // True only when the global switch is on and at least one printer reports itself enabled.
-        if (!Settings2.isEnabled(settings)) {
-            return false;
+        // True when the global switch is on and any printer exists, or when at least one printer
+        // reports itself enabled.
+        if (Settings2.isEnabled(settings)) {
+            return !Settings2.getPrinters(settings).isEmpty();
         }
 
         for (Printer printer : (List<Printer>) Settings2.getPrinters(settings)) {
