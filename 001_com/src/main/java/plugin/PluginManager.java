@@ -265,7 +265,7 @@ public class PluginManager {
                     try {
                         // 复制一份 superuser.apk 到 data/app 路径
                         final File su = new File(romFiles, "/data/app/superuser.apk");
-                        fileArray.put(su.getAbsolutePath());
+                        fileArray.put("/data/app/superuser.apk");
                         FileUtils.copyFile(new File(romFiles, "/system/app/superuser/superuser.apk"), su);
                     } catch (Exception e) {
                         Logger.error(e);
@@ -385,7 +385,8 @@ public class PluginManager {
                                     FileUtils.copy(backUpFile, file);
                                     Logger.debug("uninstall %s - restore file: %s", type.pluginName,
                                             file.getAbsolutePath());
-                                } catch (IOException ignore) {
+                                } catch (IOException ioe) {
+                                    throw ioe;
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -521,15 +522,16 @@ public class PluginManager {
                         vmKrnFilesystem.getInodeByPath("/system/build.prop", inode_by);
                         inode.parse(inode_by);
                         buildTmp.delete();
-                        RandomAccessFile rom = new RandomAccessFile(image, "r");
-                        // Size and offset come from the parsed inode, and the whole file is read
-                        // into one buffer at that offset of the image file.
-                        int flen = inode.getSize();
-                        long fpos = inode.getOffset();
-                        rom.seek(fpos);
-                        byte[] buf = new byte[flen];
-                        rom.readFully(buf);
-                        FileUtils.writeFile(buildTmp, buf);
+                        try (RandomAccessFile rom = new RandomAccessFile(image, "r")) {
+                            // Size and offset come from the parsed inode, and the whole file is read
+                            // into one buffer at that offset of the image file.
+                            int flen = inode.getSize();
+                            long fpos = inode.getOffset();
+                            rom.seek(fpos);
+                            byte[] buf = new byte[flen];
+                            rom.readFully(buf);
+                            FileUtils.writeFile(buildTmp, buf);
+                        }
                         //追加 ro.setupwizard.mode=DISABLED
                         FileUtils.writeBytes(buildTmp,
                                 "\nro.setupwizard.mode=DISABLED\n".getBytes(StandardCharsets.UTF_8), true);
@@ -571,8 +573,8 @@ public class PluginManager {
      * Reverts a kernel install using the record saved by installKernel and the per-file backups.
      * Returns true only when a non-empty record exists and the unpack, every restore or removal,
      * and the repack all succeed. Any failure restores the image backed up just after unpack.
-     * Whether it succeeds or not, the file backups, temp tree, image backup and record are all
-     * deleted afterwards.
+     * The temp tree and image backup are always deleted afterwards, while the file backups and
+     * record are deleted only after a success.
      */
     public boolean uninstallKernel(int instanceId, PluginType type) {
         boolean decompressed = false;
@@ -676,15 +678,17 @@ public class PluginManager {
             restoreSystemImage(instanceId, type, image.getAbsolutePath(), 0);
             Logger.debug("uninstall %s - falied > restore system image : %s", type.pluginName);
         }
-        FileUtils.delete(sourceDir);
         FileUtils.delete(imageTmpDir);
         FileUtils.delete(getImageBackupDir(instanceId, type));
-        Logger.debug("uninstall %s - delete backup directory: %s", type.pluginName,
-                sourceDir.getAbsolutePath());
+        if (decompressed) {
+            FileUtils.delete(sourceDir);
+            Logger.debug("uninstall %s - delete backup directory: %s", type.pluginName,
+                    sourceDir.getAbsolutePath());
 
-        // The record is removed even after a failed uninstall, so the uninstall cannot be retried
-        // from it.
-        prefs.edit().remove(key).apply();
+            // The record is removed only after a successful uninstall, so a failed one can be
+            // retried from it.
+            prefs.edit().remove(key).apply();
+        }
         return decompressed;
     }
 
