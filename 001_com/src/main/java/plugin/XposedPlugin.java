@@ -219,7 +219,8 @@ public class XposedPlugin extends PluginBase {
                                     FileUtils.copy(backUpFile, file);
                                     Logger.debug("uninstall %s - restore file: %s", type.pluginName,
                                             file.getAbsolutePath());
-                                } catch (IOException ignore) {
+                                } catch (IOException ioe) {
+                                    throw ioe;
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
