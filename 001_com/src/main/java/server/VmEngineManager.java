@@ -74,6 +74,7 @@ public class VmEngineManager {
             }
         } catch (Exception e) {
             Logger.error(e);
+            ok = false;
         }
         return ok;
     }
