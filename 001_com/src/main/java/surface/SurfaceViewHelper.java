@@ -58,6 +58,9 @@ public class SurfaceViewHelper {
         }
         // One listener per VM and window: a view prepared later for the same window takes it over.
         EngineFacade.getInstance().setSurfaceListener(vmId, screenMode, (id, vmClient) -> {
+            if (vmId != this.vmId || screenMode != this.screenMode) {
+                return;
+            }
             client = vmClient;
             attach();
         });
