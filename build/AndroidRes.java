@@ -151,7 +151,7 @@ public class AndroidRes {
         try (Stream<Path> s = Files.walk(src)) { files = s.filter(Files::isRegularFile).sorted().collect(Collectors.toList()); }
         Map<Path, ZipOutputStream> archives = new HashMap<>();
         for (Path f : files) {
-            Path rel = src.relativize(f), archive = rel;
+            Path rel = src.relativize(f), archive = rel.getParent();
             while (archive != null && !archive.getFileName().toString().endsWith(".7z")) archive = archive.getParent();
             Path dst = out.resolve(archive == null ? rel : archive);
             Files.createDirectories(dst.getParent());
