@@ -58,9 +58,12 @@ public class SandboxManager {
      */
     public void release(int vmId) {
         final ProviderClientManager manager = ProviderClientManager.getInstance();
-        final VmClient client = manager.clients.get(vmId);
-        if (client != null) {
+        final VmClient client;
+        synchronized (manager.clients) {
+            client = manager.clients.get(vmId);
             manager.clients.remove(vmId);
+        }
+        if (client != null) {
             client.stopAndUnbindService();
         }
     }
