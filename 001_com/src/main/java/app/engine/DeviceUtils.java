@@ -42,7 +42,9 @@ public class DeviceUtils {
             if (files != null) {
                 for (File packageFile : files) {
                     PackageInfo packageInfo = context.getApplicationContext().getPackageManager().getPackageArchiveInfo(packageFile.getAbsolutePath(), PackageManager.GET_ACTIVITIES);
-                    list.add(packageInfo.packageName);
+                    if (packageInfo != null) {
+                        list.add(packageInfo.packageName);
+                    }
                 }
             }
         }
