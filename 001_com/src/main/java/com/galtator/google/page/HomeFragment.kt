@@ -28,7 +28,6 @@ import com.galtator.google.manager.AppManager
 import com.galtator.google.manager.MultiVmSupportManager
 import com.galtator.google.page.activation.ActivationActivity
 import com.galtator.google.viewmodel.HomeViewModel
-import com.galtator.google.viewmodel.MainViewModel
 import com.galtator.model.VMOSInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -156,7 +155,7 @@ class HomeFragment : BaseMvvmFragment<HomeViewModel, BizHomeFragmentBinding>() {
                 ActivationActivity.start(mActivity)
             }
         }
-        val mainViewModel = mMainActivity.mViewModel as MainViewModel
+        val mainViewModel = mMainActivity.mViewModel
         mainViewModel.phantomProcessSwitchLiveData.observe(this) {
             // The activation layout is hidden while the phantom-process switch is true.
             mBinding.activationLayout.isVisible = !it

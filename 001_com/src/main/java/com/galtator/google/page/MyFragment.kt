@@ -14,7 +14,6 @@ import com.galtator.google.lib_common.mvvm.view.BaseMvvmFragment
 import com.galtator.google.lib_common.utils.ext.setOnclickNoRepeat
 import com.galtator.google.lib_common.widget.dialog.BaseAlertDialogCompat
 import com.galtator.google.page.activation.ActivationActivity
-import com.galtator.google.viewmodel.MainViewModel
 
 class MyFragment : BaseMvvmFragment<MyViewModel, BizMyFragmentBinding>() {
     companion object {
@@ -62,7 +61,7 @@ class MyFragment : BaseMvvmFragment<MyViewModel, BizMyFragmentBinding>() {
             RegisterActivity.start(mActivity)
         }
         // Green when the phantom process switch is on, red otherwise
-        (mMainActivity.mViewModel as MainViewModel).phantomProcessSwitchLiveData.observe(this) {
+        mMainActivity.mViewModel.phantomProcessSwitchLiveData.observe(this) {
             val target = if (it) "#1afa29" else "#FF3B30"
             // SRC_IN keeps the avatar's alpha and replaces its colour, so only the opaque pixels
             // take the status colour.

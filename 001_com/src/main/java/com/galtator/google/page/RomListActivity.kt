@@ -168,7 +168,7 @@ class RomListActivity : BaseMvvmActivity<RomListViewModel, BizHomeActivitySuppor
     private fun setListener() {
         mAdapter?.setOnItemChildClickListener(
             OnItemChildClickListenerSingleClick().setOnChildItemClickListener { _, view, position ->
-                val item = mAdapter!!.getItem(position) as RomListEntity
+                val item = mAdapter!!.getItem(position)
                 when (view.id) {
                     R.id.romNewLayout -> {
                         // Taps are ignored while status is 1 so a running download is not started

@@ -50,9 +50,7 @@ class RomListViewModel : BaseViewModel() {
             insertList.forEach {
                 // only entries with status 4 have a download progress to query
                 if (it.status == 4) {
-                    val progress = RomDownloadManager.instance.getProgress(it)
-                    // toInt() truncates any fraction rather than rounding, e.g. 42.9 becomes 42.
-                    it.progress = progress.toInt()
+                    it.progress = RomDownloadManager.instance.getProgress(it)
                 }
             }
 

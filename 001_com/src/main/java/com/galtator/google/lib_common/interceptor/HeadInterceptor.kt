@@ -18,6 +18,6 @@ class HeadInterceptor : Interceptor {
         .addHeader("lang", VmsHttpManager.language())
     val request = requestBuilder.build()
     //添加请求头信息
-    return chain.proceed(requestBuilder.build())
+    return chain.proceed(request)
   }
 }

@@ -6,7 +6,6 @@ import android.graphics.Color
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.annotation.ColorInt
 import androidx.annotation.ColorRes
@@ -214,7 +213,7 @@ class TitleBarLayout @JvmOverloads constructor(
         mViewBind.rightIcon.setImageResource(resId)
         // resId 0 clears the image and hides the icon.
         mViewBind.rightIcon.visibility = if (resId == 0) GONE else View.VISIBLE
-        val params = mViewBind.rightIcon.layoutParams as ViewGroup.LayoutParams
+        val params = mViewBind.rightIcon.layoutParams
         // Sizes come from getDimension in px and are truncated. Zero or less keeps the size from
         // the layout file.
         if (mRightIconWidth > 0f) {
