@@ -2,6 +2,7 @@ package com.galtator.google.manager
 
 import app.EngineFacade
 import com.blankj.utilcode.util.ToastUtils
+import com.galtator.google.lib_common.eventbus.EventBusConstants
 import com.galtator.google.lib_common.eventbus.EventUtils
 import com.galtator.google.common_i18n.R
 import com.galtator.sdk.PluginType
@@ -41,11 +42,11 @@ class CreateEngineClientManager private constructor() {
 
             // install apk
             val result = engineClient.installAppResult(filePath) { step, callInfo ->
-                EventUtils.post("find_or_create_engine_client", step)
+                EventUtils.post(EventBusConstants.FIND_OR_CREATE_ENGINE_CLIENT, step)
             }
 
             // notify result
-            EventUtils.post("create_engine_client_result", result)
+            EventUtils.post(EventBusConstants.CREATE_ENGINE_CLIENT_RESULT, result)
 
             // A null result counts as a failure, so the VM is then deleted.
             if (result != null && result.isSucceed) {
@@ -56,7 +57,7 @@ class CreateEngineClientManager private constructor() {
                 // refresh event is posted only when the delete returns true.
                 val deleteVMOSResult = AppManager.deleteVMOS(engineClient.id)
                 if (deleteVMOSResult) {
-                    EventUtils.post("evt_update_vmos_list_adapter")
+                    EventUtils.post(EventBusConstants.EVT_UPDATE_VMOS_LIST_ADAPTER)
                 }
             }
         }

@@ -4,6 +4,7 @@ import android.os.Bundle
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.ToastUtils
+import com.galtator.google.lib_common.eventbus.EventBusConstants
 import com.hjq.language.MultiLanguages
 import com.galtator.google.App
 import com.galtator.google.common_i18n.R
@@ -50,7 +51,7 @@ class RomDownloadManager private constructor() {
                 val progress = getProgress(romEntity)
                 bundle.putInt("progress", progress)
                 bundle.putInt("download_status", 4)
-                EventUtils.post("rom_download", bundle)
+                EventUtils.post(EventBusConstants.ROM_DOWNLOAD, bundle)
             }
 
         }
@@ -89,7 +90,7 @@ class RomDownloadManager private constructor() {
                     bundle.putInt(EXTRA_PROGRESS, progress)
                     bundle.putString(EXTRA_SPEED, formattedSpeed)
                     bundle.putInt(EXTRA_DOWNLOAD_STATUS, 1)
-                    EventUtils.post("rom_download", bundle)
+                    EventUtils.post(EventBusConstants.ROM_DOWNLOAD, bundle)
                     DatabaseHelper.instance.vmosListRepository.update(
                         romEntity.key, 1
                     )
@@ -117,7 +118,7 @@ class RomDownloadManager private constructor() {
             // Progress is sent as 100 for both status 2 and status 3.
             bundle.putInt(EXTRA_PROGRESS, 100)
             bundle.putInt(EXTRA_DOWNLOAD_STATUS, status)
-            EventUtils.post("rom_download", bundle)
+            EventUtils.post(EventBusConstants.ROM_DOWNLOAD, bundle)
         }
         // Keyed by uri: a second download of the same uri replaces the entry, so cancel() only
         // reaches the newest job. Nothing here removes finished jobs.

@@ -19,6 +19,7 @@ import com.blankj.utilcode.util.NetworkUtils
 import com.galtator.adbshellhelperlib.WirelessPairTool
 import com.galtator.google.R
 import com.galtator.google.common_i18n.R as I18nR
+import com.galtator.google.lib_common.eventbus.EventBusConstants
 import com.galtator.google.lib_common.eventbus.EventInfo
 import com.galtator.google.lib_common.eventbus.EventUtils
 import com.galtator.google.lib_common.utils.ext.checkDeveloperSettingIsOpen
@@ -214,7 +215,7 @@ class NotificationPairHelper {
         // The success event is posted about one second after the success notification is shown.
         CoroutineScope(Dispatchers.IO).launch {
             delay(1000)
-            EventUtils.post("wd_pair_success")
+            EventUtils.post(EventBusConstants.WD_PAIR_SUCCESS)
         }
     }
 
@@ -364,7 +365,7 @@ class NotificationPairHelper {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(eventInfo: EventInfo) {
         when (eventInfo.id) {
-            "pair_code_input_confirm" -> {
+            EventBusConstants.PAIR_CODE_INPUT_CONFIRM -> {
                 val pairCode = eventInfo.msg
                 LogUtils.d("NotificationPairHelper onReceivePairCode  pairCode: $pairCode")
                 performWDPair(pairCode ?: "")

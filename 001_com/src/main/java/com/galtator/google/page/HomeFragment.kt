@@ -9,6 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.EngineFacade
+import com.galtator.google.lib_common.eventbus.EventBusConstants
 import guide.PopupGuide
 import com.blankj.utilcode.util.ToastUtils
 import com.blankj.utilcode.util.ActivityUtils
@@ -97,7 +98,7 @@ class HomeFragment : BaseMvvmFragment<HomeViewModel, BizHomeFragmentBinding>() {
     override fun onEvent(event: EventInfo) {
         super.onEvent(event)
         when (event.id) {
-            "save_and_restart" -> {
+            EventBusConstants.SAVE_AND_RESTART -> {
                 // A non-Int payload drops the event.
                 val vmosId = event.obj as? Int ?: return
                 // Shutdown and power-on run one after the other in the same coroutine. Power-on is
@@ -108,7 +109,7 @@ class HomeFragment : BaseMvvmFragment<HomeViewModel, BizHomeFragmentBinding>() {
                 }
             }
 
-            "evt_update_vmos_list_adapter" -> {
+            EventBusConstants.EVT_UPDATE_VMOS_LIST_ADAPTER -> {
                 updateVmosAdapter()
             }
         }
@@ -238,7 +239,7 @@ class HomeFragment : BaseMvvmFragment<HomeViewModel, BizHomeFragmentBinding>() {
                                 dialog.dismiss()
                                 // This event is handled by onEvent in this fragment, which
                                 // restarts the same VM.
-                                EventUtils.post("save_and_restart", id)
+                                EventUtils.post(EventBusConstants.SAVE_AND_RESTART, id)
                             }
                             splashDialog.setOnVmDeleteListener { vmId ->
                                 dialog.dismiss()

@@ -6,6 +6,7 @@ import android.content.Intent
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.DefaultItemAnimator
 import com.blankj.utilcode.util.ToastUtils
+import com.galtator.google.lib_common.eventbus.EventBusConstants
 import com.hjq.permissions.XXPermissions
 import com.galtator.google.R
 import com.galtator.google.common_i18n.R as I18nR
@@ -66,7 +67,7 @@ class RomListActivity : BaseMvvmActivity<RomListViewModel, BizHomeActivitySuppor
 
     override fun onEvent(event: EventInfo) {
         super.onEvent(event)
-        if (event.id == "rom_download") {
+        if (event.id == EventBusConstants.ROM_DOWNLOAD) {
             val bundle = event.bundle
             val romKey = bundle?.getString("key") ?: return
             // A missing progress or status reads as -1 and a missing speed as an empty string, and
@@ -89,7 +90,7 @@ class RomListActivity : BaseMvvmActivity<RomListViewModel, BizHomeActivitySuppor
                 }
                 mAdapter?.setData(index, this)
             }
-        } else if (event.id == "create_engine_client_result") {
+        } else if (event.id == EventBusConstants.CREATE_ENGINE_CLIENT_RESULT) {
             // 创建成功则关闭当前页面
             val result = event.obj as? Result ?: return
             // A failed result keeps this page open.

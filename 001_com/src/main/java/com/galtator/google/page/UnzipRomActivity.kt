@@ -5,6 +5,7 @@ import android.content.Intent
 import app.EngineFacade
 import com.galtator.google.databinding.ActivityUnzipRomBinding
 import com.galtator.google.lib_common.download.DownloadHttpClient
+import com.galtator.google.lib_common.eventbus.EventBusConstants
 import com.galtator.google.lib_common.eventbus.EventInfo
 import com.galtator.google.lib_common.file.FileConfig
 import com.galtator.google.lib_common.mvvm.view.BaseMvvmActivity
@@ -75,13 +76,13 @@ class UnzipRomActivity : BaseMvvmActivity<RomListViewModel, ActivityUnzipRomBind
         super.onEvent(eventInfo)
         // Progress events update the bar; a result only closes the screen on success, so a failure
         // leaves it open.
-        if (eventInfo.id == "find_or_create_engine_client") {
+        if (eventInfo.id == EventBusConstants.FIND_OR_CREATE_ENGINE_CLIENT) {
             // Events whose payload is not an Int are ignored.
             val progress = (eventInfo.obj as? Int) ?: return
             mBinding.unzipProgress.setProgress(progress)
             mBinding.unzipProgress.setProgressText("$progress%")
             mBinding.unzipProgress.setTextProgressSize(25)
-        } else if (eventInfo.id == "create_engine_client_result") {
+        } else if (eventInfo.id == EventBusConstants.CREATE_ENGINE_CLIENT_RESULT) {
             val result = (eventInfo.obj as? Result) ?: return
             if (result.isSucceed) {
                 finish()

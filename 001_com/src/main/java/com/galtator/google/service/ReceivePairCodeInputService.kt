@@ -7,6 +7,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.IBinder
 import com.blankj.utilcode.util.LogUtils
+import com.galtator.google.lib_common.eventbus.EventBusConstants
 import com.galtator.google.lib_common.eventbus.EventUtils
 
 /**
@@ -57,7 +58,7 @@ class ReceivePairCodeInputService : Service() {
                     ) ?: ""
                 LogUtils.d("ReceivePairCodeInputService onStartCommand replyAction  pairCode: $pairCode")
                 // 发送配对码事件
-                EventUtils.post("pair_code_input_confirm", pairCode.toString())
+                EventUtils.post(EventBusConstants.PAIR_CODE_INPUT_CONFIRM, pairCode.toString())
             }
         }
 

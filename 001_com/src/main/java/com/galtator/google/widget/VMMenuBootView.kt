@@ -16,6 +16,7 @@ import com.blankj.utilcode.util.SizeUtils
 import com.galtator.google.common_i18n.R
 import com.galtator.google.databinding.DialogVmEditNameBinding
 import com.galtator.google.databinding.LayoutVmMenuBinding
+import com.galtator.google.lib_common.eventbus.EventBusConstants
 import com.galtator.google.lib_common.eventbus.EventUtils
 import com.galtator.google.lib_common.mmkv.KV
 import com.galtator.google.lib_common.utils.ext.setOnclickNoRepeat
@@ -103,7 +104,7 @@ class VMMenuBootView @JvmOverloads constructor(
                 // Empty input leaves the stored name unchanged; the dialog closes either way.
                 if (editable != null && editable.isNotEmpty()) {
                     KV.setVmosName(vmId, editable.toString())
-                    EventUtils.post("evt_update_vmos_list_adapter") // 名称变化,刷新界面.
+                    EventUtils.post(EventBusConstants.EVT_UPDATE_VMOS_LIST_ADAPTER) // 名称变化,刷新界面.
                 }
                 dialog.dismiss()
             }

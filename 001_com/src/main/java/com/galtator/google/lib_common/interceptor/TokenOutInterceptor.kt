@@ -1,5 +1,6 @@
 package com.galtator.google.lib_common.interceptor
 
+import com.galtator.google.lib_common.eventbus.EventBusConstants
 import com.hjq.gson.factory.GsonFactory
 import com.galtator.google.lib_common.eventbus.EventUtils
 import com.galtator.google.lib_common.mvvm.ApiResponse
@@ -28,10 +29,10 @@ class TokenOutInterceptor : Interceptor {
       apiResponse?.let { api ->
         when (api.responseCode) {
           419 -> {
-            EventUtils.post("evt_logged_in")
+            EventUtils.post(EventBusConstants.EVT_LOGGED_IN)
           }
           401 -> {
-            EventUtils.post("evt_token_invalid")
+            EventUtils.post(EventBusConstants.EVT_TOKEN_INVALID)
           }
           else -> {}
         }

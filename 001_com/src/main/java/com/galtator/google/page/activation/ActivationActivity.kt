@@ -20,6 +20,7 @@ import com.galtator.adbshellhelperlib.WDPairInfoRepo
 import com.galtator.google.App
 import com.galtator.google.R
 import com.galtator.google.databinding.ActivityActivationBinding
+import com.galtator.google.lib_common.eventbus.EventBusConstants
 import com.galtator.google.lib_common.eventbus.EventInfo
 import com.galtator.google.lib_common.mvvm.view.BaseMvvmActivity
 import com.galtator.google.lib_common.mvvm.vm.EmptyViewModel
@@ -303,7 +304,7 @@ class ActivationActivity : BaseMvvmActivity<EmptyViewModel, ActivityActivationBi
     override fun onEvent(event: EventInfo) {
         super.onEvent(event)
         when (event.id) {
-            "to_activation" -> {
+            EventBusConstants.TO_ACTIVATION -> {
                 // Starts activation directly; the echo check in checkWDPairStateAndPerformAfter is
                 // not run on this path.
                 performActivation()

@@ -9,6 +9,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.lifecycleScope
 import com.blankj.utilcode.util.NetworkUtils
 import com.galtator.adbshellhelperlib.utils.gotoDeveloperOption
+import com.galtator.google.lib_common.eventbus.EventBusConstants
 import com.galtator.google.lib_common.eventbus.EventInfo
 import com.galtator.google.lib_common.eventbus.EventUtils
 import com.galtator.google.lib_common.mvvm.view.BaseMvvmActivity
@@ -118,7 +119,7 @@ abstract class BaseActivationPrepareActivity<V : BaseViewModel, B : ViewDataBind
     fun delayToMainPageActivation() {
         lifecycleScope.launch {
             delay(1000)
-            EventUtils.post("to_activation")
+            EventUtils.post(EventBusConstants.TO_ACTIVATION)
             finish()//结束子页面
             // On API 30, the "to_activation" event is the only follow-up. ActivationActivity is
             // started directly only on API 31 and above.
@@ -130,7 +131,7 @@ abstract class BaseActivationPrepareActivity<V : BaseViewModel, B : ViewDataBind
 
     override fun onEvent(event: EventInfo) {
         super.onEvent(event)
-        if (event.id == "wd_pair_success") {
+        if (event.id == EventBusConstants.WD_PAIR_SUCCESS) {
             delayToMainPageActivation()
         }
     }
