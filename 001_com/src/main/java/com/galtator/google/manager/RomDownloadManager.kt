@@ -46,11 +46,11 @@ class RomDownloadManager private constructor() {
                 val vmosListRepository = DatabaseHelper.instance.vmosListRepository
                 vmosListRepository.update(romEntity.key, 4)
                 val bundle = Bundle()
-                bundle.putString("key", romEntity.key)
+                bundle.putString(EXTRA_KEY, romEntity.key)
                 // Reports how far the partial ".tmp" file got when the download was cancelled.
                 val progress = getProgress(romEntity)
-                bundle.putInt("progress", progress)
-                bundle.putInt("download_status", 4)
+                bundle.putInt(EXTRA_PROGRESS, progress)
+                bundle.putInt(EXTRA_DOWNLOAD_STATUS, 4)
                 EventUtils.post(EventBusConstants.ROM_DOWNLOAD, bundle)
             }
 

@@ -158,7 +158,7 @@ class NotificationPairHelper {
     }
 
     private fun getInputPairCodeNotificationAction(): NotificationCompat.Action {
-        val remoteInput = RemoteInput.Builder("paring_code")
+        val remoteInput = RemoteInput.Builder(ReceivePairCodeInputService.REMOTE_INPUT_RESULT_KEY)
             .setLabel(mContext.getString(I18nR.string.pairing_code))
             .build()
 
@@ -174,7 +174,7 @@ class NotificationPairHelper {
         val replyPendingIntent: PendingIntent =
             PendingIntent.getService(
                 mContext,
-                1,
+                ReceivePairCodeInputService.REPLY_REQUEST_ID,
                 ReceivePairCodeInputService.getReplyIntent(mContext),
                 flags
             )

@@ -6,6 +6,7 @@ import android.graphics.Color
 import android.os.CountDownTimer
 import android.text.Editable
 import android.text.InputFilter
+import android.text.InputType
 import android.text.SpannableString
 import android.text.Spanned
 import android.text.TextWatcher
@@ -129,22 +130,22 @@ class RegisterActivity : BaseMvvmActivity<RegisterViewModel, ActivityRegisterBin
             if (!secretPwd) {
                 secretPwd = true
                 mBinding.ivShowPwd.setBackgroundResource(com.galtator.google.common_design.R.mipmap.show_pwd)
-                mBinding.editPwd.inputType = 0x81
+                mBinding.editPwd.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
             } else {
                 mBinding.ivShowPwd.setBackgroundResource(com.galtator.google.common_design.R.mipmap.secret_pwd)
                 secretPwd = false
-                mBinding.editPwd.inputType = 0x91
+                mBinding.editPwd.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
             }
         }
         mBinding.ivVerifyShowPwd.setOnclickNoRepeat {
             if (!verifySecretPwd) {
                 verifySecretPwd = true
                 mBinding.ivVerifyShowPwd.setBackgroundResource(com.galtator.google.common_design.R.mipmap.show_pwd)
-                mBinding.editVerifyPwd.inputType = 0x81
+                mBinding.editVerifyPwd.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
             } else {
                 mBinding.ivVerifyShowPwd.setBackgroundResource(com.galtator.google.common_design.R.mipmap.secret_pwd)
                 verifySecretPwd = false
-                mBinding.editVerifyPwd.inputType = 0x91
+                mBinding.editVerifyPwd.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
             }
         }
     }

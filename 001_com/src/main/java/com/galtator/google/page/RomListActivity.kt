@@ -69,12 +69,12 @@ class RomListActivity : BaseMvvmActivity<RomListViewModel, BizHomeActivitySuppor
         super.onEvent(event)
         if (event.id == EventBusConstants.ROM_DOWNLOAD) {
             val bundle = event.bundle
-            val romKey = bundle?.getString("key") ?: return
+            val romKey = bundle?.getString(RomDownloadManager.EXTRA_KEY) ?: return
             // A missing progress or status reads as -1 and a missing speed as an empty string, and
             // these are written into the item unchanged.
-            val progress = bundle.getInt("progress", -1)
-            val speed = bundle.getString("speed", "")
-            val downloadStatus = bundle.getInt("download_status", -1)
+            val progress = bundle.getInt(RomDownloadManager.EXTRA_PROGRESS, -1)
+            val speed = bundle.getString(RomDownloadManager.EXTRA_SPEED, "")
+            val downloadStatus = bundle.getInt(RomDownloadManager.EXTRA_DOWNLOAD_STATUS, -1)
 
             val data = mAdapter?.data ?: return
             val index = data.indexOfFirst { it.key == romKey }

@@ -15,8 +15,7 @@ class FileTransferStationDialogFragment :
 
         fun newInstance(vmId: Int): FileTransferStationDialogFragment {
             val args = Bundle()
-            // This literal must equal VM_ID, or initView reads a default instead of the passed id.
-            args.putInt("vmId", vmId)
+            args.putInt(VM_ID, vmId)
             val fragment = FileTransferStationDialogFragment()
             fragment.arguments = args
             return fragment

@@ -251,7 +251,7 @@ class ImportDialogFragment : BaseVmosDialogFragment<DialogFragmentImportBinding>
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(bean: FileImportManager.FileImportBean) {
         // Status -1: the APK needs a newer Android version than this VM provides
-        if (bean.status == -1) {
+        if (bean.status == FileImportManager.FILE_APK_NOT_SUPPORTED) {
             val builder = BaseAlertDialogCompat.Builder(mContext)
             builder.setMessage(
                 getString(
@@ -280,41 +280,41 @@ class ImportDialogFragment : BaseVmosDialogFragment<DialogFragmentImportBinding>
         mBinding.tvImportName.isVisible = fileName.isNotEmpty()
         mBinding.tvImportName.text = fileName
         when (status) {
-            0 -> {
+            FileImportManager.FILE_IMPORT -> {
                 mBinding.tvImportHint.setTextColor(Color.parseColor("#17181A"))
                 mBinding.tvImportHint.text = getString(I18nR.string.importing)
                 mBinding.progressBar.visibility = View.VISIBLE
 
             }
 
-            1 -> {
+            FileImportManager.FILE_IMPORT_ING -> {
                 mBinding.tvImportHint.setTextColor(Color.parseColor("#17181A"))
                 mBinding.tvImportHint.text = getString(I18nR.string.importing)
                 mBinding.progressBar.progress = progress
                 mBinding.progressBar.visibility = View.VISIBLE
             }
 
-            2 -> {
+            FileImportManager.FILE_IMPORT_SUCCESS -> {
                 mBinding.tvImportHint.setTextColor(Color.parseColor("#17181A"))
                 mBinding.tvImportHint.text = getString(I18nR.string.import_success)
                 mBinding.progressBar.progress = progress
                 mBinding.progressBar.visibility = View.VISIBLE
             }
 
-            3 -> {
+            FileImportManager.FILE_IMPORT_FAILED -> {
                 mBinding.tvImportHint.setTextColor(Color.RED)
                 mBinding.tvImportHint.text = getString(I18nR.string.import_fail)
                 mBinding.progressBar.progress = progress
                 mBinding.progressBar.visibility = View.VISIBLE
             }
 
-            4 -> {
+            FileImportManager.FILE_INSTALLING -> {
                 mBinding.tvImportHint.setTextColor(Color.parseColor("#17181A"))
                 mBinding.tvImportHint.text = getString(I18nR.string.installing)
                 mBinding.progressBar.visibility = View.GONE
             }
 
-            5 -> {
+            FileImportManager.FILE_INSTALLING_SUCCESS -> {
                 mBinding.tvImportHint.setTextColor(Color.parseColor("#17181A"))
                 mBinding.tvImportHint.text = getString(I18nR.string.install_success)
                 mBinding.progressBar.visibility = View.GONE
@@ -327,7 +327,7 @@ class ImportDialogFragment : BaseVmosDialogFragment<DialogFragmentImportBinding>
                 }
             }
 
-            6 -> {
+            FileImportManager.FILE_INSTALLING_FAILED -> {
                 mBinding.tvImportHint.setTextColor(Color.RED)
                 mBinding.tvImportHint.text = getString(I18nR.string.installing_failed)
                 mBinding.progressBar.visibility = View.GONE

@@ -78,8 +78,8 @@ abstract class BaseMvvmActivity<V : BaseViewModel, B : ViewDataBinding> : AppCom
 			it?.apply {
 				// Null and any value other than 100 or 101 are ignored.
 				when (this) {
-					100 -> showLoadingDialog()
-					101 -> dismissLoadingDialog()
+					BaseViewModel.ACTION_SHOW_DIALOG -> showLoadingDialog()
+					BaseViewModel.ACTION_HIDE_DIALOG -> dismissLoadingDialog()
 				}
 			}
 		}

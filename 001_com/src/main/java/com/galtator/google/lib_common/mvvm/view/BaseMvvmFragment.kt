@@ -96,9 +96,9 @@ abstract class BaseMvvmFragment<V : BaseViewModel, B : ViewDataBinding> : Fragme
         mViewModel.mLoadingLiveData.observe(
             viewLifecycleOwner
         ) { integer ->
-            if (integer != null && integer == 100) {
+            if (integer != null && integer == BaseViewModel.ACTION_SHOW_DIALOG) {
                 getLoadingProgressDialog()?.show()
-            } else if (integer != null && integer == 101) {
+            } else if (integer != null && integer == BaseViewModel.ACTION_HIDE_DIALOG) {
                 dismissLoadingDialog()
             }
         }
