@@ -38,8 +38,8 @@ class RomDownloadManager private constructor() {
 
 
     fun cancel(romEntity: RomListEntity) {
-        val iVersion = romEntity.uri ?: return
-        val job = downloadTaskMap[iVersion]
+        val uri = romEntity.uri ?: return
+        val job = downloadTaskMap[uri]
         if (job != null) {
             mScope.launch {
                 job.cancel()
@@ -61,9 +61,9 @@ class RomDownloadManager private constructor() {
         // Keep the job registration below in step with cancel(), which looks the job up by the
         // same uri string.
         val romEntity = item.copy()
-        val iVersion = romEntity.uri
-        val fileName = iVersion?.getNameWitExtension()
-        if (iVersion.isNullOrEmpty() || fileName.isNullOrEmpty()) {
+        val uri = romEntity.uri
+        val fileName = uri?.getNameWitExtension()
+        if (uri.isNullOrEmpty() || fileName.isNullOrEmpty()) {
             ToastUtils.showShort(
                 App.getInstance().getString(R.string.rom_download_address_error)
             )
@@ -79,7 +79,7 @@ class RomDownloadManager private constructor() {
             // The versionCode prefix keeps files for different versions of the same uri apart.
             val parentFile = File(FileConfig.romDir, "${romEntity.versionCode}$fileName")
             val status: Int
-            val success = DownloadHttpClient.download(iVersion, parentFile) { progress: Int, position: Long, contentLength: Long, speedLength: Long ->
+            val success = DownloadHttpClient.download(uri, parentFile) { progress: Int, position: Long, contentLength: Long, speedLength: Long ->
                 LogUtils.d("${TAG}contentLength:$contentLength  progress:$progress  speedLength:$speedLength  position:$position")
                 val formattedSpeed = formatSpeed(speedLength.toFloat())
                 // Checks the download coroutine itself, so once cancel() runs, late progress
@@ -122,7 +122,7 @@ class RomDownloadManager private constructor() {
         }
         // Keyed by uri: a second download of the same uri replaces the entry, so cancel() only
         // reaches the newest job. Nothing here removes finished jobs.
-        downloadTaskMap[iVersion] = job
+        downloadTaskMap[uri] = job
 
     }
 

@@ -104,7 +104,7 @@ class HomeFragment : BaseMvvmFragment<HomeViewModel, BizHomeFragmentBinding>() {
                 // Shutdown and power-on run one after the other in the same coroutine. Power-on is
                 // tried even when shutdown returns false because no client is connected.
                 lifecycleScope.launch {
-                    shutDownVmos(vmosId, silenceCloseTip = false)
+                    shutDownVmos(vmosId, showNotConnectedTip = false)
                     powerOnVmos(vmosId)
                 }
             }
@@ -263,7 +263,7 @@ class HomeFragment : BaseMvvmFragment<HomeViewModel, BizHomeFragmentBinding>() {
 
                         R.id.llMenuShutDown -> {
                             lifecycleScope.launch {
-                                val success = shutDownVmos(id, silenceCloseTip = true)
+                                val success = shutDownVmos(id, showNotConnectedTip = true)
                                 if (success) {
                                     // Setting the same item at its position rebinds that row after
                                     // the VM has stopped.
@@ -298,15 +298,15 @@ class HomeFragment : BaseMvvmFragment<HomeViewModel, BizHomeFragmentBinding>() {
     /**
      * 关闭虚拟机
      *
-     * @param silenceCloseTip 未连接时是否弹出提示
+     * @param showNotConnectedTip 未连接时是否弹出提示
      * @return 是否真正的关闭了
      */
-    suspend fun shutDownVmos(id: Int, silenceCloseTip: Boolean): Boolean {
+    suspend fun shutDownVmos(id: Int, showNotConnectedTip: Boolean): Boolean {
         val client = EngineFacade.getInstance().getVmClient(id)
         // With no client there is nothing to stop, so the method returns false. The not-connected
-        // toast appears only when silenceCloseTip is true.
+        // toast appears only when showNotConnectedTip is true.
         if (client == null) {
-            if (silenceCloseTip) {
+            if (showNotConnectedTip) {
                 ToastUtils.showLong(getString(I18nR.string.notConnected))
             }
             return false

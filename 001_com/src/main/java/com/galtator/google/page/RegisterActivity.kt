@@ -391,9 +391,9 @@ class RegisterActivity : BaseMvvmActivity<RegisterViewModel, ActivityRegisterBin
 
     companion object {
         @JvmStatic
-        fun start(context: Context, clear: Boolean = false, code: Int = -1) {
+        fun start(context: Context, keepOtherActivities: Boolean = false, code: Int = -1) {
             if (ActivityUtils.isActivityExistsInStack(RegisterActivity::class.java)) return
-            if (!clear) {
+            if (!keepOtherActivities) {
                 ActivityUtils.finishAllActivities()
             }
             Intent(context, RegisterActivity::class.java).run {

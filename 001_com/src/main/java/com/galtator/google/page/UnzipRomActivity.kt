@@ -50,8 +50,8 @@ class UnzipRomActivity : BaseMvvmActivity<RomListViewModel, ActivityUnzipRomBind
         DownloadHttpClient.download(
             pluginUrl,
             file
-        ) { sum, progress, len, pct ->
-            "$len===$sum===$pct"
+        ) { progress, downloadLength, contentLength, speed ->
+            "$contentLength===$progress===$speed"
         }
         return EngineFacade.getInstance().installPlugin(
             engineClientId,
