@@ -522,8 +522,8 @@ public final class EngineFacade {
                 vmClient.stopVm();
             }
             final VmServerInterface provider = ProviderClientManager.getInstance().getProvider();
-            // Reports whether the provider still sees the VM as active after the stop request.
-            return provider.isVmActive(vmId);
+            // The provider deletes the VM's files and records: true when both are gone.
+            return provider.deleteVm(vmId);
         } catch (NullPointerException e) {
         } catch (Exception e) {
             e.printStackTrace();

@@ -67,7 +67,7 @@ public class ProviderHandler {
              * Deletes the VM: its files, then its records. True when both are gone.
              */
             @Override
-            public boolean isVmActive(int id) {
+            public boolean deleteVm(int id) {
                 final boolean filesRemoved = manager.removeVmFiles(id);
                 return VmStore.getInstance().deleteVm(id) && filesRemoved;
             }

@@ -20,7 +20,7 @@ public interface VmServerInterface extends IInterface
     VMOSInfo getVmInfo(int id) throws RemoteException;
     int getVmStatus(int id) throws RemoteException;
     List<VMOSInfo> listVmInfos(int id,String[] projection) throws RemoteException;
-    boolean isVmActive(int id) throws RemoteException;
+    boolean deleteVm(int id) throws RemoteException;
     EngineInterface getEngine(int vmId) throws RemoteException;
     void connectEngine(int vmId,EngineInterface engine) throws RemoteException;
     void registerListener(String name,BaseVideoPlugin callback) throws RemoteException;
@@ -36,7 +36,7 @@ public interface VmServerInterface extends IInterface
         public static final int TRANSACTION_getVmInfo = IBinder.FIRST_CALL_TRANSACTION + 8;
         public static final int TRANSACTION_getVmStatus = IBinder.FIRST_CALL_TRANSACTION + 7;
         public static final int TRANSACTION_listVmInfos = IBinder.FIRST_CALL_TRANSACTION + 9;
-        public static final int TRANSACTION_isVmActive = IBinder.FIRST_CALL_TRANSACTION + 10;
+        public static final int TRANSACTION_deleteVm = IBinder.FIRST_CALL_TRANSACTION + 10;
         public static final int TRANSACTION_getEngine = IBinder.FIRST_CALL_TRANSACTION + 3;
         public static final int TRANSACTION_connectEngine = IBinder.FIRST_CALL_TRANSACTION + 1;
         public static final int TRANSACTION_registerListener = IBinder.FIRST_CALL_TRANSACTION + 4;
@@ -140,12 +140,12 @@ public interface VmServerInterface extends IInterface
                     return true;
                 }
 
-                case TRANSACTION_isVmActive: {
+                case TRANSACTION_deleteVm: {
                     data.enforceInterface(DESCRIPTOR);
                     int id = data.readInt();
-                    boolean active=isVmActive(id);
+                    boolean deleted=deleteVm(id);
                     reply.writeNoException();
-                    reply.writeInt(active?1:0);
+                    reply.writeInt(deleted?1:0);
                     return true;
                 }
                 case TRANSACTION_killVmProcess: {
@@ -330,15 +330,15 @@ public interface VmServerInterface extends IInterface
                 }
             }
             @Override
-            public boolean isVmActive(int id) throws RemoteException {
+            public boolean deleteVm(int id) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(id);
-                    boolean _status = mRemote.transact(TRANSACTION_isVmActive, _data, _reply, 0);
+                    boolean _status = mRemote.transact(TRANSACTION_deleteVm, _data, _reply, 0);
                     if (!_status && VmServerStub.getDefaultImpl() != null) {
-                        return VmServerStub.getDefaultImpl().isVmActive(id);
+                        return VmServerStub.getDefaultImpl().deleteVm(id);
                     }
                     _reply.readException();
                     return _reply.readInt()!=0;
@@ -466,7 +466,7 @@ public interface VmServerInterface extends IInterface
         }
 
         @Override
-        public boolean isVmActive(int id) throws RemoteException {
+        public boolean deleteVm(int id) throws RemoteException {
             return false;
         }
 
