@@ -357,6 +357,6 @@ public class EngineBinder extends EngineInterface.Stub {
 
     @Override
     public String getProcessMemory(int[] arg0) throws RemoteException {
-        return engine.queryFrequencies(arg0);
+        return engine.queryProcessMemory(arg0);
     }
 }

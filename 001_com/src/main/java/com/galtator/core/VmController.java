@@ -49,9 +49,9 @@ public interface VmController {
     boolean sendKey(int keyCode) throws IOException;
 
     /**
-     * The event is passed along with action and pointerId as separate values.
+     * The event is passed along with its display and source as separate values.
      */
-    boolean dispatchTouch(int action, int pointerId, MotionEvent event, float holeRatio1);
+    boolean dispatchTouch(int displayId, int source, MotionEvent event, float scale);
 
     void setState(VmState vmState);
 
@@ -74,7 +74,7 @@ public interface VmController {
 
     void setSharedFolders(List<String> folders);
 
-    int addCallbackId(EngineEventCallback vmCoreService);
+    int startVm(EngineEventCallback callback);
 
     boolean sendCommand(String command, String param, EngineEventCallback engineEventCallback);
 
@@ -96,7 +96,7 @@ public interface VmController {
 
     boolean removeWindow(int windowIndex);
 
-    boolean isKeyPressed(int action, int keyCode);
+    boolean sendKeyAction(int action, int keyCode);
 
     boolean checkSupported(int vmId);
 

@@ -588,17 +588,17 @@ public class VmEngine {
     /**
      * 发送传感器数据
      */
-    public void sendSensorValue(int npc, float res, boolean isSetTime) {
-        SensorManagerUtil.getInstance().sendSensorValueMessage(npc, res, isSetTime);
+    public void sendSensorValue(int id, float value, boolean override) {
+        SensorManagerUtil.getInstance().sendSensorValueMessage(id, value, override);
     }
 
     /**
      * 分发触摸事件
      */
-    public boolean dispatchMotion(int mCkhb, int about, MotionEvent motionEvent, float offDis) {
+    public boolean dispatchMotion(int displayId, int source, MotionEvent motionEvent, float scale) {
         VmController engine = vmEngine.getEngine();
         if (engine != null) {
-            return engine.dispatchTouch(mCkhb, about, motionEvent, offDis);
+            return engine.dispatchTouch(displayId, source, motionEvent, scale);
         }
         return false;
     }
@@ -828,9 +828,9 @@ public class VmEngine {
         try {
             VmController controller = vmEngine.getEngine();
             if (controller != null) {
-                boolean isPost = controller.isKeyPressed(0, keyCode);
-                boolean isUp = controller.isKeyPressed(1, keyCode);
-                if (!(isPost || isUp)) {
+                boolean downSent = controller.sendKeyAction(0, keyCode);
+                boolean upSent = controller.sendKeyAction(1, keyCode);
+                if (!(downSent || upSent)) {
                     getRomex().sendKeyCode(vmId, keyCode);
                 }
             }
@@ -1034,7 +1034,7 @@ public class VmEngine {
                     pids[i] = processInfoList.get(i).pid;
                 }
 
-                String pssJson = queryFrequencies(pids);
+                String pssJson = queryProcessMemory(pids);
                 if (pssJson != null) {
                     JSONObject jsonObject = new JSONObject(pssJson);
                     for (ProcessInfo item : processInfoList) {
@@ -1051,7 +1051,7 @@ public class VmEngine {
     /**
      * 内存占用
      */
-    public String queryFrequencies(int[] pids) {
+    public String queryProcessMemory(int[] pids) {
         try {
             JSONArray jsonArray = new JSONArray();
             for (int pid : pids) {

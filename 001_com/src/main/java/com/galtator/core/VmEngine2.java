@@ -493,14 +493,14 @@ public class VmEngine2 extends VmSetupBase {
     }
 
     @Override
-    public boolean dispatchTouchEvent(int tid,int x, MotionEvent event,float ocv) {
+    public boolean dispatchTouchEvent(int displayId,int source, MotionEvent event,float scale) {
         int i = opCounter + 111;
         altCounter = i % 128;
         int i1 = i % 2;
         boolean support64bit = DeviceInfo.isSupport64bit();
         boolean accepted = false;
         if (!support64bit) {
-            if (VMKrnTools.vmkrntools_input_event(tid,x,event,ocv) >= 0) {
+            if (VMKrnTools.vmkrntools_input_event(displayId,source,event,scale) >= 0) {
                 accepted = true;
             } else {
                 int i2 = opCounter + 95;
@@ -509,6 +509,6 @@ public class VmEngine2 extends VmSetupBase {
             }
             return accepted;
         }
-        return VMKrnTools.vmkrntools_input_event64(tid,x,event,ocv) >= 0;
+        return VMKrnTools.vmkrntools_input_event64(displayId,source,event,scale) >= 0;
     }
 }

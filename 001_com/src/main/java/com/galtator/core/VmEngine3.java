@@ -469,7 +469,7 @@ public class VmEngine3 {
         } else {
             engine.setFrameListener(createAudioRecorder(propertyInfo.getAudioRecordForwardSocketName()));
         }
-        engineId = engine.addCallbackId(callback);
+        engineId = engine.startVm(callback);
         // A non-positive id means the callback was not accepted; start aborts before waiting for
         // boot.
         if (engineId <= 0) {

@@ -799,13 +799,13 @@ public class VmSetup extends VmSetupBase {
     }
 
     @Override
-    public boolean dispatchTouchEvent(int offsetX, int offsetY, MotionEvent event, float scale) {
+    public boolean dispatchTouchEvent(int displayId, int source, MotionEvent event, float scale) {
         // The touch event goes to the 64-bit or 32-bit entry point; a negative result means
         // failure.
         if (DeviceInfo.isSupport64bit()) {
-            return VMTools.vmtools_input_event64(offsetX, offsetY, event, scale) >= 0;
+            return VMTools.vmtools_input_event64(displayId, source, event, scale) >= 0;
         } else {
-            return VMTools.vmtools_input_event(offsetX, offsetY, event, scale) >= 0;
+            return VMTools.vmtools_input_event(displayId, source, event, scale) >= 0;
         }
     }
 }

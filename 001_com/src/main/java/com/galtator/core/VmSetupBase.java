@@ -96,7 +96,7 @@ public abstract class VmSetupBase implements VmController {
 
     public abstract void flushFramebuffer();
 
-    public abstract boolean dispatchTouchEvent(int offsetX, int offsetY, MotionEvent event, float scale);
+    public abstract boolean dispatchTouchEvent(int displayId, int source, MotionEvent event, float scale);
 
     /**
      * Patches a freshly unpacked ROM and puts the engine's own files into it.
@@ -272,14 +272,14 @@ public abstract class VmSetupBase implements VmController {
     }
 
     @Override
-    public boolean dispatchTouch(int action, int pointerId, MotionEvent event, float holeRatio) {
-        return dispatchTouchEvent(action, pointerId, event, holeRatio);
+    public boolean dispatchTouch(int displayId, int source, MotionEvent event, float scale) {
+        return dispatchTouchEvent(displayId, source, event, scale);
     }
 
     /**
      * Sends a key to the guest; action 0 presses it (down and up), other actions are not sent.
      */
-    public boolean isKeyPressed(int action, int keyCode) {
+    public boolean sendKeyAction(int action, int keyCode) {
         try {
             return action == 0 && sendKey(keyCode);
         } catch (IOException e) {
@@ -340,7 +340,7 @@ public abstract class VmSetupBase implements VmController {
      * pid, 0 or less when it did not start.
      */
     @Override
-    public int addCallbackId(EngineEventCallback callback) {
+    public int startVm(EngineEventCallback callback) {
         try {
             state = VmState.BOOTING;
             int pid = initEnvironment(callback);
@@ -382,7 +382,7 @@ public abstract class VmSetupBase implements VmController {
 
     @Override
     public int openSession(String root, EngineEventCallback callback) {
-        return addCallbackId(callback);
+        return startVm(callback);
     }
 
     @Override

@@ -71,17 +71,17 @@ public class EngineSession {
      * socket takes precedence whenever it is non-null. localSocket is used only when socket is
      * null, and it is the only path that can pass file descriptors.
      */
-    public EngineSession(LocalSocket ls, Socket six, String name, Handler iHandler, int s){
-        this.sessionId=s;
-        this.handler=iHandler;
+    public EngineSession(LocalSocket localSocket, Socket socket, String name, Handler handler, int sessionId){
+        this.sessionId=sessionId;
+        this.handler=handler;
         // The dispatcher starts only after handler is set, because it posts to handler as soon as
         // a result is queued.
         Thread thread = new Thread(new ResponseDispatcher());
         thread.start();
 
         sessionName=name;
-        localSocket=ls;
-        socket=six;
+        this.localSocket=localSocket;
+        this.socket=socket;
         sender=new SocketWriter();
         senderThread=new Thread(sender, "ExSender "+sessionName);
 
