@@ -12,7 +12,7 @@ import com.galtator.model.VMOSInfo;
 import com.galtator.model.VMOSStateInfo;
 import com.galtator.sdk.PluginType;
 
-import video.BaseVideoPlugin;
+import video.EngineServicePlugin;
 
 import listener.ActivityCallbacks;
 import listener.InstallCallback;
@@ -77,7 +77,7 @@ public final class EngineFacade {
      *
      * @param provider - 需要连接 provider 的进程名称列表
      */
-    public static void initialize(@NonNull Application application, @NonNull Logger.Settings2 settings, @Nullable List<String> provider) {
+    public static void initialize(@NonNull Application application, @NonNull Logger.Settings settings, @Nullable List<String> provider) {
         try {
             final long start = SystemClock.uptimeMillis();
             AppContextHolder.attach(application);
@@ -96,7 +96,7 @@ public final class EngineFacade {
     public static void initializeWithDebug(@NonNull Application application, boolean debug) {
         // The debug argument only shapes the logger settings. With no process list, eager
         // connection still depends on AppContextHolder.isDebug().
-        initialize(application, new Logger.Settings2(debug), null);
+        initialize(application, new Logger.Settings(debug), null);
     }
 
     /**
@@ -123,7 +123,7 @@ public final class EngineFacade {
         }
     }
 
-    public static void registerLifecycleCallbacks(Application application, boolean debug, Logger.Settings2 settings) {
+    public static void registerLifecycleCallbacks(Application application, boolean debug, Logger.Settings settings) {
         // The GPU probe runs only when debug is set, on the first created activity; the callback
         // then unregisters itself.
         if (debug) {
@@ -172,7 +172,7 @@ public final class EngineFacade {
     /**
      * 设置插件服务类
      */
-    public void setPluginClass(Class<? extends BaseVideoPlugin> pluginClass) {
+    public void setPluginClass(Class<? extends EngineServicePlugin> pluginClass) {
         ProviderClientManager.getInstance().setPluginClass(pluginClass);
     }
 

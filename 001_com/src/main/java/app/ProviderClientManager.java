@@ -16,7 +16,7 @@ import com.galtator.annotation.Nullable;
 import com.galtator.model.VMOSInfo;
 import com.galtator.model.VMOSStateInfo;
 
-import video.BaseVideoPlugin;
+import video.EngineServicePlugin;
 
 import listener.SurfaceListener;
 import listener.VmEventListener;
@@ -32,7 +32,7 @@ import app.device.provider.DeviceDataQuery;
 import app.device.provider.UriBuilder;
 
 import server.VmServerInterface;
-import server.BaseVideoPlugin.Stub;
+import server.VmServerListener.Stub;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ public class ProviderClientManager {
 
     public EngineReceiver broadcastReceiver;
 
-    public Class<? extends BaseVideoPlugin> serviceClass;
+    public Class<? extends EngineServicePlugin> serviceClass;
 
     /**
      * The worker thread is started here and never quit, so each instance keeps one looper thread
@@ -137,7 +137,7 @@ public class ProviderClientManager {
         connecting = false;
     }
 
-    public void setPluginClass(Class<? extends BaseVideoPlugin> server) {
+    public void setPluginClass(Class<? extends EngineServicePlugin> server) {
         serviceClass = server;
     }
 
@@ -191,7 +191,7 @@ public class ProviderClientManager {
     /**
      * 返回插件服务类。
      */
-    public Class<? extends BaseVideoPlugin> getPluginClass(int vmId) {
+    public Class<? extends EngineServicePlugin> getPluginClass(int vmId) {
         return serviceClass;
     }
 

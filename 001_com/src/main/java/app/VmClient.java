@@ -31,7 +31,7 @@ import com.galtator.model.RunningTaskInfo;
 import com.galtator.model.SimulationCellInfo;
 import com.galtator.model.VmConfig;
 
-import f3.BaseVideoPlugin;
+import f3.FileProgressListener;
 import listener.InstallCallback;
 import f3.ProgressCallback;
 import f3.ResultCallback;
@@ -183,12 +183,12 @@ public class VmClient {
         return copyFileWithProgress(source, target, null);
     }
 
-    public boolean copyFileWithProgress(String source, String target, @Nullable final BaseVideoPlugin baseVideoPlugin) {
+    public boolean copyFileWithProgress(String source, String target, @Nullable final FileProgressListener progressListener) {
         try {
-            ProgressCallback progressCallback = baseVideoPlugin == null ? null : new ProgressCallback(this.mainHandler) {
+            ProgressCallback progressCallback = progressListener == null ? null : new ProgressCallback(this.mainHandler) {
                 @Override
                 public void onProgress(Bundle bundle) {
-                    baseVideoPlugin.onProgress(bundle.getInt("progress"), bundle.getLong("current_bytes"), bundle.getLong("total_bytes"));
+                    progressListener.onProgress(bundle.getInt("progress"), bundle.getLong("current_bytes"), bundle.getLong("total_bytes"));
                 }
             };
             // The progress callback posts to the main thread and exists only when a plugin is
@@ -751,12 +751,12 @@ public class VmClient {
         setLocationWithMode(packageName, location, -1);
     }
 
-    public boolean pushFileWithProgress(String source, String target, @Nullable final BaseVideoPlugin baseVideoPlugin) {
+    public boolean pushFileWithProgress(String source, String target, @Nullable final FileProgressListener progressListener) {
         try {
-            ProgressCallback progressCallback = baseVideoPlugin == null ? null : new ProgressCallback(this.mainHandler) {
+            ProgressCallback progressCallback = progressListener == null ? null : new ProgressCallback(this.mainHandler) {
                 @Override
                 public void onProgress(Bundle bundle) {
-                    baseVideoPlugin.onProgress(bundle.getInt("progress"), bundle.getLong("current_bytes"), bundle.getLong("total_bytes"));
+                    progressListener.onProgress(bundle.getInt("progress"), bundle.getLong("current_bytes"), bundle.getLong("total_bytes"));
                 }
             };
             boolean pushed = getEngine().pushFile(source, target, progressCallback);

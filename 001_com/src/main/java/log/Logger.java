@@ -16,10 +16,10 @@ public final class Logger {
     /**
      * Starts disabled, with only the default printer, which reports itself disabled.
      */
-    public static Settings2 settings = new Settings2(false);
+    public static Settings settings = new Settings(false);
 
     public static void debug(String message, Object... params) {
-        debug(Settings2.getTag(settings), message, params);
+        debug(Settings.getTag(settings), message, params);
     }
 
     public static void debug(String tag, String message, Object... params) {
@@ -27,7 +27,7 @@ public final class Logger {
     }
 
     public static void error(String message, Object... params) {
-        error(Settings2.getTag(settings), message, params);
+        error(Settings.getTag(settings), message, params);
     }
 
     public static void error(Throwable throwable) {
@@ -49,7 +49,7 @@ public final class Logger {
     }
 
     public static Printer getPrinter(Class<Printer> clazz) {
-        for (Printer p : (List<Printer>) Settings2.getPrinters(settings)) {
+        for (Printer p : (List<Printer>) Settings.getPrinters(settings)) {
             // Matches the exact class, so instances of subclasses of clazz are not returned.
             if (p.getClass() == clazz) {
                 return p;
@@ -61,11 +61,11 @@ public final class Logger {
 
     public static List<Printer> getPrinters() {
         // Returns the list held by the settings itself, so changes to it affect logging.
-        return Settings2.getPrinters(settings);
+        return Settings.getPrinters(settings);
     }
 
     public static void info(String message, Object... params) {
-        info(Settings2.getTag(settings), message, params);
+        info(Settings.getTag(settings), message, params);
     }
 
     /**
@@ -74,11 +74,11 @@ public final class Logger {
     public static boolean isLoggable() {
         // True when the global switch is on and any printer exists, or when at least one printer
         // reports itself enabled.
-        if (Settings2.isEnabled(settings)) {
-            return !Settings2.getPrinters(settings).isEmpty();
+        if (Settings.isEnabled(settings)) {
+            return !Settings.getPrinters(settings).isEmpty();
         }
 
-        for (Printer printer : (List<Printer>) Settings2.getPrinters(settings)) {
+        for (Printer printer : (List<Printer>) Settings.getPrinters(settings)) {
             if (printer.isEnabled()) {
                 return true;
             }
@@ -88,7 +88,7 @@ public final class Logger {
     }
 
     public static boolean isEnabled() {
-        return Settings2.isEnabled(settings);
+        return Settings.isEnabled(settings);
     }
 
     public static void info(String tag, String message, Object... params) {
@@ -97,24 +97,24 @@ public final class Logger {
 
     public static void log(int level, String tag, String message, Object... params) {
         // A null formatter drops every message, even for enabled printers.
-        if (Settings2.getFormatter(settings) == null) {
+        if (Settings.getFormatter(settings) == null) {
             return;
         }
 
         // When enabled, every printer gets the message regardless of its own isEnabled.
-        if (Settings2.isEnabled(settings)) {
-            String text = Settings2.getFormatter(settings).format(message, params);
-            for (Printer printer : (List<Printer>) Settings2.getPrinters(settings)) {
+        if (Settings.isEnabled(settings)) {
+            String text = Settings.getFormatter(settings).format(message, params);
+            for (Printer printer : (List<Printer>) Settings.getPrinters(settings)) {
                 printer.println(level, tag, text);
             }
         } else {
             // Otherwise only enabled printers print, and the text is formatted lazily, at most
             // once.
             String text = null;
-            for (Printer printer : (List<Printer>) Settings2.getPrinters(settings)) {
+            for (Printer printer : (List<Printer>) Settings.getPrinters(settings)) {
                 if (printer.isEnabled()) {
                     if (text == null) {
-                        text = Settings2.getFormatter(settings).format(message, params);
+                        text = Settings.getFormatter(settings).format(message, params);
                     }
                     printer.println(level, tag, text);
                 }
@@ -122,7 +122,7 @@ public final class Logger {
         }
     }
 
-    public static void setSettings(Settings2 setting) {
+    public static void setSettings(Settings setting) {
         // Null is ignored and the current settings are kept.
         if (setting != null) {
             settings = setting;
@@ -130,7 +130,7 @@ public final class Logger {
     }
 
     public static void verbose(String message, Object... params) {
-        verbose(Settings2.getTag(settings), message, params);
+        verbose(Settings.getTag(settings), message, params);
     }
 
     public static void verbose(String tag, String message, Object... params) {
@@ -138,7 +138,7 @@ public final class Logger {
     }
 
     public static void warn(String message, Object... params) {
-        warn(Settings2.getTag(settings), message, params);
+        warn(Settings.getTag(settings), message, params);
     }
 
     public static void warn(Throwable throwable) {
@@ -185,25 +185,25 @@ public final class Logger {
     /**
      * 日志格式化日志
      */
-    public interface Formatter2 {
+    public interface Formatter {
         String format(String message, Object... params);
 
         /**
          * Formats through MessageFormatter, so a trailing Throwable argument becomes a stack
          * trace.
          */
-        Formatter2 DEFAULT = MessageFormatter::format;
+        Formatter DEFAULT = MessageFormatter::format;
     }
 
-    public static class Settings2 {
+    public static class Settings {
 
         private final List<Printer> printers = new ArrayList<>();
-        private Formatter2 formatter = Formatter2.DEFAULT;
+        private Formatter formatter = Formatter.DEFAULT;
         private String tag = "atlas";
         private boolean enabled;
         private AppHostEnv hostEnv;
 
-        public Settings2(boolean enabled) {
+        public Settings(boolean enabled) {
 
             this.enabled = enabled;
 
@@ -211,27 +211,27 @@ public final class Logger {
             printers.add(Printer.DEFAULT);
         }
 
-        public static boolean isEnabled(Settings2 settings) {
+        public static boolean isEnabled(Settings settings) {
             return settings.enabled;
         }
 
         /**
          * Raw list type; callers cast it to List<Printer>.
          */
-        public static List getPrinters(Settings2 settings) {
+        public static List getPrinters(Settings settings) {
             return settings.printers;
         }
 
-        public static Formatter2 getFormatter(Settings2 settings) {
+        public static Formatter getFormatter(Settings settings) {
             return settings.formatter;
         }
 
-        public static String getTag(Settings2 settings) {
+        public static String getTag(Settings settings) {
             return settings.tag;
         }
 
 
-        public Settings2 addPrinters(Printer... printers) {
+        public Settings addPrinters(Printer... printers) {
             if (printers != null) {
                 // Null varargs is ignored; new printers are appended after the existing ones.
                 this.printers.addAll(Arrays.asList(printers));
@@ -239,17 +239,17 @@ public final class Logger {
             return this;
         }
 
-        public Settings2 setEnabled(boolean enabled) {
+        public Settings setEnabled(boolean enabled) {
             this.enabled = enabled;
             return this;
         }
 
-        public Settings2 setFormatter(Formatter2 formatter) {
+        public Settings setFormatter(Formatter formatter) {
             this.formatter = formatter;
             return this;
         }
 
-        public Settings2 setPrinters(List<Printer> printers) {
+        public Settings setPrinters(List<Printer> printers) {
             // Replaces all printers, including the default one; null leaves the list empty.
             this.printers.clear();
             if (printers != null) {
@@ -259,12 +259,12 @@ public final class Logger {
             return this;
         }
 
-        public Settings2 setHostEnv(AppHostEnv hostEnv) {
+        public Settings setHostEnv(AppHostEnv hostEnv) {
             this.hostEnv = hostEnv;
             return this;
         }
 
-        public Settings2 setTag(String tag) {
+        public Settings setTag(String tag) {
             this.tag = tag;
             return this;
         }

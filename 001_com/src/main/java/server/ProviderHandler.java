@@ -83,7 +83,7 @@ public class ProviderHandler {
             }
 
             @Override
-            public void registerListener(String name, BaseVideoPlugin callback) {
+            public void registerListener(String name, VmServerListener callback) {
                 manager.registerListener(name, callback);
             }
 

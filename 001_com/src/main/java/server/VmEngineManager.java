@@ -40,7 +40,7 @@ public class VmEngineManager {
     /**
      * 事件监听
      */
-    public final Map<String, BaseVideoPlugin> listeners = new LinkedHashMap<>();
+    public final Map<String, VmServerListener> listeners = new LinkedHashMap<>();
 
     public final SparseArray<EngineCallback.Stub> callbacks = new SparseArray<>();
 
@@ -219,9 +219,9 @@ public class VmEngineManager {
         if (handleInternalMessage(vmId, event, module, bundle)) {
             return;
         }
-        for (Map.Entry<String, BaseVideoPlugin> next : listeners.entrySet()) {
+        for (Map.Entry<String, VmServerListener> next : listeners.entrySet()) {
             try {
-                BaseVideoPlugin plugin = next.getValue();
+                VmServerListener plugin = next.getValue();
                 plugin.onVmEvent(vmId, event, module, bundle);
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -312,7 +312,7 @@ public class VmEngineManager {
         return VmStore.getInstance().listVmInfos(vmId > 0 ? vmId : null, projection);
     }
 
-    public void registerListener(String pluginType, BaseVideoPlugin callback) {
+    public void registerListener(String pluginType, VmServerListener callback) {
         listeners.put(pluginType, callback);
     }
 }

@@ -23,7 +23,7 @@ public interface VmServerInterface extends IInterface
     boolean deleteVm(int id) throws RemoteException;
     EngineInterface getEngine(int vmId) throws RemoteException;
     void connectEngine(int vmId,EngineInterface engine) throws RemoteException;
-    void registerListener(String name,BaseVideoPlugin callback) throws RemoteException;
+    void registerListener(String name,VmServerListener callback) throws RemoteException;
     void killVmProcess(int vmId) throws RemoteException;
 
 
@@ -174,7 +174,7 @@ public interface VmServerInterface extends IInterface
                 case TRANSACTION_registerListener: {
                     data.enforceInterface(DESCRIPTOR);
                     String category = data.readString();
-                    BaseVideoPlugin callback=BaseVideoPlugin.Stub.asInterface(data.readStrongBinder());
+                    VmServerListener callback=VmServerListener.Stub.asInterface(data.readStrongBinder());
                     registerListener(category,callback);
                     reply.writeNoException();
                     return true;
@@ -410,7 +410,7 @@ public interface VmServerInterface extends IInterface
             }
 
             @Override
-            public void registerListener(String pluginType, BaseVideoPlugin callback) throws android.os.RemoteException {
+            public void registerListener(String pluginType, VmServerListener callback) throws android.os.RemoteException {
                 android.os.Parcel data = android.os.Parcel.obtain();
                 android.os.Parcel reply = android.os.Parcel.obtain();
                 try {
@@ -481,7 +481,7 @@ public interface VmServerInterface extends IInterface
         }
 
         @Override
-        public void registerListener(String pluginType, BaseVideoPlugin callback) throws RemoteException {
+        public void registerListener(String pluginType, VmServerListener callback) throws RemoteException {
 
         }
 

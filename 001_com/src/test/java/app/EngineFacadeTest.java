@@ -107,7 +107,7 @@ public class EngineFacadeTest {
         shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
         EngineFacade.setDataDirectory(new File("/usr/bin/7z"));
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 19, 1 << 19);
-        EngineFacade.initialize(app, new Logger.Settings2(false), null);
+        EngineFacade.initialize(app, new Logger.Settings(false), null);
         facade = EngineFacade.getInstance();
         facade.addCallback((vmId, event, module, bundle) -> {
             events.add(new int[]{vmId, event, module, bundle.getInt("status")});

@@ -13,13 +13,13 @@ import com.galtator.core.VmEngine;
 
 import app.AppContextHolder;
 import app.device.provider.UriBuilder;
-import video.BaseVideoPlugin;
+import video.EngineServicePlugin;
 import app.util.ProcessInit;
 import log.Logger;
 
 public class VmosEngineService extends Service {
     public EngineReceiver connection;
-    public BaseVideoPlugin proxy;
+    public EngineServicePlugin proxy;
 
     @Override
     public void onCreate() {
@@ -31,18 +31,18 @@ public class VmosEngineService extends Service {
     @Override
     public int onStartCommand(final Intent intent, final int flags, final int startId) {
         Logger.debug("VMOSEngineService %s onStartCommand", getClass().getSimpleName());
-        final BaseVideoPlugin proxy = this.loadProxy(intent);
+        final EngineServicePlugin proxy = this.loadProxy(intent);
         if (proxy != null) {
             proxy.onStartCommand(this, intent, flags, startId);
         }
         return 2;
     }
-    public final BaseVideoPlugin loadProxy(final Intent intent) {
+    public final EngineServicePlugin loadProxy(final Intent intent) {
         try {
             if (this.proxy == null && intent != null) {
                 final String stringExtra = intent.getStringExtra("foreground_service_proxy_class");
                 if (!TextUtils.isEmpty((CharSequence)stringExtra)) {
-                    final Class<? extends BaseVideoPlugin> proxyClass = Class.forName(stringExtra, false, VmosEngineService.class.getClassLoader()).asSubclass(BaseVideoPlugin.class);
+                    final Class<? extends EngineServicePlugin> proxyClass = Class.forName(stringExtra, false, VmosEngineService.class.getClassLoader()).asSubclass(EngineServicePlugin.class);
                     this.proxy = proxyClass.newInstance();
                 }
             }
@@ -62,7 +62,7 @@ public class VmosEngineService extends Service {
         EngineHolder.setEngineVersion(int1);
         final EngineBinder binder = new EngineBinder(new VmEngine(int1));
         this.connection = EngineReceiver.register(this, (context, intent2) -> notifyEngineConnected(int1, binder, context, intent2));
-        final BaseVideoPlugin proxy = this.loadProxy(intent);
+        final EngineServicePlugin proxy = this.loadProxy(intent);
         if (proxy != null) {
             proxy.onBind(this, intent);
         }
@@ -81,7 +81,7 @@ public class VmosEngineService extends Service {
     public boolean onUnbind(final Intent intent) {
         Logger.debug("VMOSEngineService %s onUnbind", getClass().getSimpleName());
         final boolean onUnbind = super.onUnbind(intent);
-        final BaseVideoPlugin proxy = this.loadProxy(intent);
+        final EngineServicePlugin proxy = this.loadProxy(intent);
         if (proxy != null) {
             proxy.onUnbind(this, intent);
         }
@@ -92,7 +92,7 @@ public class VmosEngineService extends Service {
     public void onRebind(final Intent intent) {
         Logger.debug("VMOSEngineService %s onRebind", getClass().getSimpleName());
         super.onRebind(intent);
-        final BaseVideoPlugin proxy = this.loadProxy(intent);
+        final EngineServicePlugin proxy = this.loadProxy(intent);
         if (proxy != null) {
             proxy.onRebind(this, intent);
         }

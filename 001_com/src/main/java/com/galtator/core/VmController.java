@@ -78,11 +78,11 @@ public interface VmController {
 
     boolean sendCommand(String command, String param, EngineEventCallback engineEventCallback);
 
-    void setFrameListener(AudioRecorder audioRecorder);
+    void setAudioRecorder(AudioRecorder audioRecorder);
 
     boolean setVolume(int leftVolume, int rightVolume);
 
-    void setAudioListener(AudioSink audioSink);
+    void setAudioSink(AudioSink audioSink);
 
     void setCameraHandler(CameraManagerUtil.CameraEventHandler cameraManagerUtil);
 

@@ -306,7 +306,7 @@ public class VmEngine2 extends VmSetupBase {
                 }
             }).start();
             CameraManagerUtil.getInstance().setHandler(cameraHandler);
-            NativeAudioManagerUtil.getInstance().initNativeAudioManager(context, audioConfig, audioFlags);
+            NativeAudioManagerUtil.getInstance().initNativeAudioManager(context, audioSink, audioRecorder);
             new Thread(){
                 @Override
                 public void run() {

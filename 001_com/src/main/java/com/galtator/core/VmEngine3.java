@@ -458,16 +458,16 @@ public class VmEngine3 {
         // socket-backed one.
         AudioSink audioSink = EngineHolder.getAudioSink();
         if (audioSink != null) {
-            engine.setAudioListener(audioSink);
+            engine.setAudioSink(audioSink);
         } else {
-            engine.setAudioListener(createAudioSink(propertyInfo.getAudioForwardSocketName()));
+            engine.setAudioSink(createAudioSink(propertyInfo.getAudioForwardSocketName()));
         }
         engine.setCameraHandler(createCameraHandler(propertyInfo.getCameraForwardSocketName(), romInfo.getAndroidVersion()));
         final AudioRecorder audioRecorder = EngineHolder.getAudioRecorder();
         if (audioRecorder != null) {
-            engine.setFrameListener(audioRecorder);
+            engine.setAudioRecorder(audioRecorder);
         } else {
-            engine.setFrameListener(createAudioRecorder(propertyInfo.getAudioRecordForwardSocketName()));
+            engine.setAudioRecorder(createAudioRecorder(propertyInfo.getAudioRecordForwardSocketName()));
         }
         engineId = engine.startVm(callback);
         // A non-positive id means the callback was not accepted; start aborts before waiting for

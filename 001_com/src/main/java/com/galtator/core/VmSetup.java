@@ -654,7 +654,7 @@ public class VmSetup extends VmSetupBase {
             }
 
             CameraManagerUtil.getInstance().setHandler(cameraHandler);
-            NativeAudioManagerUtil.getInstance().initNativeAudioManager(context, audioConfig, audioFlags);
+            NativeAudioManagerUtil.getInstance().initNativeAudioManager(context, audioSink, audioRecorder);
             final AndroidVersion version = androidVersion;
             final String libPath = runtimeDir;
             new Thread() {

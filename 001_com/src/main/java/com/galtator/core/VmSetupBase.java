@@ -53,8 +53,8 @@ public abstract class VmSetupBase implements VmController {
     public float scale;
     public VmEventListener eventListener;
     public CameraManagerUtil.CameraEventHandler cameraHandler;
-    public AudioSink audioConfig;
-    public AudioRecorder audioFlags;
+    public AudioSink audioSink;
+    public AudioRecorder audioRecorder;
     public final boolean[] featureFlags = new boolean[3];
     public List<String> sharedFolders;
     public String dataPath;
@@ -361,8 +361,8 @@ public abstract class VmSetupBase implements VmController {
     }
 
     @Override
-    public void setFrameListener(AudioRecorder audioRecorder) {
-        audioFlags = audioRecorder;
+    public void setAudioRecorder(AudioRecorder audioRecorder) {
+        this.audioRecorder = audioRecorder;
     }
 
     @Override
@@ -371,8 +371,8 @@ public abstract class VmSetupBase implements VmController {
     }
 
     @Override
-    public void setAudioListener(AudioSink audioSink) {
-        audioConfig = audioSink;
+    public void setAudioSink(AudioSink audioSink) {
+        this.audioSink = audioSink;
     }
 
     @Override

@@ -35,7 +35,7 @@ import app.engine.EngineEventCallback;
 import app.engine.EngineEventDispatcher;
 import app.engine.EngineInterface;
 import app.util.SevenZipUtil;
-import server.BaseVideoPlugin;
+import server.VmServerListener;
 import server.VmServerInterface;
 
 /**
@@ -59,7 +59,7 @@ public class VmEngineTest {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 19, 1 << 19);
         server = VmServerInterface.VmServerStub.asInterface(app.getContentResolver()
                 .call(UriBuilder.buildBaseUri(app), "connectProvider", null, null).getBinder("vmos_server_binder"));
-        server.registerListener("test", new BaseVideoPlugin.Stub() {
+        server.registerListener("test", new VmServerListener.Stub() {
             @Override
             public void onVmEvent(int vmId, int event, int module, Bundle bundle) {
                 synchronized (events) {

@@ -77,7 +77,7 @@ object AppManager {
         // Logging is enabled only for debuggable builds.
         EngineFacade.initialize(
             applicationContext,
-            Logger.Settings2(isDebuggable).setHostEnv(AppHostEnv(applicationContext)),
+            Logger.Settings(isDebuggable).setHostEnv(AppHostEnv(applicationContext)),
             mutableListOf(":window")
         )
     }

@@ -11,10 +11,10 @@ import android.os.RemoteException;
  * Listener that a client registers with the VM server (VmServerInterface.registerListener) to
  * hear each VM's events: the VM id, the event code, the module state and the event's data.
  */
-public interface BaseVideoPlugin extends IInterface {
+public interface VmServerListener extends IInterface {
     void onVmEvent(int vmId, int event, int module, Bundle bundle) throws RemoteException;
 
-    abstract class Stub extends Binder implements BaseVideoPlugin {
+    abstract class Stub extends Binder implements VmServerListener {
         public static final String DESCRIPTOR = "com.galtator.server.IVMOSServerListener";
         public static final int TRANSACTION_onVmEvent = 1;
 
@@ -22,13 +22,13 @@ public interface BaseVideoPlugin extends IInterface {
             attachInterface(this, DESCRIPTOR);
         }
 
-        public static BaseVideoPlugin asInterface(IBinder iBinder) {
+        public static VmServerListener asInterface(IBinder iBinder) {
             if (iBinder == null) {
                 return null;
             }
             IInterface localInterface = iBinder.queryLocalInterface(DESCRIPTOR);
-            if (localInterface instanceof BaseVideoPlugin) {
-                return (BaseVideoPlugin) localInterface;
+            if (localInterface instanceof VmServerListener) {
+                return (VmServerListener) localInterface;
             }
             return new Proxy(iBinder);
         }
@@ -52,7 +52,7 @@ public interface BaseVideoPlugin extends IInterface {
             return super.onTransact(code, data, reply, flags);
         }
 
-        public static class Proxy implements BaseVideoPlugin {
+        public static class Proxy implements VmServerListener {
             public IBinder mRemote;
 
             public Proxy(IBinder iBinder) {

@@ -9,7 +9,7 @@ import android.content.Intent;
  * constructor, then hands on its lifecycle, so that the plugin can put the service in the
  * foreground (startForeground) with its own notification. Each hook does nothing by default.
  */
-public abstract class BaseVideoPlugin {
+public abstract class EngineServicePlugin {
 
     public void onStartCommand(Service service, Intent intent, int flags, int startId) {
     }

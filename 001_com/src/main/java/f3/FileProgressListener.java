@@ -3,7 +3,7 @@ package f3;
 /**
  * Progress of a copy or push of a file into a VM.
  */
-public interface BaseVideoPlugin {
+public interface FileProgressListener {
     /**
      * @param progress    percent done
      * @param currentBytes bytes copied so far
