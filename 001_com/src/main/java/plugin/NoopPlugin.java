@@ -30,12 +30,12 @@ public class NoopPlugin extends PluginBase {
     }
 
     @Override
-    public boolean uninstall(int instanceId, AndroidVersion androidVersion, boolean isEmuPhases) {
+    public boolean uninstall(int instanceId, AndroidVersion androidVersion, boolean isEmuProduct) {
         return false;
     }
 
     @Override
-    public boolean uninstallFromFile(int instanceId, AndroidVersion androidVersion, boolean isEmuPhases, File srcFile) {
+    public boolean uninstallFromFile(int instanceId, AndroidVersion androidVersion, boolean isEmuProduct, File srcFile) {
         return false;
     }
 }

@@ -61,17 +61,17 @@ public abstract class PluginBase {
         return null;
     }
 
-    public boolean uninstall(int instanceId, AndroidVersion androidVersion, boolean isEmuPhases) {
+    public boolean uninstall(int instanceId, AndroidVersion androidVersion, boolean isEmuProduct) {
         final File srcFile = recoveryFile(PathUtil.getRomFilesDir(instanceId).getAbsolutePath());
-        return uninstallFromFile(instanceId, androidVersion, isEmuPhases, srcFile);
+        return uninstallFromFile(instanceId, androidVersion, isEmuProduct, srcFile);
     }
 
     /**
      * Deletes the plugin's files and puts back those of srcFile, if there is one.
      */
-    public boolean uninstallFromFile(int instanceId, AndroidVersion androidVersion, boolean isEmuPhases, File srcFile) {
+    public boolean uninstallFromFile(int instanceId, AndroidVersion androidVersion, boolean isEmuProduct, File srcFile) {
         final File romFiles = PathUtil.getRomFilesDir(instanceId);
-        boolean done = deleteListedFiles(romFiles, androidVersion, isEmuPhases)
+        boolean done = deleteListedFiles(romFiles, androidVersion, isEmuProduct)
                 && (!srcFile.exists() || SevenZipUtil.extractArchive(context(), srcFile.getAbsolutePath(), romFiles.getAbsolutePath()));
         if (done) {
             srcFile.delete();
@@ -116,8 +116,8 @@ public abstract class PluginBase {
      * Deletes the plugin's paths (getTargetPaths, else the files listed at install) from the ROM;
      * false when one stays or none are known.
      */
-    public boolean deleteListedFiles(File romFiles, AndroidVersion androidVersion, boolean isEmuPhases) {
-        String[] paths = getTargetPaths(androidVersion, isEmuPhases);
+    public boolean deleteListedFiles(File romFiles, AndroidVersion androidVersion, boolean isEmuProduct) {
+        String[] paths = getTargetPaths(androidVersion, isEmuProduct);
         if (paths == null) {
             final String listed = FileUtils.readFile(listFile(romFiles));
             paths = listed == null ? null : listed.split("\n");

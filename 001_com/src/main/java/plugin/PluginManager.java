@@ -65,14 +65,14 @@ public class PluginManager {
      * work already queued there.
      */
     private void postProgress(BooleanHolder done, ProgressListener listener, String s, float progress) {
-        mainHandler.post(() -> reportProgress2(done, listener, progress));
+        mainHandler.post(() -> reportProgress(done, listener, progress));
     }
 
     /**
      * Progress reaches the listener only once the holder reads true. The fraction is scaled to a
      * percent and truncated, so 0.456 becomes 45.
      */
-    public static void reportProgress2(BooleanHolder done, ProgressListener listener, float progress) {
+    public static void reportProgress(BooleanHolder done, ProgressListener listener, float progress) {
         if (done.getValue()) {
             listener.onProgress((int) (progress * 100));
         }
@@ -455,7 +455,7 @@ public class PluginManager {
 
         Context context = AppContextHolder.getContext();
         new BooleanHolder(false);
-        final File archFairDir = ImagePaths.getArchiveDir(instanceId);
+        final File archiveDir = ImagePaths.getArchiveDir(instanceId);
         final File imageTmpDir = ImagePaths.getImageTempDir(instanceId);
         File image;
         switch (type) {
@@ -469,7 +469,7 @@ public class PluginManager {
                 return false;
         }
 
-        decompressed = SevenZipUtil.tryExtract(context, file.getAbsolutePath(), archFairDir.getAbsolutePath(), null);
+        decompressed = SevenZipUtil.tryExtract(context, file.getAbsolutePath(), archiveDir.getAbsolutePath(), null);
 
         VMKrnFilesystem vmKrnFilesystem = new VMKrnFilesystem();
 
@@ -514,7 +514,7 @@ public class PluginManager {
                 // writes the merged file back into the image.
                 if (type == PluginType.GOOGLE_SERVICE) {
                     //解压gapp后修改build.prop
-                    File buildTmp = new File(archFairDir, "/system/build.prop");
+                    File buildTmp = new File(archiveDir, "/system/build.prop");
                     try {
                         //从rom镜像里读取build.prop
                         VMKrnFilesystem.Inode inode = new VMKrnFilesystem.Inode();
@@ -543,7 +543,7 @@ public class PluginManager {
                     }
                 }
 
-                boolean pack_status = vmKrnFilesystem.walkDirForInstallPlugin(archFairDir.getAbsolutePath());
+                boolean pack_status = vmKrnFilesystem.walkDirForInstallPlugin(archiveDir.getAbsolutePath());
                 if (!pack_status) {
                     throw new RuntimeException();
                 }
@@ -563,7 +563,7 @@ public class PluginManager {
         }
 
         FileUtils.delete(imageTmpDir);
-        FileUtils.delete(archFairDir);
+        FileUtils.delete(archiveDir);
         // The whole-image backup is deleted after a success and after a rollback alike.
         FileUtils.delete(getImageBackupDir(instanceId, type));
         return decompressed;

@@ -139,7 +139,7 @@ public class XposedPlugin extends PluginBase {
     }
 
     @Override
-    public boolean uninstall(int instanceId, AndroidVersion androidVersion, boolean isEmuPhases) {
+    public boolean uninstall(int instanceId, AndroidVersion androidVersion, boolean isEmuProduct) {
         final String filesKey = String.format("plugin_files_%s_%s", PluginType.XPOSED.name().toLowerCase(),
                 PathUtil.getInstanceTag(instanceId));
         boolean result;
@@ -148,7 +148,7 @@ public class XposedPlugin extends PluginBase {
             result = uninstallLegacy(instanceId, PluginType.XPOSED, filesKey);
         } else {
             final File srcFile = recoveryFile(PathUtil.getRomFilesDir(instanceId).getAbsolutePath());
-            result = uninstallFromFile(instanceId, androidVersion, isEmuPhases, srcFile);
+            result = uninstallFromFile(instanceId, androidVersion, isEmuProduct, srcFile);
 
             if (result && srcFile.exists()) {
                 srcFile.delete();
@@ -159,13 +159,13 @@ public class XposedPlugin extends PluginBase {
     }
 
     @Override
-    public boolean uninstallFromFile(int instanceId, AndroidVersion androidVersion, boolean isEmuPhases, File srcFile) {
+    public boolean uninstallFromFile(int instanceId, AndroidVersion androidVersion, boolean isEmuProduct, File srcFile) {
         boolean result = false;
 
         try {
             if (srcFile.exists()) {
                 final File romFiles = PathUtil.getRomFilesDir(instanceId);
-                if (deleteListedFiles(romFiles, androidVersion, isEmuPhases)) {
+                if (deleteListedFiles(romFiles, androidVersion, isEmuProduct)) {
                     result = SevenZipUtil.extractArchive(AppContextHolder.getContext(),
                             srcFile.getAbsolutePath(), romFiles.getAbsolutePath());
 

@@ -267,7 +267,7 @@ public class GsmManagerUtil {
   /**
    * An index outside 0..13 throws ArrayIndexOutOfBoundsException.
    */
-  public String getSingle(int index) {
+  public String getSignal(int index) {
     synchronized (this) {
       return signalStrengths[index];
     }
@@ -284,9 +284,9 @@ public class GsmManagerUtil {
   /**
    * Returns the value it stores, as setCid does.
    */
-  public static int setLac(GsmManagerUtil manager, int cellId) {
-    manager.lac = cellId;
-    return cellId;
+  public static int setLac(GsmManagerUtil manager, int lac) {
+    manager.lac = lac;
+    return lac;
   }
 
   public static int setCid(GsmManagerUtil manager, int cellId) {
@@ -572,8 +572,8 @@ public class GsmManagerUtil {
             );
             simulationList.add(simulationCellInfo);
           } else if (cellInfo instanceof CellInfoWcdma) {
-            CellInfoWcdma lte = (CellInfoWcdma) cellInfo;
-            CellIdentityWcdma identity = lte.getCellIdentity();
+            CellInfoWcdma wcdma = (CellInfoWcdma) cellInfo;
+            CellIdentityWcdma identity = wcdma.getCellIdentity();
             SimulationCellInfo simulationCellInfo =
                 new SimulationCellInfo(identity.getMcc(), identity.getMnc(), identity.getLac(), identity.getCid(), 380);
             simulationList.add(simulationCellInfo);

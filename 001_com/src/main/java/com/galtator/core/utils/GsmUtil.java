@@ -46,51 +46,51 @@ public class GsmUtil {
      * returns "null" until the listener has received a string of at least 13 tokens.
      */
     public static String getSignal1(int index, int limit) {
-        return GsmManagerUtil.getInstance().getSingle(1);
+        return GsmManagerUtil.getInstance().getSignal(1);
     }
 
     public static String getSignal2(int index, int limit) {
-        return GsmManagerUtil.getInstance().getSingle(2);
+        return GsmManagerUtil.getInstance().getSignal(2);
     }
 
     public static String getSignal3(int index, int limit) {
-        return GsmManagerUtil.getInstance().getSingle(3);
+        return GsmManagerUtil.getInstance().getSignal(3);
     }
 
     public static String getSignal4(int index, int limit) {
-        return GsmManagerUtil.getInstance().getSingle(4);
+        return GsmManagerUtil.getInstance().getSignal(4);
     }
 
     public static String getSignal5(int index, int limit) {
-        return GsmManagerUtil.getInstance().getSingle(5);
+        return GsmManagerUtil.getInstance().getSignal(5);
     }
 
     public static String getSignal6(int index, int limit) {
-        return GsmManagerUtil.getInstance().getSingle(6);
+        return GsmManagerUtil.getInstance().getSignal(6);
     }
 
     public static String getSignal7(int index, int limit) {
-        return GsmManagerUtil.getInstance().getSingle(7);
+        return GsmManagerUtil.getInstance().getSignal(7);
     }
 
     public static String getSignal8(int index, int limit) {
-        return GsmManagerUtil.getInstance().getSingle(8);
+        return GsmManagerUtil.getInstance().getSignal(8);
     }
 
     public static String getSignal9(int index, int limit) {
-        return GsmManagerUtil.getInstance().getSingle(9);
+        return GsmManagerUtil.getInstance().getSignal(9);
     }
 
     public static String getSignal10(int index, int limit) {
-        return GsmManagerUtil.getInstance().getSingle(10);
+        return GsmManagerUtil.getInstance().getSignal(10);
     }
 
     public static String getSignal11(int index, int limit) {
-        return GsmManagerUtil.getInstance().getSingle(11);
+        return GsmManagerUtil.getInstance().getSignal(11);
     }
 
     public static String getSignal12(int index, int limit) {
-        return GsmManagerUtil.getInstance().getSingle(12);
+        return GsmManagerUtil.getInstance().getSignal(12);
     }
 
     /**

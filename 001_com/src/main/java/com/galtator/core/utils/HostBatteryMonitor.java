@@ -90,19 +90,19 @@ public class HostBatteryMonitor extends BroadcastReceiver {
     /**
      * Creates missing parent directories. PrintWriter truncates an existing file.
      */
-    public final void writeFile(String rom, String name, String vold) throws Exception {
-        File file = new File(rom, name);
+    public final void writeFile(String dir, String name, String content) throws Exception {
+        File file = new File(dir, name);
         if (!file.getParentFile().exists()) {
             file.getParentFile().mkdirs();
         }
         PrintWriter pw = new PrintWriter(file);
-        pw.print(vold);
+        pw.print(content);
         pw.close();
     }
 
-    public final void writeFileQuietly(String rom, String name, String vold) {
+    public final void writeFileQuietly(String dir, String name, String content) {
         try {
-            writeFile(rom, name, vold);
+            writeFile(dir, name, content);
         } catch (Exception e) {
             e.printStackTrace();
         }
