@@ -151,16 +151,16 @@ class RegisterActivity : BaseMvvmActivity<RegisterViewModel, ActivityRegisterBin
     }
 
     private fun termsOfServiceAndPrivacyPolicy() {
-        val content1 = getString(com.galtator.google.common_i18n.R.string.agree)
-        val content2 = getString(com.galtator.google.common_i18n.R.string.TermsOfService)
-        val content3 = getString(com.galtator.google.common_i18n.R.string.and)
-        val content4 = getString(com.galtator.google.common_i18n.R.string.privacyPolicy)
-        val fullText = "$content1 $content2 $content3 $content4"
+        val agree = getString(com.galtator.google.common_i18n.R.string.agree)
+        val termsOfService = getString(com.galtator.google.common_i18n.R.string.TermsOfService)
+        val and = getString(com.galtator.google.common_i18n.R.string.and)
+        val privacyPolicy = getString(com.galtator.google.common_i18n.R.string.privacyPolicy)
+        val fullText = "$agree $termsOfService $and $privacyPolicy"
         val spannableString = SpannableString(fullText)
-        val termsOfServiceStart = fullText.indexOf(content2)
-        val termsOfServiceEnd = termsOfServiceStart + content2.length
-        val privacyPolicyStart = fullText.indexOf(content4)
-        val privacyPolicyEnd = privacyPolicyStart + content4.length
+        val termsOfServiceStart = fullText.indexOf(termsOfService)
+        val termsOfServiceEnd = termsOfServiceStart + termsOfService.length
+        val privacyPolicyStart = fullText.indexOf(privacyPolicy)
+        val privacyPolicyEnd = privacyPolicyStart + privacyPolicy.length
         spannableString.setSpan(
             PrivacyAgreementClickableSpan(
                 mActivity,

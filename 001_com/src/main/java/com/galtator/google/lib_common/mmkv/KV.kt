@@ -26,15 +26,15 @@ object KV {
         }
 
     //获取多语言选择次数
-    fun getLanguageSelectCount(vmId: String): Int {
-        val key = "language_select_count${vmId}"
+    fun getLanguageSelectCount(language: String): Int {
+        val key = "language_select_count${language}"
         return vmosStore.getInt(key, 0)
     }
 
-    fun setLanguageSelectCountPlusOne(vmId: String) {
-        val key = "language_select_count${vmId}"
+    fun setLanguageSelectCountPlusOne(language: String) {
+        val key = "language_select_count${language}"
         // The count starts at 0, so the first call stores 1.
-        val count = getLanguageSelectCount(vmId) + 1
+        val count = getLanguageSelectCount(language) + 1
         vmosStore.putInt(key, count)
     }
 
@@ -55,15 +55,15 @@ object KV {
         }
 
     //获取vmos名称
-    fun getVmosName(position:Int) : String {
-        val key = "vmos_name${position}"
-        // A null from the store becomes an empty string, so an unnamed position reads as empty.
+    fun getVmosName(vmId:Int) : String {
+        val key = "vmos_name${vmId}"
+        // A null from the store becomes an empty string, so an unnamed VM reads as empty.
         return vmosStore.getString(key, "") ?: ""
     }
 
     //保存vmos名称
-    fun setVmosName(position: Int, name: String) {
-        val key = "vmos_name${position}"
+    fun setVmosName(vmId: Int, name: String) {
+        val key = "vmos_name${vmId}"
         vmosStore.putString(key, name)
     }
 
