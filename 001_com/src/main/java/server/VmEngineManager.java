@@ -191,13 +191,13 @@ public class VmEngineManager {
         callbacks.remove(vmId);
         Integer status = VmStore.getInstance().getVmStatus(vmId);
         if (status != null) {
-            if (2 == status) {
+            if (VMOSStateInfo.STATUS_INSTALLING == status) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("status", 1);
                 dispatchEvent(vmId, 1100, 2002, bundle);
-            } else if (3 == status
-                    || 4 == status
-                    || 5 == status
+            } else if (VMOSStateInfo.STATUS_UPGRADING == status
+                    || VMOSStateInfo.STATUS_STARTING == status
+                    || VMOSStateInfo.STATUS_RUNNING == status
             ) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("status", 8);

@@ -134,36 +134,36 @@ public class VmEngine {
         int originState = vmState;
         try {
             Logger.debug("", Thread.currentThread().getName());
-            if (5 == vmState) {
-                throw new VMOSEngineException(10002, "当前已处于开机状态");
+            if (VMOSStateInfo.STATUS_RUNNING == vmState) {
+                throw new VMOSEngineException(Result.CODE_VM_STATUS_WRONG, "当前已处于开机状态");
             }
-            if (4 == vmState) {
-                throw new VMOSEngineException(10002, "");
+            if (VMOSStateInfo.STATUS_STARTING == vmState) {
+                throw new VMOSEngineException(Result.CODE_VM_STATUS_WRONG, "");
             }
-            if (1 == vmState || !vmDir.exists()) {
-                throw new VMOSEngineException(10002, "");
+            if (VMOSStateInfo.STATUS_NOT_INSTALLED == vmState || !vmDir.exists()) {
+                throw new VMOSEngineException(Result.CODE_VM_STATUS_WRONG, "");
             }
-            if (7 != vmState && 8 != vmState) {
-                throw new VMOSEngineException(10002, "");
+            if (VMOSStateInfo.STATUS_SHUTDOWN != vmState && VMOSStateInfo.STATUS_ABNORMAL_SHUTDOWN != vmState) {
+                throw new VMOSEngineException(Result.CODE_VM_STATUS_WRONG, "");
             }
             long minRequiredStorage = config.getMinRequiredStorage();
             if (minRequiredStorage > 0L) {
                 long availableSpace = SystemInfo.getAvailableDataBytes();
                 if (availableSpace <= minRequiredStorage) {
-                    throw new VMOSEngineException(10009,
+                    throw new VMOSEngineException(Result.CODE_STORAGE_LOW,
                             String.format("", availableSpace, minRequiredStorage));
                 }
             }
             if (!config.isIgnoreArchCheck() && SystemInfo.isTranslatedEnvironment()) {
-                throw new VMOSEngineException(10010, "");
+                throw new VMOSEngineException(Result.CODE_DEVICE_ARCH_NOT_SUPPORTED, "");
             }
             RomInfo romInfo = getRomInfo();
             if (romInfo.isSupport64bit() && !SystemInfo.supports64Bit()) {
-                throw new VMOSEngineException(10011, "此设备不支持64位ROM");
+                throw new VMOSEngineException(Result.CODE_ROM_NOT_SUPPORT_DEVICE, "此设备不支持64位ROM");
             }
             int engineMinVersion = romInfo.getMinEngineVersion();
             if (engineMinVersion > 22001) {
-                throw new VMOSEngineException(10004,
+                throw new VMOSEngineException(Result.CODE_SDK_VERSION_LOW,
                         "引擎版本过低，当前22001，最低需要" + engineMinVersion);
             }
             VMOSEnvInfo vmosEnvInfo = EnvInfoManager.getDefaultEnvInfo(vmId);
@@ -173,7 +173,7 @@ public class VmEngine {
             }
             VMOSEnvInfo generateEnvInfoByDefault = VMOSEnvInfo.merge(config.getEnvInfo(), vmosEnvInfo);
             VmConfig merge = config.newBuilder().setEnvInfo(generateEnvInfoByDefault).build();
-            setStatus(4);
+            setStatus(VMOSStateInfo.STATUS_STARTING);
             EngineEventDispatcher.postEvent(1001, 2000, null);
             vmEngine.start(romInfo, merge, new VmEngine3.StartListener() {
                 @Override
@@ -191,7 +191,7 @@ public class VmEngine {
             }, engineEventCallback);
             VMOSPropertyInfo propertyInfo = config.getPropertyInfo();
             EnvInfoManager.updateEnvAndPropertyInfo(vmId, merge.getEnvInfo(), propertyInfo);
-            setStatus(5);
+            setStatus(VMOSStateInfo.STATUS_RUNNING);
             GsmManagerUtil.getInstance().startListener(
                     new GsmManagerUtil.OnCellInfoChangeListener() {
                         @Override
@@ -229,13 +229,13 @@ public class VmEngine {
         int originState = vmState;
         try {
             Logger.debug("", Thread.currentThread().getName());
-            if (2 != vmState && 1 != vmState) {
-                setStatus(6);
+            if (VMOSStateInfo.STATUS_INSTALLING != vmState && VMOSStateInfo.STATUS_NOT_INSTALLED != vmState) {
+                setStatus(VMOSStateInfo.STATUS_SHUTTING_DOWN);
             }
             vmEngine.stop();
             ready = false;
-            if (6 == vmState) {
-                setStatus(7);
+            if (VMOSStateInfo.STATUS_SHUTTING_DOWN == vmState) {
+                setStatus(VMOSStateInfo.STATUS_SHUTDOWN);
             }
             EngineEventDispatcher.sendEventNow(1002, null);
             Logger.debug("kill " + AppContextHolder.getProcessName() +
@@ -411,7 +411,7 @@ public class VmEngine {
     public boolean uninstallApp(String packageName, int userId) {
         try {
             if (PendingRequests.contains(packageName)) {
-                throw new VMOSEngineException(10008);
+                throw new VMOSEngineException(Result.CODE_REPEAT_REQUEST);
             }
             getRomex().uninstallApp(vmId, packageName, userId);
             return (Boolean) PendingRequests.await("uninstall_app_" + packageName);
@@ -446,12 +446,12 @@ public class VmEngine {
         int originState = vmState;
         try {
             Logger.debug("", filePath, flags, Thread.currentThread().getName());
-            setStatus(3);
+            setStatus(VMOSStateInfo.STATUS_UPGRADING);
             EngineEventDispatcher.postEvent(1017, 2000, null);
             SevenZipUtil.ProgressListener progressListener = createProgressListener(
                     1017, callback);
             installer.upgrade(filePath, flags, isClean, progressListener);
-            setStatus(7);
+            setStatus(VMOSStateInfo.STATUS_SHUTDOWN);
             EngineEventDispatcher.postEventDefault(1017, null);
             // 修改权限
             NativeUtil.nativeRunConmand(
@@ -490,24 +490,24 @@ public class VmEngine {
         try {
             long startTime = SystemClock.elapsedRealtime();
             Logger.debug("", archivePath, Thread.currentThread().getName());
-            if (2 == vmState) {
-                throw new VMOSEngineException(10002, "虚拟机安装未完成");
+            if (VMOSStateInfo.STATUS_INSTALLING == vmState) {
+                throw new VMOSEngineException(Result.CODE_VM_STATUS_WRONG, "虚拟机安装未完成");
             }
-            if (0 == vmState) {
-                throw new VMOSEngineException(10002, "" + vmId + "的虚拟机不存在");
+            if (VMOSStateInfo.STATUS_UNKNOWN == vmState) {
+                throw new VMOSEngineException(Result.CODE_VM_STATUS_WRONG, "" + vmId + "的虚拟机不存在");
             }
-            if (!cleanRom && 1 != vmState && vmDir.exists()) {
-                throw new VMOSEngineException(10002, "虚拟机已安装");
+            if (!cleanRom && VMOSStateInfo.STATUS_NOT_INSTALLED != vmState && vmDir.exists()) {
+                throw new VMOSEngineException(Result.CODE_VM_STATUS_WRONG, "虚拟机已安装");
             }
             Long[] archiveSizes = SevenZipUtil.getArchiveSizes(AppContextHolder.getContext(), archivePath);
             if (archiveSizes != null && archiveSizes[0] != null) {
                 long availableSpace = SystemInfo.getAvailableDataBytes();
                 if (availableSpace <= archiveSizes[0]) {
-                    throw new VMOSEngineException(10009,
+                    throw new VMOSEngineException(Result.CODE_STORAGE_LOW,
                             String.format("", availableSpace, archiveSizes[0]));
                 }
             }
-            setStatus(2);
+            setStatus(VMOSStateInfo.STATUS_INSTALLING);
             EngineEventDispatcher.postEvent(1000, 2000, null);
             SevenZipUtil.ProgressListener progressListener = createProgressListener(
                     1000, callback);
@@ -515,10 +515,10 @@ public class VmEngine {
             // 创建ENVINFO配置文件
             VMOSEnvInfo vmosEnvInfo = VMOSEnvInfo.generateEnvInfoByDefault(romInfo.getAndroidVersion(), true);
             if (vmosEnvInfo == null || vmosEnvInfo.isRequireNull()) {
-                throw new VMOSEngineException(10003, "");
+                throw new VMOSEngineException(Result.CODE_PARAMS_INVALID, "");
             }
             EnvInfoManager.updateEnvInfo(vmId, vmosEnvInfo);
-            setStatus(7);
+            setStatus(VMOSStateInfo.STATUS_SHUTDOWN);
             EngineEventDispatcher.postEventDefault(1000, null);
             long elapsed = SystemClock.elapsedRealtime() - startTime;
             BootTimeStats.saveTotalInstallTime(vmId, elapsed);
@@ -759,8 +759,7 @@ public class VmEngine {
     public String takeScreenshot() {
         try {
             getRomex().takeScreenshot(vmId);
-            String s = ResultWaiter.await("take_screenshot", 5000L, null);
-            return s;
+            return ResultWaiter.await("take_screenshot", 5000L, null);
         } catch (Exception e) {
             Logger.warn(e);
         }
@@ -810,8 +809,7 @@ public class VmEngine {
         commandObject.put("userId", userId);
         String commandStr = commandObject.toString();
         Logger.debug("scanFileAsUser " + commandStr);
-        String uuid = getRomex().scanFile(vmId, commandStr);
-        return uuid;
+        return getRomex().scanFile(vmId, commandStr);
     }
 
     public final String scanFile(String[] paths, String[] mimeTypes) throws Exception {
@@ -820,8 +818,7 @@ public class VmEngine {
         commandObject.put("mimeTypes", IntentJson.toJsonArray(mimeTypes));
         String commandStr = commandObject.toString();
         Logger.debug("scanFile " + commandStr);
-        String uuid = getRomex().scanFile(vmId, commandStr);
-        return uuid;
+        return getRomex().scanFile(vmId, commandStr);
     }
 
     public void updateKeyState(int keyCode) {

@@ -385,7 +385,7 @@ public class GsmManagerUtil {
       int type = listenerType;
       if (type > TYPE_GSM) {
         try {
-          if (phoneType == 2) {
+          if (phoneType == TelephonyManager.PHONE_TYPE_CDMA) {
             CdmaCellLocation cdmaCellLocation = (CdmaCellLocation) cellLocation;
             if (cdmaCellLocation != null) {
               setCid(GsmManagerUtil.this, cdmaCellLocation.getBaseStationId());

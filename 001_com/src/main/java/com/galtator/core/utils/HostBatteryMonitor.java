@@ -39,14 +39,14 @@ public class HostBatteryMonitor extends BroadcastReceiver {
      */
     public final void updateSupplyState(int chargeState) {
         switch (chargeState) {
-            case 1:
+            case BatteryManager.BATTERY_PLUGGED_AC:
                 /** AC charger */
                 if (!TextUtils.isEmpty(dcPath)) {
                     writeFileQuietly(dcPath, "/online", "1\n");
                     writeFileQuietly(dcPath, "/type", "Mains\n");
                 }
                 break;
-            case 2:
+            case BatteryManager.BATTERY_PLUGGED_USB:
                 /** Usb */
                 if (!TextUtils.isEmpty(usbPath)) {
                     writeFileQuietly(usbPath, "/online", "1\n");

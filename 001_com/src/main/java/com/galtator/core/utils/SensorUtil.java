@@ -63,7 +63,7 @@ public class SensorUtil {
                 int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
                 int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
                 // Example: level 45 with scale 50 gives 90.
-                power = (int) (level * 100) / scale;
+                power = level * 100 / scale;
             }
         } catch (Exception e) {
             e.printStackTrace();
