@@ -137,8 +137,8 @@ public class ProviderClientManager {
         connecting = false;
     }
 
-    public void setPluginClass(Class<? extends EngineServicePlugin> server) {
-        serviceClass = server;
+    public void setPluginClass(Class<? extends EngineServicePlugin> pluginClass) {
+        serviceClass = pluginClass;
     }
 
     /**
@@ -198,11 +198,11 @@ public class ProviderClientManager {
     /**
      * 处理客户端总线事件。
      */
-    public void onProviderEvent(int index, int eventType, int newStatus, Bundle bundle) {
+    public void onProviderEvent(int vmId, int eventType, int newStatus, Bundle bundle) {
         // Status 2002 with event 1006 is handled only as a surface notification and never reaches
         // the global event listeners.
         if (2002 == newStatus && eventType == 1006) {
-            notifySurfacePrepared(index);
+            notifySurfacePrepared(vmId);
             return;
         }
         // Events of these types are dispatched on the worker thread and all others on the main
@@ -213,10 +213,10 @@ public class ProviderClientManager {
             case 1014:
             case 1015:
             case 1026:
-                postEvent(workerHandler, index, eventType, newStatus, bundle);
+                postEvent(workerHandler, vmId, eventType, newStatus, bundle);
                 break;
             default:
-                postEvent(mainHandler, index, eventType, newStatus, bundle);
+                postEvent(mainHandler, vmId, eventType, newStatus, bundle);
                 break;
         }
     }

@@ -211,12 +211,12 @@ public class CrashSocketServer {
                 int traceFilePathPos = log.indexOf("##");
                 if (traceFilePathPos != -1) {
                     int start2 = traceFilePathPos + 2;
-                    String orignal2 = log.substring(start2);
+                    String tombstonePath = log.substring(start2);
 
                     String content = null;
                     // try reading tombstone content
-                    if (orignal2.startsWith("/")) {
-                        File traceFile = new File(PathUtil.getVmDir(vmId), orignal2);
+                    if (tombstonePath.startsWith("/")) {
+                        File traceFile = new File(PathUtil.getVmDir(vmId), tombstonePath);
                         if (traceFile.exists() && isInsideVmDir(traceFile) && traceFile.length() < 1024 * 1024) {
                             try {
                                 content = FileUtils.readText(traceFile);
@@ -227,9 +227,9 @@ public class CrashSocketServer {
                     }
 
                     // extract the process name
-                    final Pattern ret_patten = Pattern.compile(">>> ([\\.a-zA-Z0-9_]+)[:\\s]");
+                    final Pattern processNamePattern = Pattern.compile(">>> ([\\.a-zA-Z0-9_]+)[:\\s]");
                     if (content != null) {
-                        Matcher matcher = ret_patten.matcher(content);
+                        Matcher matcher = processNamePattern.matcher(content);
                         if (matcher.find()) {
                             processName = matcher.group(1);
 

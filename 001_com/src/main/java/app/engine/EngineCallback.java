@@ -8,14 +8,14 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 public interface EngineCallback extends IInterface {
-    void onEngineEvent(int engineIndex, int what, Bundle bundle) throws RemoteException;
+    void onEngineEvent(int eventCode, int subcode, Bundle bundle) throws RemoteException;
 
     boolean isRunning() throws RemoteException;
 
     class EmptyEngineCallback implements EngineCallback {
 
         @Override
-        public void onEngineEvent(int engineIndex, int what, Bundle bundle) throws RemoteException {
+        public void onEngineEvent(int eventCode, int subcode, Bundle bundle) throws RemoteException {
         }
 
         @Override
@@ -99,13 +99,13 @@ public interface EngineCallback extends IInterface {
             }
 
             @Override
-            public void onEngineEvent(int engineIndex, int what, Bundle bundle) throws RemoteException {
+            public void onEngineEvent(int eventCode, int subcode, Bundle bundle) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    data.writeInt(engineIndex);
-                    data.writeInt(what);
+                    data.writeInt(eventCode);
+                    data.writeInt(subcode);
                     if (bundle != null) {
                         data.writeInt(1);
                         bundle.writeToParcel(data, 0);
@@ -115,7 +115,7 @@ public interface EngineCallback extends IInterface {
                     if (mRemote.transact(2, data, reply, 0) || Stub.getDefaultImpl() == null) {
                         reply.readException();
                     } else {
-                        Stub.getDefaultImpl().onEngineEvent(engineIndex, what, bundle);
+                        Stub.getDefaultImpl().onEngineEvent(eventCode, subcode, bundle);
                     }
                 } finally {
                     reply.recycle();

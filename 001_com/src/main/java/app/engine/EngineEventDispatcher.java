@@ -36,9 +36,9 @@ public class EngineEventDispatcher {
     }
 
     public static void dispatch(final boolean immediately, final int eventCode, final int subcode, @Nullable final Bundle raw_data) {
-        if (!isServiceAlive() || engineServiceVmId != EngineHolder.getEngineVersion()) {
+        if (!isServiceAlive() || engineServiceVmId != EngineHolder.getVmId()) {
             Logger.debug("reconnect provider");
-            int vmId = EngineHolder.getEngineVersion();
+            int vmId = EngineHolder.getVmId();
             engineService = EngineCallback.Stub.asInterface(EnvInfoManager.getEngineCallbackBinder(AppContextHolder.getContext(), vmId));
             engineServiceVmId = vmId;
             Logger.debug("reconnect provider result: " + engineService);

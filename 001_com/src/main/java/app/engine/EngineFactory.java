@@ -10,10 +10,10 @@ import com.galtator.model.VMOSEnvInfo;
 import com.galtator.model.VMOSPropertyInfo;
 
 public class EngineFactory {
-    public static VmSetupBase createEngine(final Context context, final int n, final RomInfo romInfo, final VMOSEnvInfo vmosEnvInfo, final VMOSPropertyInfo vmosPropertyInfo, final boolean b) {
+    public static VmSetupBase createEngine(final Context context, final int vmId, final RomInfo romInfo, final VMOSEnvInfo vmosEnvInfo, final VMOSPropertyInfo vmosPropertyInfo, final boolean debug) {
         if (romInfo.getVMOSSolutionTag().equals(RomInfo.VMOSSolutionTag.KERNEL)) {
-            return new VmEngine2(context, n, romInfo, vmosEnvInfo, vmosPropertyInfo, b);
+            return new VmEngine2(context, vmId, romInfo, vmosEnvInfo, vmosPropertyInfo, debug);
         }
-        return new VmSetup(context, n, romInfo, vmosEnvInfo, vmosPropertyInfo, b);
+        return new VmSetup(context, vmId, romInfo, vmosEnvInfo, vmosPropertyInfo, debug);
     }
 }

@@ -13,7 +13,7 @@ import java.lang.reflect.Constructor;
 public class EngineHolder {
 
     public static EngineProvider engineProvider;
-    public static int engineVersion;
+    public static int vmId;
     public static boolean initialized;
 
     /**
@@ -27,12 +27,12 @@ public class EngineHolder {
         return null;
     }
 
-    public static int getEngineVersion() {
-        return engineVersion;
+    public static int getVmId() {
+        return vmId;
     }
 
-    public static void setEngineVersion(int version) {
-        engineVersion = version;
+    public static void setVmId(int id) {
+        vmId = id;
     }
 
     public static AudioSink getAudioSink() {
@@ -48,7 +48,7 @@ public class EngineHolder {
     }
 
     /**
-     * The provider class needs a public (int, ProviderConfig) constructor. Set engineVersion
+     * The provider class needs a public (int, ProviderConfig) constructor. Set vmId
      * first, because it is read at construction. A failure is printed and leaves the previous
      * provider in place.
      */
@@ -56,7 +56,7 @@ public class EngineHolder {
         if (null != providerCls) {
             try {
                 Constructor<?> constructor = providerCls.getConstructor(int.class, ProviderConfig.class);
-                engineProvider = (EngineProvider) constructor.newInstance(getEngineVersion(), new ProviderConfig());
+                engineProvider = (EngineProvider) constructor.newInstance(getVmId(), new ProviderConfig());
             } catch (Throwable e) {
                 e.printStackTrace();
             }

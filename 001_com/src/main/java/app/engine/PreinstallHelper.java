@@ -167,22 +167,22 @@ public class PreinstallHelper {
     }
 
     /**
-     * apkPath1 本地预装apk
-     * apkPath2 源头apk
+     * installedApk 本地预装apk
+     * sourceApk 源头apk
      * @return 源apk版本大于预装的版本
      */
-    public static boolean isNewerVersion(File apkPath1, File apkPath2) {
+    public static boolean isNewerVersion(File installedApk, File sourceApk) {
         // An unreadable source returns false, so nothing is copied.
-        if (!apkPath2.exists() || !apkPath2.canRead()) {
-            Logger.error("prepare app - file not exists or cannot read, " + apkPath2.getAbsolutePath());
+        if (!sourceApk.exists() || !sourceApk.canRead()) {
+            Logger.error("prepare app - file not exists or cannot read, " + sourceApk.getAbsolutePath());
             return false; // 不拷贝
         }
         PackageManager packMgr = AppContextHolder.getContext().getPackageManager();
-        long local = getVersionCodeOf(getPackageInfo(packMgr, apkPath1.getAbsolutePath()));
-        long newer = getVersionCodeOf(getPackageInfo(packMgr, apkPath2.getAbsolutePath()));
+        long local = getVersionCodeOf(getPackageInfo(packMgr, installedApk.getAbsolutePath()));
+        long newer = getVersionCodeOf(getPackageInfo(packMgr, sourceApk.getAbsolutePath()));
         // Strictly greater, so an equal version is not copied again.
         boolean isNewer = newer > local;
-        Logger.debug("prepare app - local version = %d , new version = %d - %s", local, newer, apkPath2.getAbsolutePath());
+        Logger.debug("prepare app - local version = %d , new version = %d - %s", local, newer, sourceApk.getAbsolutePath());
         return isNewer;
     }
 

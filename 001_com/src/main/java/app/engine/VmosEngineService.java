@@ -58,10 +58,10 @@ public class VmosEngineService extends Service {
     public IBinder onBind(final Intent intent) {
         Logger.debug("VMOSEngineService %s onBind", getClass().getSimpleName());
         final Bundle extras = intent.getExtras();
-        final int int1 = extras.getInt("");
-        EngineHolder.setEngineVersion(int1);
-        final EngineBinder binder = new EngineBinder(new VmEngine(int1));
-        this.connection = EngineReceiver.register(this, (context, intent2) -> notifyEngineConnected(int1, binder, context, intent2));
+        final int vmId = extras.getInt("");
+        EngineHolder.setVmId(vmId);
+        final EngineBinder binder = new EngineBinder(new VmEngine(vmId));
+        this.connection = EngineReceiver.register(this, (context, intent2) -> notifyEngineConnected(vmId, binder, context, intent2));
         final EngineServicePlugin proxy = this.loadProxy(intent);
         if (proxy != null) {
             proxy.onBind(this, intent);
@@ -69,10 +69,10 @@ public class VmosEngineService extends Service {
         return binder;
     }
 
-    public static void notifyEngineConnected(final int n, final EngineBinder engineBinder, final Context context, final Intent intent) {
+    public static void notifyEngineConnected(final int vmId, final EngineBinder engineBinder, final Context context, final Intent intent) {
         final Uri buildBaseUri = UriBuilder.buildBaseUri(AppContextHolder.getContext());
         final Bundle bundle = new Bundle();
-        bundle.putInt("",n);
+        bundle.putInt("",vmId);
         bundle.putBinder("vmos_engine_binder", (IBinder)engineBinder);
         context.getContentResolver().call(buildBaseUri, "connectEngine", (String)null, bundle);
     }

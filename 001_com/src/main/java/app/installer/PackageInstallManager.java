@@ -351,18 +351,15 @@ public class PackageInstallManager
 		}
 	}
 
-	/**
-	 * The field named returnCode holds the user id that is forwarded to uninstallPackage.
-	 */
 	public class UninstallRunner implements Runnable
 	{
 		public String packageName;
-		public int returnCode;
+		public int userId;
 
-		public UninstallRunner(String packageName, int returnCode)
+		public UninstallRunner(String packageName, int userId)
 		{
 			this.packageName = packageName;
-			this.returnCode = returnCode;
+			this.userId = userId;
 		}
 
 		@Override
@@ -375,7 +372,7 @@ public class PackageInstallManager
 					listener.onUninstallStart(packageName);
 				}
 
-				int result = uninstallPackage(packageName, returnCode);
+				int result = uninstallPackage(packageName, userId);
 				if (listener != null)
 				{
 					listener.onUninstallFinished(result, packageName);

@@ -70,13 +70,13 @@ public class MultiUserUtils {
 		}
 	}
 
-	public static void sendBroadcastAsUser(Context context, Intent intent, int fuck) {
+	public static void sendBroadcastAsUser(Context context, Intent intent, int userId) {
         // A value of -2 sends with plain sendBroadcast. Any other value goes through the handle
         // from ParallelSpaceUtils.getUserHandle.
-        if (fuck == -2) {
+        if (userId == -2) {
             context.sendBroadcast(intent);
         } else {
-            context.sendBroadcastAsUser(intent, ParallelSpaceUtils.getUserHandle(fuck));
+            context.sendBroadcastAsUser(intent, ParallelSpaceUtils.getUserHandle(userId));
         }
     }
 

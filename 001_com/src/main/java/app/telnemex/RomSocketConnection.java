@@ -375,10 +375,10 @@ public class RomSocketConnection {
     }
 
     public final Object handleTestData(Parcel parcel) {
-        int fresponse = parcel.readInt();
-        String freason = parcel.readString();
+        int code = parcel.readInt();
+        String text = parcel.readString();
         if (EngineConstants.enabled) {
-            DebugLog.debug("exvmosR", " responseUnsilTest data " + fresponse + " txt " + freason);
+            DebugLog.debug("exvmosR", " responseUnsilTest data " + code + " txt " + text);
         }
         return null;
     }
@@ -394,10 +394,10 @@ public class RomSocketConnection {
     }
 
     public final Object handleTestResponse(Parcel parcel) {
-        int mTestTest = parcel.readInt();
-        String freason2 = parcel.readString();
+        int code = parcel.readInt();
+        String text = parcel.readString();
         if (EngineConstants.enabled) {
-            DebugLog.debug("exvmosR", mTestTest + " responseTest " + freason2);
+            DebugLog.debug("exvmosR", code + " responseTest " + text);
         }
         return null;
     }

@@ -57,8 +57,8 @@ public abstract class TelneMex extends Service implements RomManager.RomEventLis
 
     public VolumeMonitor  volumeMonitor;
     public SensorMonitor sensorMonitor;
-    public VolumeController locationMonitor;
-    public ClipboardWatcher hostConnector;
+    public VolumeController volumeController;
+    public ClipboardWatcher clipboardWatcher;
 
     public EventReceiver packageReceiver;
 
@@ -134,9 +134,9 @@ public abstract class TelneMex extends Service implements RomManager.RomEventLis
         sensorMonitor = new SensorMonitor(getApplicationContext());
         sensorMonitor.setListener(this);
         sensorMonitor.register();
-        locationMonitor = new VolumeController(getApplicationContext());
-        locationMonitor.setListener(this);
-        locationMonitor.register();
+        volumeController = new VolumeController(getApplicationContext());
+        volumeController.setListener(this);
+        volumeController.register();
         PackageInstallManager.getInstance().init(getApplicationContext());
         PackageInstallManager.getInstance().setListener(this);
         TransferManager.getInstance().init();
@@ -159,9 +159,9 @@ public abstract class TelneMex extends Service implements RomManager.RomEventLis
         boolean kernel = "1".equals(getSystemProperty("ro.kernel", "0"));
         engine = new EngineSocketClient(resultQueue, buildNumber, kernel);
         new Thread(new ResultLoop()).start();
-        hostConnector = new ClipboardWatcher(getApplicationContext(), workHandler);
-        hostConnector.setListener(this);
-        hostConnector.start();
+        clipboardWatcher = new ClipboardWatcher(getApplicationContext(), workHandler);
+        clipboardWatcher.setListener(this);
+        clipboardWatcher.start();
         MediaSessionTracker.startMonitoring(this);
         Message clip = workHandler.obtainMessage(5013);
         clip.sendToTarget();
@@ -171,8 +171,8 @@ public abstract class TelneMex extends Service implements RomManager.RomEventLis
     public void onDestroy() {
         sensorMonitor.unregister();
         volumeMonitor.unregister();
-        locationMonitor.unregister();
-        hostConnector.stop();
+        volumeController.unregister();
+        clipboardWatcher.stop();
         unregisterPackageReceiver();
         unregisterTraceReceiver();
         unregisterHotseatReceiver();
@@ -409,7 +409,7 @@ public abstract class TelneMex extends Service implements RomManager.RomEventLis
                     if (clipEnable) {
                         TransferTask transferFileTransfor = (TransferTask) msg.obj;
                         String text = (String) transferFileTransfor.data;
-                        hostConnector.copyText(text);
+                        clipboardWatcher.copyText(text);
                     } else {
                         if (EngineConstants.enabled) {
                             DebugLog.debug("exvmosR", " clip disable ");
@@ -849,12 +849,12 @@ public abstract class TelneMex extends Service implements RomManager.RomEventLis
     }
 
     @Override
-    public void onRomRotate(int is) {
+    public void onRomRotate(int rotation) {
         Message message = workHandler.obtainMessage(5019);
-        message.obj = is;
+        message.obj = rotation;
         message.sendToTarget();
         Message self = workHandler.obtainMessage(5024);
-        self.obj = is;
+        self.obj = rotation;
         self.sendToTarget();
     }
 

@@ -106,7 +106,7 @@ public class VmEngine {
      */
     public static RomexBridge getRomex() throws ConnectException {
         if (!RomexBridge.getInstance().isConnected()) {
-            throw new ConnectException("romex not connected vmId: " + EngineHolder.getEngineVersion());
+            throw new ConnectException("romex not connected vmId: " + EngineHolder.getVmId());
         }
         return RomexBridge.getInstance();
     }
