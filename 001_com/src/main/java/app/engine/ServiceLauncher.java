@@ -18,18 +18,18 @@ public class ServiceLauncher {
 
     public static <T> void startHwService(Context context, Class<T> serviceClass, int pid, String dataDir, String romRootDir, boolean flag, AndroidVersion androidVersion) {
         Intent intent = new Intent(context, serviceClass);
-        int i = 5;
+        int engineType = 5;
         switch (androidVersion) {
             case ANDROID_7_1:
                 intent.putExtra("", pid);
                 intent.putExtra("", flag);
-                i = 7;
+                engineType = 7;
                 break;
             default:
                 break;
         }
         intent.putExtra("name", "");
-        intent.putExtra("engine", i);
+        intent.putExtra("engine", engineType);
         intent.putExtra("dataDir", dataDir);
         intent.putExtra("romRootDir", romRootDir);
 

@@ -24,15 +24,15 @@ public class EngineRequest {
     /**
      * Layout: int 0, path, then flags as an int.
      */
-    public EngineRequest(String path, int param2) {
+    public EngineRequest(String path, int flags) {
         super();
         this.type = 0;
         this.parcel = Parcel.obtain();
         this.parcel.writeInt(this.type);
         this.name = path;
         this.parcel.writeString(path);
-        this.flags=param2;
-        this.parcel.writeInt(param2);
+        this.flags=flags;
+        this.parcel.writeInt(flags);
     }
 
 

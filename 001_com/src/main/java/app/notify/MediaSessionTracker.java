@@ -264,14 +264,14 @@ public class MediaSessionTracker {
 	        	// buffering, reports not playing.
 	        	if(state==null)return;
 	        	
-	        	boolean p = false ;
+	        	boolean playing = false ;
 	        	
 	        	if(state.getState()==PlaybackState.STATE_PLAYING){
-	        		p = true ;
+	        		playing = true ;
 	        	}
 	        	synchronized (MediaSessionTracker.this) {
 	        	setPosition(MediaSessionTracker.this, state.getPosition());
-	        	setPlaying(MediaSessionTracker.this, p);
+	        	setPlaying(MediaSessionTracker.this, playing);
 	        	
 	        	// Sent directly on the callback thread, not through the executor.
 	        	pushState(MediaSessionTracker.this, true);
@@ -423,9 +423,9 @@ public class MediaSessionTracker {
 		return album;
 	}
 
-	public static boolean setPlaying(MediaSessionTracker tracker, boolean p) {
-		tracker.playing = p;
-		return p;
+	public static boolean setPlaying(MediaSessionTracker tracker, boolean playing) {
+		tracker.playing = playing;
+		return playing;
 	}
 
 	public static String setIconPath(MediaSessionTracker tracker, String absolutePath) {
@@ -433,14 +433,14 @@ public class MediaSessionTracker {
 		return absolutePath;
 	}
 
-	public static long setDuration(MediaSessionTracker tracker, long duration2) {
-		tracker.duration = duration2;
-		return duration2;
+	public static long setDuration(MediaSessionTracker tracker, long duration) {
+		tracker.duration = duration;
+		return duration;
 	}
 	
-	public static long setPosition(MediaSessionTracker tracker, long position2) {
-		tracker.position = position2;
-		return position2;
+	public static long setPosition(MediaSessionTracker tracker, long position) {
+		tracker.position = position;
+		return position;
 	}
 
 

@@ -58,7 +58,7 @@ public class MultiUserUtils {
 	}
 
 	public static void sendBroadcastToAllUsers(Context context, Intent intent) {
-		List<UserHandle> profiles = ParallelSpaceUtils.getUserProfiles2(context);
+		List<UserHandle> profiles = ParallelSpaceUtils.getUserProfiles(context);
 		// With more than one profile, the broadcast is sent to each profile; otherwise one plain
 		// broadcast is sent.
 		if (profiles != null && profiles.size() > 1) {

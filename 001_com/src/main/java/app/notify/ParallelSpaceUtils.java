@@ -89,7 +89,7 @@ public class ParallelSpaceUtils {
         return -1;
     }
 
-    public static List<UserHandle> getUserProfiles2(Context context) {
+    public static List<UserHandle> getUserProfiles(Context context) {
         try {
             UserManager userManager = (UserManager) context.getSystemService(Context.USER_SERVICE);
             return userManager.getUserProfiles();
@@ -103,7 +103,7 @@ public class ParallelSpaceUtils {
      * More than one profile counts as multiple. A null list from a failed query gives false.
      */
     public static boolean hasMultipleUsers(Context context) {
-        List<UserHandle> userProfiles = getUserProfiles2(context);
+        List<UserHandle> userProfiles = getUserProfiles(context);
         return userProfiles != null && userProfiles.size() > 1;
     }
 

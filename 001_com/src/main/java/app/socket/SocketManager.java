@@ -31,7 +31,7 @@ public class SocketManager {
     }
   }
 
-  public static void start4(Context context, int version) {
+  public static void start(Context context, int version) {
       // Closes any earlier server so only one exists, then runs the new one on its own thread.
       closeQuietly(instance);
       instance = new LocalSocketServer(context, version, defaultProcessor);

@@ -990,7 +990,7 @@ public abstract class TelneMex extends Service implements RomManager.RomEventLis
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.galtator.romex.ACTION_REQUEST_PERMISSION");
         intentFilter.addAction("com.galtator.romex.ACTION_CUSTOM_EVENT");
-        List<UserHandle> userProfiles = ParallelSpaceUtils.getUserProfiles2(this);
+        List<UserHandle> userProfiles = ParallelSpaceUtils.getUserProfiles(this);
         if (userProfiles != null && userProfiles.size() > 1) {
             // one receiver per user profile
             for (UserHandle userHandle : userProfiles) {

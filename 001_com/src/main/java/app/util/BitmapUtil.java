@@ -8,9 +8,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 public class BitmapUtil {
-    public static boolean saveBitmap(Bitmap bitmap, String str) {
+    public static boolean saveBitmap(Bitmap bitmap, String filePath) {
         // Quality 100 is the highest JPEG/WEBP setting; PNG output is lossless and ignores it.
-        return saveBitmap(bitmap, str, 100);
+        return saveBitmap(bitmap, filePath, 100);
     }
 
     /**
@@ -18,12 +18,12 @@ public class BitmapUtil {
      * match a CompressFormat constant name. Otherwise the format falls back to PNG. Returns false
      * for a null bitmap or an I/O failure.
      */
-    public static boolean saveBitmap(Bitmap bitmap, String str, int i) {
+    public static boolean saveBitmap(Bitmap bitmap, String filePath, int quality) {
         if (bitmap != null) {
             try {
                 Bitmap.CompressFormat compressFormat;
                 try {
-                    String upperCase = PathUtils.getExtension(str).toUpperCase();
+                    String upperCase = PathUtils.getExtension(filePath).toUpperCase();
                     if ("JPG".equals(upperCase)) {
                         compressFormat = Bitmap.CompressFormat.JPEG;
                     } else {
@@ -33,10 +33,10 @@ public class BitmapUtil {
                     // missing or unsupported extension
                     compressFormat = Bitmap.CompressFormat.PNG;
                 }
-                FileOutputStream fileOutputStream = new FileOutputStream(str);
+                FileOutputStream fileOutputStream = new FileOutputStream(filePath);
                 boolean compressed;
                 try {
-                    compressed = bitmap.compress(compressFormat, i, fileOutputStream);
+                    compressed = bitmap.compress(compressFormat, quality, fileOutputStream);
                     fileOutputStream.flush();
                 } finally {
                     fileOutputStream.close();

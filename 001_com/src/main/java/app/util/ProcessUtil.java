@@ -112,7 +112,7 @@ public class ProcessUtil {
         return getAllProcesses(context, uid);
     }
 
-    public static List<ProcessInfo2> getNativeProcessesByUid2(int uid) {
+    public static List<ProcessInfo2> getNativeProcessesByUid(int uid) {
         List<ProcessInfo2> list = new ArrayList<>();
         File proc = new File("/proc");
         File[] files = proc.listFiles();
@@ -306,7 +306,7 @@ public class ProcessUtil {
 
         try {
             sets.addAll(getAppProcesses(context, uid));
-            sets.addAll(getNativeProcessesByUid2(uid));
+            sets.addAll(getNativeProcessesByUid(uid));
         } catch (Exception e) {
             Logger.error(e);
         }
