@@ -2,6 +2,7 @@ package app;
 
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.graphics.Bitmap;
@@ -970,9 +971,8 @@ public class VmClient {
             // The engine service reads the VM id under its blank key.
             intent.putExtra("", this.vmId);
             startForegroundProxy(intent);
-            // Flag 1 is Context.BIND_AUTO_CREATE, so binding creates the service even when the
-            // foreground start was skipped.
-            AppContextHolder.getContext().bindService(intent, this.serviceConnection, 1);
+            // Binding creates the service even when the foreground start was skipped.
+            AppContextHolder.getContext().bindService(intent, this.serviceConnection, Context.BIND_AUTO_CREATE);
             Logger.debug("%d 启动虚拟机容器", this.vmId);
             // The key must match the one posted in onServiceConnected, for example
             // "connect_engine_3" for vmId 3.

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import app.AppContextHolder;
+import app.evralin.EngineConstants;
 import romex.RomexBridge;
 import log.Logger;
 
@@ -34,7 +35,7 @@ public class ClipboardSync {
 
     public final CharSequence readClipboardText(final Context context) {
         try {
-            final ClipboardManager clipboardManager = (ClipboardManager)context.getSystemService("clipboard");
+            final ClipboardManager clipboardManager = (ClipboardManager)context.getSystemService(Context.CLIPBOARD_SERVICE);
             if (clipboardManager.hasPrimaryClip()) {
                 final ClipData primaryClip = clipboardManager.getPrimaryClip();
                 if (primaryClip != null && primaryClip.getItemCount() > 0) {
@@ -57,7 +58,7 @@ public class ClipboardSync {
     public void setEnabled(final boolean enabled) {
         this.enabled = enabled;
         if (RomexBridge.getInstance().isAlive()) {
-            RomexBridge.getInstance().setClipboardProp(this.engineId, 1, "persist.clip.enable", enabled ? 1 : 0);
+            RomexBridge.getInstance().setClipboardProp(this.engineId, 1, EngineConstants.PERSIST_CLIP_ENABLE, enabled ? 1 : 0);
         }
     }
 }

@@ -71,18 +71,18 @@ public interface EngineCallback extends IInterface {
 
         @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            if (code == 1) {
+            if (code == TRANSACTION_isRunning) {
                 data.enforceInterface(DESCRIPTOR);
                 boolean isRunning = isRunning();
                 reply.writeNoException();
                 reply.writeInt(isRunning ? 1 : 0);
                 return true;
-            } else if (code == 2) {
+            } else if (code == TRANSACTION_onEngineEvent) {
                 data.enforceInterface(DESCRIPTOR);
                 onEngineEvent(data.readInt(), data.readInt(), data.readInt() != 0 ? Bundle.CREATOR.createFromParcel(data) : null);
                 reply.writeNoException();
                 return true;
-            } else if (code != 1598968902) {
+            } else if (code != INTERFACE_TRANSACTION) {
                 return super.onTransact(code, data, reply, flags);
             } else {
                 reply.writeString(DESCRIPTOR);
@@ -112,7 +112,7 @@ public interface EngineCallback extends IInterface {
                     } else {
                         data.writeInt(0);
                     }
-                    if (mRemote.transact(2, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (mRemote.transact(TRANSACTION_onEngineEvent, data, reply, 0) || Stub.getDefaultImpl() == null) {
                         reply.readException();
                     } else {
                         Stub.getDefaultImpl().onEngineEvent(eventCode, subcode, bundle);
@@ -139,7 +139,7 @@ public interface EngineCallback extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    if (mRemote.transact(1, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (mRemote.transact(TRANSACTION_isRunning, data, reply, 0) || Stub.getDefaultImpl() == null) {
                         reply.readException();
                         if (reply.readInt() != 0) {
                             result = true;

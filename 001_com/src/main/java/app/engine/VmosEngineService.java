@@ -41,7 +41,7 @@ public class VmosEngineService extends Service {
         try {
             if (this.proxy == null && intent != null) {
                 final String stringExtra = intent.getStringExtra("foreground_service_proxy_class");
-                if (!TextUtils.isEmpty((CharSequence)stringExtra)) {
+                if (!TextUtils.isEmpty(stringExtra)) {
                     final Class<? extends EngineServicePlugin> proxyClass = Class.forName(stringExtra, false, VmosEngineService.class.getClassLoader()).asSubclass(EngineServicePlugin.class);
                     this.proxy = proxyClass.newInstance();
                 }
@@ -73,7 +73,7 @@ public class VmosEngineService extends Service {
         final Uri buildBaseUri = UriBuilder.buildBaseUri(AppContextHolder.getContext());
         final Bundle bundle = new Bundle();
         bundle.putInt("",vmId);
-        bundle.putBinder("vmos_engine_binder", (IBinder)engineBinder);
+        bundle.putBinder("vmos_engine_binder", engineBinder);
         context.getContentResolver().call(buildBaseUri, "connectEngine", (String)null, bundle);
     }
 

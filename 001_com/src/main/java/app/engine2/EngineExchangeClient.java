@@ -281,8 +281,8 @@ public class EngineExchangeClient {
      * running.
      */
     public boolean waitBackCodeInjected(int rom) {
-        sendCommand6(rom, 3, "key_vmos_back_code_inject", 1);
-        return awaitBackCodeInjected(rom, "key_vmos_back_code_inject");
+        sendCommand6(rom, 3, EngineConstants.KEY_VMOS_BACK_CODE_INJECT, 1);
+        return awaitBackCodeInjected(rom, EngineConstants.KEY_VMOS_BACK_CODE_INJECT);
     }
 
     public void sendEmptyCommand1(int rom) {
@@ -824,7 +824,7 @@ public class EngineExchangeClient {
     // Waits briefly for the ready result of a ROM whose back-code injection is pending.
     public final boolean awaitBackCodeInjected(int rom, String key) {
         // Any other key returns false without waiting.
-        if ("key_vmos_back_code_inject".equals(key)) {
+        if (EngineConstants.KEY_VMOS_BACK_CODE_INJECT.equals(key)) {
             try {
                 // ROMs never reported by a response-9 result, or removed by a response-24 result,
                 // are not waited for.

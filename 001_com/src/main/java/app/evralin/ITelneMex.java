@@ -84,7 +84,7 @@ public interface ITelneMex extends IInterface
           List _arg3;
           // The stub's own class loader is passed so that Parcelable elements of the list can be
           // unmarshalled. The list arrives as a raw ArrayList.
-          ClassLoader cl = (ClassLoader)this.getClass().getClassLoader();
+          ClassLoader cl = this.getClass().getClassLoader();
           _arg3 = data.readArrayList(cl);
           this.reportRomStatus(_arg0, _arg1, _arg2, _arg3);
           reply.writeNoException();

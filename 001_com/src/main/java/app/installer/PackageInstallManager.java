@@ -96,8 +96,6 @@ public class PackageInstallManager
 
 	public void init(Context pContext)
 	{
-		final int coreCount = Runtime.getRuntime().availableProcessors();
-
 		// One thread with an unbounded queue, so installs and uninstalls submitted here run one at
 		// a time, in submission order.
 		executor = new ThreadPoolExecutor(1, 1, 0L, TimeUnit.MILLISECONDS,
@@ -236,10 +234,10 @@ public class PackageInstallManager
 						// Status 0 (STATUS_SUCCESS) becomes 1, and STATUS_FAILURE (1) becomes -1.
 						// Any other code passes through unchanged. A missing extra defaults to 1,
 						// so it is reported as -1.
-						int result = intent.getIntExtra(PackageInstaller.EXTRA_STATUS, 1);
+						int result = intent.getIntExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_FAILURE);
 						if (listener != null)
 						{
-							if (result != 0)
+							if (result != PackageInstaller.STATUS_SUCCESS)
 							{
 								if (PackageInstaller.STATUS_FAILURE == result)
 								{
@@ -395,21 +393,19 @@ public class PackageInstallManager
 	{
 		final PendingResult<Integer> result = new PendingResult<>();
 		UninstallResultReceiver broadcastReceiver = new UninstallResultReceiver(packageName);
-		int userId2 = userId;
-
-		MultiUserUtils.registerReceiverAsUser(context, broadcastReceiver, broadcastReceiver.intentFilter, userId2, null);
+		MultiUserUtils.registerReceiverAsUser(context, broadcastReceiver, broadcastReceiver.intentFilter, userId, null);
 
 		PackageManager pm = context.getPackageManager();
-		PackageInstaller packageInstaller = PackageHelper.getPackageInstaller(pm, context, userId2);
+		PackageInstaller packageInstaller = PackageHelper.getPackageInstaller(pm, context, userId);
 		if (packageInstaller == null) {
 			context.unregisterReceiver(broadcastReceiver);
 			return -1;
 		}
 		// Read before uninstalling, because checkUninstallResult needs nativeLibraryDir after the
 		// package is gone.
-		final ApplicationInfo info = PackageHelper.getApplicationInfo(pm, packageName, 8192, userId2);
+		final ApplicationInfo info = PackageHelper.getApplicationInfo(pm, packageName, 8192, userId);
 		broadcastReceiver.setCallback((intent) -> {
-			checkUninstallResult(info, userId2, packageName, result, intent);
+			checkUninstallResult(info, userId, packageName, result, intent);
 		});
 
 		Intent intent = new Intent(context, UninstallResultReceiver.class);

@@ -32,8 +32,6 @@ public class TransferManager {
 	}
 
 	public void init() {
-		final int coreCount = Runtime.getRuntime().availableProcessors();
-
 		executor = new ThreadPoolExecutor(1, 1, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>());
 	}
 

@@ -85,7 +85,7 @@ public class MultiUserUtils {
      */
     public static void startActivityAsUser(Context context, Intent homeIntent, int user) {
         try {
-            Object val = ReflectUtils.invokeMethod(Context.class, context, "startActivityAsUser", new Class[]{
+            ReflectUtils.invokeMethod(Context.class, context, "startActivityAsUser", new Class[]{
                     Intent.class, UserHandle.class
             }, new Object[]{
                     homeIntent, ParallelSpaceUtils.getUserHandle(user)

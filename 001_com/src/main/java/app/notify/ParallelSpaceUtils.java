@@ -118,8 +118,7 @@ public class ParallelSpaceUtils {
             Object amnOb = getDefault.invoke(null);
             Class<?> amnOClz = amnOb.getClass();
             Method startUserInBackground = amnOClz.getMethod("startUserInBackground", int.class);
-            boolean b = (boolean) startUserInBackground.invoke(amnOb, userId);
-            return b;
+            return (boolean) startUserInBackground.invoke(amnOb, userId);
         } catch (Exception e) {
             e.printStackTrace();
         }

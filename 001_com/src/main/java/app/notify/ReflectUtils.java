@@ -73,8 +73,7 @@ public class ReflectUtils {
 		try {
 			Method declaredMethod = cls.getDeclaredMethod(methodName, classes);
 			declaredMethod.setAccessible(true);
-			Object invoke = declaredMethod.invoke(object, args);
-			return invoke;
+			return declaredMethod.invoke(object, args);
 		} catch (Exception e) {
 
 		}
@@ -89,9 +88,7 @@ public class ReflectUtils {
 			Constructor declaredConstructor = cls
 					.getDeclaredConstructor(classes);
 			declaredConstructor.setAccessible(true);
-			Object instance = declaredConstructor.newInstance(args);
-
-			return instance;
+			return declaredConstructor.newInstance(args);
 		} catch (Exception e) {
 
 		}

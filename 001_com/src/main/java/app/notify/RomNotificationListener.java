@@ -216,7 +216,7 @@ public class RomNotificationListener extends NotificationListenerService {
 
         // Forwarding stays off unless the property is a positive integer. A missing property gives
         // 0.
-        int notify = getSystemInt("persist.noti.enable", 0);
+        int notify = getSystemInt(EngineConstants.PERSIST_NOTI_ENABLE, 0);
         boolean enable = notify > 0;
         if (!enable) return;
 
@@ -363,8 +363,8 @@ public class RomNotificationListener extends NotificationListenerService {
 
             Bundle extras = notification.extras;
 
-            boolean empty = TextUtils.isEmpty(extras.getCharSequence("android.title"))
-                    && TextUtils.isEmpty(extras.getCharSequence("android.text"));
+            boolean empty = TextUtils.isEmpty(extras.getCharSequence(Notification.EXTRA_TITLE))
+                    && TextUtils.isEmpty(extras.getCharSequence(Notification.EXTRA_TEXT));
 
             // A notification with neither title nor text is dropped.
             if (empty) return;
@@ -486,7 +486,7 @@ public class RomNotificationListener extends NotificationListenerService {
     @Override
     public void onNotificationPosted(StatusBarNotification sbn) {
 
-        if (getSystemInt("persist.noti.enable", 0) <= 0) return;
+        if (getSystemInt(EngineConstants.PERSIST_NOTI_ENABLE, 0) <= 0) return;
 
         // Created lazily and shared with onNotificationRemoved. A single thread keeps postedIds
         // and the maps touched from one thread only.
@@ -501,7 +501,7 @@ public class RomNotificationListener extends NotificationListenerService {
 
     @Override
     public void onNotificationRemoved(StatusBarNotification sbn) {
-        if (getSystemInt("persist.noti.enable", 0) <= 0) return;
+        if (getSystemInt(EngineConstants.PERSIST_NOTI_ENABLE, 0) <= 0) return;
         if (executor == null) {
             executor = Executors.newSingleThreadExecutor();
         }
@@ -516,7 +516,7 @@ public class RomNotificationListener extends NotificationListenerService {
         if (intent != null) {
             // An intent with this action and a "key" extra fires the content intent stored for
             // that key. Unknown keys do nothing.
-            if ("com.galtator.evralin.engine.ACTION_ROM_NOTIFICATION".equals(intent.getAction())) {
+            if (EngineConstants.ACTION_ROM_NOTIFICATION.equals(intent.getAction())) {
                 String key = intent.getStringExtra("key");
                 openPendingIntent(key);
             }
@@ -543,7 +543,7 @@ public class RomNotificationListener extends NotificationListenerService {
             Bitmap bitmap = null;
             FileOutputStream fos = null;
             try {
-                Parcelable largeIcon = extras.getParcelable("android.largeIcon");
+                Parcelable largeIcon = extras.getParcelable(Notification.EXTRA_LARGE_ICON);
                 bitmap = largeIcon instanceof Bitmap ? (Bitmap) largeIcon : null;
                 if (EngineConstants.enabled)
                     DebugLog.debug("exRomR", " RomNotificationListenerService onNotificationPosted large " + bitmap);
@@ -552,7 +552,7 @@ public class RomNotificationListener extends NotificationListenerService {
             }
             if (bitmap == null) {
                 try {
-                    int smallIcon = extras.getInt("android.icon");
+                    int smallIcon = extras.getInt(Notification.EXTRA_SMALL_ICON);
                     bitmap = BitmapFactory.decodeResource(getResources(), smallIcon);
                     if (EngineConstants.enabled)
                         DebugLog.debug("exRomR", "RomNotificationListenerService onNotificationPosted small " + bitmap);

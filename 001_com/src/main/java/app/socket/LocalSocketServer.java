@@ -141,14 +141,12 @@ public class LocalSocketServer implements Runnable, Closeable {
 
   public final String getVersionedPath() {
     String slot = formatSlot(version);
-    String path = dataDir + "/osimg/r/" + slot+"/dev/socket/socket/" + socketName;
-    return path;
+    return dataDir + "/osimg/r/" + slot+"/dev/socket/socket/" + socketName;
 
   }
 
   public final String getSocketPath() {
-    String path = dataDir + "/osimg/socket/" + socketName;
-    return path;
+    return dataDir + "/osimg/socket/" + socketName;
 
   }
 

@@ -180,7 +180,7 @@ public class RomSocketConnection {
                 DebugLog.debug("exvmosR", label + "findAndRemoveRequestFromList " + serialString + " in " + pendingRequests);
             }
             // 根据序列号查询请求对象
-            pendingRequest = (ExPacket) this.pendingRequests.get(serialString);
+            pendingRequest = this.pendingRequests.get(serialString);
             // 如果查询到了请求对象，则将其从请求列表中移除
             if (pendingRequest != null) {
                 this.pendingRequests.remove(serialString);
@@ -336,7 +336,7 @@ public class RomSocketConnection {
     }
 
     public final Object buildStringParamsResponse(int type, int command, String sn, Parcel parcel) {
-        ArgsParcel strObj = (ArgsParcel) parcel.readParcelable(ArgsParcel.class.getClassLoader());
+        ArgsParcel strObj = parcel.readParcelable(ArgsParcel.class.getClassLoader());
         if (EngineConstants.enabled) {
             DebugLog.debug("exvmosR", "responseStringParams " + strObj.toString());
         }
@@ -346,7 +346,7 @@ public class RomSocketConnection {
     }
 
     public final Object buildLikeQueryResponse(int type, int command, String sn, Parcel parcel) {
-        ArgsParcel strObj = (ArgsParcel) parcel.readParcelable(ArgsParcel.class.getClassLoader());
+        ArgsParcel strObj = parcel.readParcelable(ArgsParcel.class.getClassLoader());
         if (EngineConstants.enabled) {
             DebugLog.debug("exvmosR", "responseUnsolQueryFilesByLike " + strObj.toString());
         }
@@ -360,12 +360,12 @@ public class RomSocketConnection {
     }
 
     public final Object buildDescNumResponse(int type, int command, Parcel parcel) {
-        ArgsParcel strObj = (ArgsParcel) parcel.readParcelable(ArgsParcel.class.getClassLoader());
+        ArgsParcel strObj = parcel.readParcelable(ArgsParcel.class.getClassLoader());
         return new TransferTask(type, command, -1, "0", 0, strObj.desc, strObj.num, -1);
     }
 
     public final Object buildUninstallNotifyResponse(int type, int command, String sn, Parcel parcel) {
-        ArgsParcel strObj = (ArgsParcel) parcel.readParcelable(ArgsParcel.class.getClassLoader());
+        ArgsParcel strObj = parcel.readParcelable(ArgsParcel.class.getClassLoader());
         if (EngineConstants.enabled) {
             DebugLog.debug("exvmosR", "responseUnsolUnInstallApk " + strObj.toString());
         }
@@ -384,7 +384,7 @@ public class RomSocketConnection {
     }
 
     public final Object handleQueryTest(String sn, Parcel parcel) {
-        ArgsParcel strObj = (ArgsParcel) parcel.readParcelable(ArgsParcel.class.getClassLoader());
+        ArgsParcel strObj = parcel.readParcelable(ArgsParcel.class.getClassLoader());
         if (EngineConstants.enabled) {
             DebugLog.debug("exvmosR", "responseUnsilQurryTest " + strObj.toString());
         }
@@ -403,7 +403,7 @@ public class RomSocketConnection {
     }
 
     public final Object buildDescResponse(int type, int command, String sn, Parcel parcel) {
-        ArgsParcel strObj = (ArgsParcel) parcel.readParcelable(ArgsParcel.class.getClassLoader());
+        ArgsParcel strObj = parcel.readParcelable(ArgsParcel.class.getClassLoader());
         if (EngineConstants.enabled) {
             DebugLog.debug("exvmosR", "responseDesc " + strObj.toString());
         }
@@ -421,7 +421,7 @@ public class RomSocketConnection {
     }
 
     public final Object buildInstallQueueResponse(int type, int command, String sn, Parcel data) {
-        ArgsParcel strObj = (ArgsParcel) data.readParcelable(ArgsParcel.class.getClassLoader());
+        ArgsParcel strObj = data.readParcelable(ArgsParcel.class.getClassLoader());
         if (EngineConstants.enabled) {
             DebugLog.debug("exvmosR", "responseUnsolQueryInstallQueue " + strObj.toString());
         }
@@ -431,7 +431,7 @@ public class RomSocketConnection {
     }
 
     public final Object buildInstallApkResponse(int type, int command, String sn, Parcel data) {
-        ArgsParcel strObj = (ArgsParcel) data.readParcelable(ArgsParcel.class.getClassLoader());
+        ArgsParcel strObj = data.readParcelable(ArgsParcel.class.getClassLoader());
         FileDescriptor[] arrayOfFileDescriptor = null;
         if (EngineConstants.enabled) {
             DebugLog.debug("exvmosR", "get bdescriptor responseUnsolInstallApk  ");
@@ -486,7 +486,7 @@ public class RomSocketConnection {
     }
 
     public final Object buildUninstallApkResponse(int type, int command, String sn, Parcel parcel) {
-        ArgsParcel strObj = (ArgsParcel) parcel.readParcelable(ArgsParcel.class.getClassLoader());
+        ArgsParcel strObj = parcel.readParcelable(ArgsParcel.class.getClassLoader());
         if (EngineConstants.enabled) {
             DebugLog.debug("exvmosR", "responseUnsolUnInstallApk " + strObj.toString());
         }
@@ -496,7 +496,7 @@ public class RomSocketConnection {
     }
 
     public final Object buildLaunchAppResponse(int type, int command, String sn, Parcel parcel) {
-        ArgsParcel strObj = (ArgsParcel) parcel.readParcelable(ArgsParcel.class.getClassLoader());
+        ArgsParcel strObj = parcel.readParcelable(ArgsParcel.class.getClassLoader());
         if (EngineConstants.enabled) {
             DebugLog.debug("exvmosR", "responseUnsolQueryLaunchApp " + strObj.toString());
         }
@@ -506,7 +506,7 @@ public class RomSocketConnection {
     }
 
     public final Object buildStartRomIntentFromJsonResponse(int type, int command, String sn, Parcel parcel) {
-        ArgsParcel strObj = (ArgsParcel) parcel.readParcelable(ArgsParcel.class.getClassLoader());
+        ArgsParcel strObj = parcel.readParcelable(ArgsParcel.class.getClassLoader());
         if (EngineConstants.enabled) {
             DebugLog.debug("exvmosR", "responseStartRomIntentFromJson " + strObj.toString());
         }
@@ -601,7 +601,7 @@ public class RomSocketConnection {
     }
 
     public final Object buildRomPkgResponse(int type, int command, String sn, Parcel parcel) {
-        ArgsParcel strObj = (ArgsParcel) parcel.readParcelable(ArgsParcel.class.getClassLoader());
+        ArgsParcel strObj = parcel.readParcelable(ArgsParcel.class.getClassLoader());
         if (EngineConstants.enabled) {
             DebugLog.debug("exvmosR", strObj + " responseUnsolReadRomPkg " + token);
         }
@@ -611,7 +611,7 @@ public class RomSocketConnection {
     }
 
     public final Object buildRomPkgListResponse(int type, int command, String sn, Parcel parcel) {
-        ArgsParcel strObj = (ArgsParcel) parcel.readParcelable(ArgsParcel.class.getClassLoader());
+        ArgsParcel strObj = parcel.readParcelable(ArgsParcel.class.getClassLoader());
         if (EngineConstants.enabled) {
             DebugLog.debug("exvmosR", strObj + " responseUnsolReadRomPkgList " + token);
         }
@@ -622,13 +622,13 @@ public class RomSocketConnection {
     }
 
     public final Object buildDataResponse(int type, int command, String sn, Parcel parcel) {
-        ArgsParcel strObj = (ArgsParcel) parcel.readParcelable(ArgsParcel.class.getClassLoader());
+        ArgsParcel strObj = parcel.readParcelable(ArgsParcel.class.getClassLoader());
         TransferTask ret = new TransferTask(type, command, -1, sn, 0, strObj.desc, -1, -1);
         return ret;
     }
 
     public final Object buildDisplayInfoResponse(int type, int command, String sn, Parcel parcel) {
-        ArgsParcel strObj = (ArgsParcel) parcel.readParcelable(ArgsParcel.class.getClassLoader());
+        ArgsParcel strObj = parcel.readParcelable(ArgsParcel.class.getClassLoader());
         if (EngineConstants.enabled) {
             DebugLog.debug("exvmosR", strObj + " responseUnsolReadDisplayInfo " + token);
         }
@@ -638,7 +638,7 @@ public class RomSocketConnection {
         return ret;
     }
     public final Object buildSetPropertyResponse(int type, int command, String sn, Parcel parcel) {
-        ArgsParcel strObj = (ArgsParcel) parcel.readParcelable(ArgsParcel.class.getClassLoader());
+        ArgsParcel strObj = parcel.readParcelable(ArgsParcel.class.getClassLoader());
         if (EngineConstants.enabled) {
             DebugLog.debug("exvmosR", "responseUnsolSetProperty --------------" + strObj.toString());
         }
@@ -647,7 +647,7 @@ public class RomSocketConnection {
         return ret;
     }
     public final Object buildFilesByTypeResponse(int type, int command, String sn, Parcel parcel) {
-        ArgsParcel strObj = (ArgsParcel) parcel.readParcelable(ArgsParcel.class.getClassLoader());
+        ArgsParcel strObj = parcel.readParcelable(ArgsParcel.class.getClassLoader());
         if (EngineConstants.enabled) {
             DebugLog.debug("exvmosR", "responseUnsolQueryFilesByType " + strObj.toString());
         }
@@ -771,7 +771,7 @@ public class RomSocketConnection {
     }
 
     public final Object buildDescOnlyResponse(int type, int command, String sn, Parcel parcel) {
-        ArgsParcel descObj = (ArgsParcel) parcel.readParcelable(ArgsParcel.class.getClassLoader());
+        ArgsParcel descObj = parcel.readParcelable(ArgsParcel.class.getClassLoader());
         TransferTask ret = new TransferTask(type, command, -1, sn, 0, descObj.desc, -1, -1);
         return ret;
     }
@@ -817,7 +817,7 @@ public class RomSocketConnection {
     }
 
     public final Object buildStartRomIntentResponse(int type, int command, String sn, Parcel parcel) {
-        ArgsParcel strObj = (ArgsParcel) parcel.readParcelable(ArgsParcel.class.getClassLoader());
+        ArgsParcel strObj = parcel.readParcelable(ArgsParcel.class.getClassLoader());
         if (EngineConstants.enabled) {
             DebugLog.debug("exvmosR", "responseUnsolStartRomIntent " + strObj.toString());
         }

@@ -328,7 +328,7 @@ public abstract class TelneMex extends Service implements RomManager.RomEventLis
                     packet.parcel.writeString((String) transferFileTransfor.data);
                     packet.parcel.writeInt(transferFileTransfor.subType);
                     engine.sendPacket(0, packet);
-                    if (transferFileTransfor.data != null && ((String) transferFileTransfor.data).startsWith("persist.noti.enable")) {
+                    if (transferFileTransfor.data != null && ((String) transferFileTransfor.data).startsWith(EngineConstants.PERSIST_NOTI_ENABLE)) {
                         if (EngineConstants.enabled) {
                             DebugLog.debug("exvmosR", "to e/d notification service  " + transferFileTransfor.data);
                         }
@@ -405,7 +405,7 @@ public abstract class TelneMex extends Service implements RomManager.RomEventLis
                     break;
                 }
                 case 5011: {
-                    boolean clipEnable = getSystemPropertyInt("persist.clip.enable", 1) > 0;
+                    boolean clipEnable = getSystemPropertyInt(EngineConstants.PERSIST_CLIP_ENABLE, 1) > 0;
                     if (clipEnable) {
                         TransferTask transferFileTransfor = (TransferTask) msg.obj;
                         String text = (String) transferFileTransfor.data;
@@ -431,7 +431,7 @@ public abstract class TelneMex extends Service implements RomManager.RomEventLis
                     break;
                 }
                 case 5013: {
-                    int start = getSystemPropertyInt("persist.noti.enable", 0);
+                    int start = getSystemPropertyInt(EngineConstants.PERSIST_NOTI_ENABLE, 0);
                     boolean isEnable = start > 0;
                     if (EngineConstants.enabled) {
                         DebugLog.debug("exvmosR", start + " check notification enable " + isEnable);
@@ -825,7 +825,7 @@ public abstract class TelneMex extends Service implements RomManager.RomEventLis
 
     @Override
     public void onText(String text) {
-        boolean clipEnable = getSystemPropertyInt("persist.clip.enable", 1) > 0;
+        boolean clipEnable = getSystemPropertyInt(EngineConstants.PERSIST_CLIP_ENABLE, 1) > 0;
         if (clipEnable) {
             sendClipText(text);
         } else {

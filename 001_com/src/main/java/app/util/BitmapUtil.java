@@ -2,6 +2,7 @@ package app.util;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 
 import java.io.FileOutputStream;
@@ -58,9 +59,9 @@ public class BitmapUtil {
             try {
                 int intrinsicWidth = drawable.getIntrinsicWidth();
                 int intrinsicHeight = drawable.getIntrinsicHeight();
-                // -1 is PixelFormat.OPAQUE, so opaque drawables get RGB_565, which has no alpha
-                // channel. All others keep alpha in ARGB_8888.
-                Bitmap createBitmap = Bitmap.createBitmap(intrinsicWidth, intrinsicHeight, drawable.getOpacity() != -1 ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565);
+                // Opaque drawables get RGB_565, which has no alpha channel. All others keep alpha in
+                // ARGB_8888.
+                Bitmap createBitmap = Bitmap.createBitmap(intrinsicWidth, intrinsicHeight, drawable.getOpacity() != PixelFormat.OPAQUE ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565);
                 Canvas canvas = new Canvas(createBitmap);
                 drawable.setBounds(0, 0, intrinsicWidth, intrinsicHeight);
                 drawable.draw(canvas);

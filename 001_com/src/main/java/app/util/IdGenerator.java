@@ -28,8 +28,7 @@ public class IdGenerator {
      */
     public static String randomHash() {
         String text = UUID.randomUUID().toString();
-        String hash = md5Hex(text);
-        return hash;
+        return md5Hex(text);
     }
 
     public static String shortId16() {
@@ -81,8 +80,7 @@ public class IdGenerator {
                     sb.append("0");
                 sb.append(hex);
             }
-            String hash = sb.toString();
-            return hash;
+            return sb.toString();
         } catch (Exception ex) { ex.printStackTrace(); }
         // If the digest fails, the input text is returned unchanged.
         return text;

@@ -25,8 +25,7 @@ public class ParcelDump {
         if (parcelable == null)
             return -1;
         byte[] data = ParcelMarshal.marshall(parcelable);
-        long sz = data != null ? data.length : -1;
-        return sz;
+        return data != null ? data.length : -1;
     }
 
     public static long totalMarshalledSize(Parcelable[] parcelables) {
@@ -168,9 +167,7 @@ public class ParcelDump {
     }
 
     public static String dumpCursor(Cursor cursor) {
-        String rec = "";
-        rec = appendCursor(rec, cursor);
-        return rec;
+        return appendCursor("", cursor);
     }
 
     /**
@@ -228,9 +225,7 @@ public class ParcelDump {
     }
 
     public static String dumpContentValues(ContentValues r) {
-        String rec = "";
-        rec = appendContentValues(rec, r);
-        return rec;
+        return appendContentValues("", r);
     }
 
     /**

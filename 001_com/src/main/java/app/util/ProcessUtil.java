@@ -323,7 +323,7 @@ public class ProcessUtil {
 
     public static List<ProcessInfo2> getAppProcesses(Context context, int uid) {
         List<ProcessInfo2> list = new ArrayList<>();
-        ActivityManager manager = (ActivityManager) context.getSystemService("activity");
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> processes = manager.getRunningAppProcesses();
 
         for (ActivityManager.RunningAppProcessInfo appProcessInfo : processes) {
