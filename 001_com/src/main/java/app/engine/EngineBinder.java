@@ -27,8 +27,8 @@ public class EngineBinder extends EngineInterface.Stub {
     }
 
     @Override
-    public void dispatchIntent(Intent arg0) throws RemoteException {
-        engine.startIntent(arg0);
+    public void dispatchIntent(Intent intent) throws RemoteException {
+        engine.startIntent(intent);
     }
 
     @Override
@@ -37,8 +37,8 @@ public class EngineBinder extends EngineInterface.Stub {
     }
 
     @Override
-    public void setLocation(String arg0, Location arg1, int arg2) throws RemoteException {
-        engine.reportLocation(arg0, arg1, arg2);
+    public void setLocation(String packageName, Location location, int userId) throws RemoteException {
+        engine.reportLocation(packageName, location, userId);
     }
 
     @Override
@@ -47,8 +47,8 @@ public class EngineBinder extends EngineInterface.Stub {
     }
 
     @Override
-    public void setSensorValue(String arg0, String arg1, int arg2, int arg3) throws RemoteException {
-        engine.setComponentEnabledSetting(arg0, arg1, arg2, arg3);
+    public void setSensorValue(String name, String value, int type, int accuracy) throws RemoteException {
+        engine.setComponentEnabledSetting(name, value, type, accuracy);
     }
 
     @Override
@@ -57,23 +57,23 @@ public class EngineBinder extends EngineInterface.Stub {
     }
 
     @Override
-    public boolean attachSurface(Surface arg0, int arg1, int arg2, int arg3, int arg4) throws RemoteException {
-        return engine.resetupWindow(arg0, arg1, arg2, arg3, arg4, true);
+    public boolean attachSurface(Surface surface, int width, int height, int density, int orientation) throws RemoteException {
+        return engine.resetupWindow(surface, width, height, density, orientation, true);
     }
 
     @Override
-    public void setDebugEnabled(boolean arg0) throws RemoteException {
-        engine.setClipboardPenetrate(arg0);
+    public void setDebugEnabled(boolean enabled) throws RemoteException {
+        engine.setClipboardPenetrate(enabled);
     }
 
     @Override
-    public boolean sendTouchEvent(int arg0, int arg1, MotionEvent arg2, float arg3) throws RemoteException {
-        return engine.dispatchMotion(arg0, arg1, arg2, arg3);
+    public boolean sendTouchEvent(int displayId, int source, MotionEvent event, float scale) throws RemoteException {
+        return engine.dispatchMotion(displayId, source, event, scale);
     }
 
     @Override
-    public void sendKeyEvent(KeyEvent arg0) throws RemoteException {
-        engine.sendKeyEvent(arg0);
+    public void sendKeyEvent(KeyEvent event) throws RemoteException {
+        engine.sendKeyEvent(event);
     }
 
     @Override
@@ -82,23 +82,23 @@ public class EngineBinder extends EngineInterface.Stub {
     }
 
     @Override
-    public void setFlag(int arg0, boolean arg1) throws RemoteException {
-        engine.reportState(arg0, arg1);
+    public void setFlag(int flag, boolean enabled) throws RemoteException {
+        engine.reportState(flag, enabled);
     }
 
     @Override
-    public void sendIntent(Intent arg0, int arg1) throws RemoteException {
-        engine.sendBroadcast(arg0, arg1);
+    public void sendIntent(Intent intent, int mode) throws RemoteException {
+        engine.sendBroadcast(intent, mode);
     }
 
     @Override
-    public void setAllowedList(List<String> arg0) throws RemoteException {
-        engine.applyFeatureFlags(arg0);
+    public void setAllowedList(List<String> list) throws RemoteException {
+        engine.applyFeatureFlags(list);
     }
 
     @Override
-    public void setSimulatedLocation(double arg0, double arg1, double arg2) throws RemoteException {
-        engine.setSoundTouch(arg0, arg1, arg2);
+    public void setSimulatedLocation(double latitude, double longitude, double altitude) throws RemoteException {
+        engine.setSoundTouch(latitude, longitude, altitude);
     }
 
     @Override
@@ -107,8 +107,8 @@ public class EngineBinder extends EngineInterface.Stub {
     }
 
     @Override
-    public String queryUri(Uri arg0, String[] arg1, String arg2, String[] arg3, String arg4) throws RemoteException {
-        return engine.queryContentProvider(arg0, arg1, arg2, arg3, arg4);
+    public String queryUri(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) throws RemoteException {
+        return engine.queryContentProvider(uri, projection, selection, selectionArgs, sortOrder);
     }
 
     @Override
@@ -117,28 +117,28 @@ public class EngineBinder extends EngineInterface.Stub {
     }
 
     @Override
-    public void pullFile(String arg0, int arg1) throws RemoteException {
-        engine.killPackage(arg0, arg1);
+    public void pullFile(String path, int userId) throws RemoteException {
+        engine.killPackage(path, userId);
     }
 
     @Override
-    public void setBoolProperty(String arg0, String arg1, boolean arg2) throws RemoteException {
-        engine.registerContentObserver(arg0, arg1, arg2);
+    public void setBoolProperty(String key, String name, boolean value) throws RemoteException {
+        engine.registerContentObserver(key, name, value);
     }
 
     @Override
-    public void setEnvironmentWithFlags(String[] arg0, String[] arg1, int arg2) throws RemoteException {
-        engine.scanFilesAsUser(arg0, arg1, arg2);
+    public void setEnvironmentWithFlags(String[] keys, String[] values, int flags) throws RemoteException {
+        engine.scanFilesAsUser(keys, values, flags);
     }
 
     @Override
-    public void setSoundEnabled(boolean arg0) throws RemoteException {
-        engine.setAudioMute(arg0);
+    public void setSoundEnabled(boolean enabled) throws RemoteException {
+        engine.setAudioMute(enabled);
     }
 
     @Override
-    public void applyProperties(Map<String, String> arg0) throws RemoteException {
-        engine.sendProperties(arg0);
+    public void applyProperties(Map<String, String> properties) throws RemoteException {
+        engine.sendProperties(properties);
     }
 
     @Override
@@ -147,13 +147,13 @@ public class EngineBinder extends EngineInterface.Stub {
     }
 
     @Override
-    public void setVolume(int arg0, float arg1, boolean arg2) throws RemoteException {
-        engine.sendSensorValue(arg0, arg1, arg2);
+    public void setVolume(int stream, float volume, boolean mute) throws RemoteException {
+        engine.sendSensorValue(stream, volume, mute);
     }
 
     @Override
-    public void removeEntry(String arg0) throws RemoteException {
-        engine.importWallpaper(arg0);
+    public void removeEntry(String path) throws RemoteException {
+        engine.importWallpaper(path);
     }
 
     @Override
@@ -162,18 +162,18 @@ public class EngineBinder extends EngineInterface.Stub {
     }
 
     @Override
-    public Result installApp(String arg0, boolean arg1, EngineEventCallback arg2) throws RemoteException {
-        return engine.startVm(arg0, arg1, arg2);
+    public Result installApp(String path, boolean replace, EngineEventCallback callback) throws RemoteException {
+        return engine.startVm(path, replace, callback);
     }
 
     @Override
-    public Result startVm(VmConfig arg0, EngineEventCallback arg1) throws RemoteException {
-        return engine.bootVm(arg0, arg1);
+    public Result startVm(VmConfig config, EngineEventCallback callback) throws RemoteException {
+        return engine.bootVm(config, callback);
     }
 
     @Override
-    public void setPowerState(boolean arg0) throws RemoteException {
-        engine.enableFpsStats(arg0);
+    public void setPowerState(boolean on) throws RemoteException {
+        engine.enableFpsStats(on);
     }
 
     @Override
@@ -182,13 +182,13 @@ public class EngineBinder extends EngineInterface.Stub {
     }
 
     @Override
-    public void sendSignal(int arg0) throws RemoteException {
-        engine.updateKeyState(arg0);
+    public void sendSignal(int signal) throws RemoteException {
+        engine.updateKeyState(signal);
     }
 
     @Override
-    public void applySimulationCells(List<SimulationCellInfo> arg0) throws RemoteException {
-        engine.onCellInfoChanged(arg0);
+    public void applySimulationCells(List<SimulationCellInfo> cells) throws RemoteException {
+        engine.onCellInfoChanged(cells);
     }
 
     @Override
@@ -202,23 +202,23 @@ public class EngineBinder extends EngineInterface.Stub {
     }
 
     @Override
-    public void sendMessage(int arg0, String arg1, int arg2) throws RemoteException {
-        engine.setDeviceInfo(arg0, arg1, arg2);
+    public void sendMessage(int priority, String message, int flags) throws RemoteException {
+        engine.setDeviceInfo(priority, message, flags);
     }
 
     @Override
-    public int[] getResourceUsage(int arg0) throws RemoteException {
-        return engine.getVolumeLevels(arg0);
+    public int[] getResourceUsage(int pid) throws RemoteException {
+        return engine.getVolumeLevels(pid);
     }
 
     @Override
-    public List<String> listEntries(boolean arg0, int arg1) throws RemoteException {
-        return engine.listPackages(arg0, arg1);
+    public List<String> listEntries(boolean includeSystem, int userId) throws RemoteException {
+        return engine.listPackages(includeSystem, userId);
     }
 
     @Override
-    public void setEnvironment(String[] arg0, String[] arg1) throws RemoteException {
-        engine.scanFilesQuietly(arg0, arg1);
+    public void setEnvironment(String[] keys, String[] values) throws RemoteException {
+        engine.scanFilesQuietly(keys, values);
     }
 
     @Override
@@ -227,28 +227,28 @@ public class EngineBinder extends EngineInterface.Stub {
     }
 
     @Override
-    public void openTarget(String arg0) throws RemoteException {
-        engine.setWallpaper(arg0);
+    public void openTarget(String name) throws RemoteException {
+        engine.setWallpaper(name);
     }
 
     @Override
-    public void setPropertyValue(int arg0, String arg1, String arg2) throws RemoteException {
-        engine.setProxyConfig(arg0, arg1, arg2);
+    public void setPropertyValue(int type, String key, String value) throws RemoteException {
+        engine.setProxyConfig(type, key, value);
     }
 
     @Override
-    public void notifyEvent(int arg0) throws RemoteException {
-        engine.removeWindow(arg0);
+    public void notifyEvent(int event) throws RemoteException {
+        engine.removeWindow(event);
     }
 
     @Override
-    public String readProperty(String arg0, String arg1, String[] arg2, String[] arg3) throws RemoteException {
-        return engine.invokeServiceMethod(arg0, arg1, arg2, arg3);
+    public String readProperty(String name, String key, String[] keys, String[] values) throws RemoteException {
+        return engine.invokeServiceMethod(name, key, keys, values);
     }
 
     @Override
-    public String getProperty(String arg0, int arg1) throws RemoteException {
-        return engine.getPropertyValue(arg0, arg1);
+    public String getProperty(String key, int userId) throws RemoteException {
+        return engine.getPropertyValue(key, userId);
     }
 
     public long getLastFrameTime() throws RemoteException {
@@ -256,8 +256,8 @@ public class EngineBinder extends EngineInterface.Stub {
     }
 
     @Override
-    public boolean copyFile(String arg0, String arg1, EngineEventCallback arg2) throws RemoteException {
-        return engine.importFile(arg0, arg1, arg2);
+    public boolean copyFile(String source, String target, EngineEventCallback callback) throws RemoteException {
+        return engine.importFile(source, target, callback);
     }
 
     @Override
@@ -266,18 +266,18 @@ public class EngineBinder extends EngineInterface.Stub {
     }
 
     @Override
-    public void closeTarget(String arg0) throws RemoteException {
-        engine.dispatchString(arg0);
+    public void closeTarget(String name) throws RemoteException {
+        engine.dispatchString(name);
     }
 
     @Override
-    public void loadAsset(String arg0, int arg1) throws RemoteException {
-        engine.stopPackage(arg0, arg1);
+    public void loadAsset(String path, int userId) throws RemoteException {
+        engine.stopPackage(path, userId);
     }
 
     @Override
-    public String getRunningTasks(int arg0) throws RemoteException {
-        return engine.queryValue(arg0);
+    public String getRunningTasks(int maxCount) throws RemoteException {
+        return engine.queryValue(maxCount);
     }
 
     @Override
@@ -286,13 +286,13 @@ public class EngineBinder extends EngineInterface.Stub {
     }
 
     @Override
-    public String runCommand(String arg0) throws RemoteException {
-        return engine.execCommand(arg0);
+    public String runCommand(String command) throws RemoteException {
+        return engine.execCommand(command);
     }
 
     @Override
-    public Result installFromPath(String arg0, int arg1, boolean arg2, EngineEventCallback arg3) throws RemoteException {
-        return engine.importApk(arg0, arg1, arg2, arg3);
+    public Result installFromPath(String path, int userId, boolean replace, EngineEventCallback callback) throws RemoteException {
+        return engine.importApk(path, userId, replace, callback);
     }
 
     @Override
@@ -306,13 +306,13 @@ public class EngineBinder extends EngineInterface.Stub {
     }
 
     @Override
-    public List<String> listInstalled(int arg0) throws RemoteException {
-        return engine.listAllPackages(arg0);
+    public List<String> listInstalled(int userId) throws RemoteException {
+        return engine.listAllPackages(userId);
     }
 
     @Override
-    public boolean isCommandOk(String arg0, int arg1) throws RemoteException {
-        return engine.uninstallApp(arg0, arg1);
+    public boolean isCommandOk(String command, int userId) throws RemoteException {
+        return engine.uninstallApp(command, userId);
     }
 
     @Override
@@ -321,8 +321,8 @@ public class EngineBinder extends EngineInterface.Stub {
     }
 
     @Override
-    public boolean pushFile(String arg0, String arg1, EngineEventCallback arg2) throws RemoteException {
-        return engine.installWithCallback(arg0, arg1, arg2);
+    public boolean pushFile(String source, String target, EngineEventCallback callback) throws RemoteException {
+        return engine.installWithCallback(source, target, callback);
     }
 
     @Override
@@ -336,27 +336,27 @@ public class EngineBinder extends EngineInterface.Stub {
     }
 
     @Override
-    public void clearData(String arg0) throws RemoteException {
-        engine.notifyPackage(arg0);
+    public void clearData(String packageName) throws RemoteException {
+        engine.notifyPackage(packageName);
     }
 
     @Override
-    public Result loadFile(String arg0, int arg1) throws RemoteException {
-        return engine.installApk(arg0, arg1);
+    public Result loadFile(String path, int userId) throws RemoteException {
+        return engine.installApk(path, userId);
     }
 
     @Override
-    public void setMode(int arg0, boolean arg1, int arg2) throws RemoteException {
-        engine.raiseEvent(arg0, arg1, arg2);
+    public void setMode(int mode, boolean enabled, int value) throws RemoteException {
+        engine.raiseEvent(mode, enabled, value);
     }
 
     @Override
-    public void setVariables(String[] arg0, String[] arg1) throws RemoteException {
-        engine.scanFilesAndWait(arg0, arg1);
+    public void setVariables(String[] keys, String[] values) throws RemoteException {
+        engine.scanFilesAndWait(keys, values);
     }
 
     @Override
-    public String getProcessMemory(int[] arg0) throws RemoteException {
-        return engine.queryProcessMemory(arg0);
+    public String getProcessMemory(int[] pids) throws RemoteException {
+        return engine.queryProcessMemory(pids);
     }
 }
