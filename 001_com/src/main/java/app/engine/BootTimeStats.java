@@ -17,69 +17,69 @@ public class BootTimeStats {
     public static final String ENGINE_START_KEY = "boot_time_engine_start";
     public static final String BOOT_COMPLETE_KEY = "boot_time_boot_complete";
 
-    public static void clearBootStats(final int n) {
-        new SharedPreferencesUtil(AppContextHolder.getContext(), PathUtil.prefsPath(n)).clear();
-        final File file = new File(PathUtil.vmDir(n), "boot_time_statistics");
+    public static void clearBootStats(final int vmId) {
+        new SharedPreferencesUtil(AppContextHolder.getContext(), PathUtil.prefsPath(vmId)).clear();
+        final File file = new File(PathUtil.vmDir(vmId), "boot_time_statistics");
         if (file.exists()) {
             FileUtils.deleteRecursively(file);
         }
     }
 
-    public static void saveTotalInstallTime(final int n, final long n2) {
+    public static void saveTotalInstallTime(final int vmId, final long durationMs) {
         try {
-            final String format = String.format("zeus_boottime : \u5b89\u88c5\u603b\u8017\u65f6 %d ms\n", n2);
+            final String format = String.format("zeus_boottime : \u5b89\u88c5\u603b\u8017\u65f6 %d ms\n", durationMs);
             Logger.debug(format);
-            FileUtils.writeText(new File(PathUtil.vmDir(n), "boot_time_statistics"), format, true);
+            FileUtils.writeText(new File(PathUtil.vmDir(vmId), "boot_time_statistics"), format, true);
         }
         catch (Exception ex) {
             Logger.error("zeus_boottime : \u5b89\u88c5\u65f6\u95f4\u5b58\u50a8\u5931\u8d25 : " + ex.getMessage() + "\n");
         }
     }
 
-    public static void recordBootDurations(final int n) {
-        final File rootDir = PathUtil.rootDir(n);
+    public static void recordBootDurations(final int vmId) {
+        final File rootDir = PathUtil.rootDir(vmId);
         try {
             final File file = new File(rootDir, "data/property");
             if (!file.exists()) {
                 throw new Exception(file.getAbsolutePath() + " not exists");
             }
-            long parseLong;
+            long serverStartTime;
             try {
-                parseLong = Long.parseLong(FileUtils.readText(new File(file, "persist.boottime.serverstart")));
+                serverStartTime = Long.parseLong(FileUtils.readText(new File(file, "persist.boottime.serverstart")));
             }
             catch (Exception ex) {
                 ex.printStackTrace();
-                parseLong = 0L;
+                serverStartTime = 0L;
             }
-            long parseLong2;
+            long serverEndTime;
             try {
-                parseLong2 = Long.parseLong(FileUtils.readText(new File(file, "persist.boottime.serverend")));
+                serverEndTime = Long.parseLong(FileUtils.readText(new File(file, "persist.boottime.serverend")));
             }
             catch (Exception ex2) {
                 ex2.printStackTrace();
-                parseLong2 = 0L;
+                serverEndTime = 0L;
             }
-            long parseLong3;
+            long launcherStartTime;
             try {
-                parseLong3 = Long.parseLong(FileUtils.readText(new File(file, "persist.boottime.launcherstart")));
+                launcherStartTime = Long.parseLong(FileUtils.readText(new File(file, "persist.boottime.launcherstart")));
             }
             catch (Exception ex3) {
                 ex3.printStackTrace();
-                parseLong3 = 0L;
+                launcherStartTime = 0L;
             }
-            if (parseLong == 0L || parseLong2 == 0L || parseLong3 == 0L) {
-                throw new Exception(String.format("\u83b7\u53d6Rom\u5185prop\u4e3a\u7a7a\uff0csystemServerStartTime[%d] systemServerEndTime[%d] systemLauncherStartTime[%d]", parseLong, parseLong2, parseLong3));
+            if (serverStartTime == 0L || serverEndTime == 0L || launcherStartTime == 0L) {
+                throw new Exception(String.format("\u83b7\u53d6Rom\u5185prop\u4e3a\u7a7a\uff0csystemServerStartTime[%d] systemServerEndTime[%d] systemLauncherStartTime[%d]", serverStartTime, serverEndTime, launcherStartTime));
             }
-            final SharedPreferencesUtil sharedPreferencesUtil = new SharedPreferencesUtil(AppContextHolder.getContext(), PathUtil.prefsPath(n));
-            final long longValue = sharedPreferencesUtil.getLong("boot_time_engine_start");
-            final long longValue2 = sharedPreferencesUtil.getLong("boot_time_vm_start");
-            final long longValue3 = sharedPreferencesUtil.getLong("boot_time_boot_complete");
-            if (longValue2 == 0L || longValue == 0L || longValue3 == 0L) {
-                throw new Exception(String.format("\u83b7\u53d6 SharedPreferences \u4e3a\u7a7a\uff0cvmStartTime[%d] engineStartTime[%d] vmBootCompleteTime[%d]", longValue2, longValue, longValue3));
+            final SharedPreferencesUtil sharedPreferencesUtil = new SharedPreferencesUtil(AppContextHolder.getContext(), PathUtil.prefsPath(vmId));
+            final long engineStartTime = sharedPreferencesUtil.getLong(ENGINE_START_KEY);
+            final long vmStartTime = sharedPreferencesUtil.getLong(VM_START_KEY);
+            final long bootCompleteTime = sharedPreferencesUtil.getLong(BOOT_COMPLETE_KEY);
+            if (vmStartTime == 0L || engineStartTime == 0L || bootCompleteTime == 0L) {
+                throw new Exception(String.format("\u83b7\u53d6 SharedPreferences \u4e3a\u7a7a\uff0cvmStartTime[%d] engineStartTime[%d] vmBootCompleteTime[%d]", vmStartTime, engineStartTime, bootCompleteTime));
             }
-            final String format = String.format("zeus_boottime : \u5f00\u673a\u603b\u8017\u65f6 %d ms\uff0c\u5f15\u64ce\u542f\u52a8\u8017\u65f6 %d ms\uff0cinit\u5230SystemServer\u8017\u65f6 %d ms\uff0cSystemServer\u542f\u52a8\u8017\u65f6 %d ms\uff0cLauncher\u542f\u52a8\u8017\u65f6 %d ms\n", longValue3 - longValue, longValue2 - longValue, parseLong - longValue2, parseLong2 - parseLong, longValue3 - parseLong3);
+            final String format = String.format("zeus_boottime : \u5f00\u673a\u603b\u8017\u65f6 %d ms\uff0c\u5f15\u64ce\u542f\u52a8\u8017\u65f6 %d ms\uff0cinit\u5230SystemServer\u8017\u65f6 %d ms\uff0cSystemServer\u542f\u52a8\u8017\u65f6 %d ms\uff0cLauncher\u542f\u52a8\u8017\u65f6 %d ms\n", bootCompleteTime - engineStartTime, vmStartTime - engineStartTime, serverStartTime - vmStartTime, serverEndTime - serverStartTime, bootCompleteTime - launcherStartTime);
             Logger.debug(format);
-            FileUtils.writeText(new File(PathUtil.vmDir(n), "boot_time_statistics"), format, true);
+            FileUtils.writeText(new File(PathUtil.vmDir(vmId), "boot_time_statistics"), format, true);
         }
         catch (Exception ex4) {
             final String string = "zeus_boottime : \u5f00\u673a\u65f6\u95f4\u5b58\u50a8\u5931\u8d25 : " + ex4.getMessage() + "\n";
@@ -93,8 +93,8 @@ public class BootTimeStats {
         }
     }
 
-    public static void recordBootTime(final String s, final int n) {
-        Logger.debug("zeus_boottime : recordBootTime start  " + s + " " + SystemClock.elapsedRealtime());
-        new SharedPreferencesUtil(AppContextHolder.getContext(), PathUtil.prefsPath(n)).putLongValue(s, SystemClock.elapsedRealtime());
+    public static void recordBootTime(final String key, final int vmId) {
+        Logger.debug("zeus_boottime : recordBootTime start  " + key + " " + SystemClock.elapsedRealtime());
+        new SharedPreferencesUtil(AppContextHolder.getContext(), PathUtil.prefsPath(vmId)).putLongValue(key, SystemClock.elapsedRealtime());
     }
 }
