@@ -272,88 +272,88 @@ public abstract class TelneMex extends Service implements RomManager.RomEventLis
             }
             switch (msg.what) {
                 case 5400: {
-                    TransferTask transferFileTransfor = (TransferTask) msg.obj;
-                    ExPacket packet = new ExPacket(transferFileTransfor.serial, transferFileTransfor.error);
+                    TransferTask task = (TransferTask) msg.obj;
+                    ExPacket packet = new ExPacket(task.serial, task.error);
                     if (EngineConstants.enabled) {
-                        DebugLog.debug("exvmosR", transferFileTransfor.subType + ">>" + msg.arg1 + " read user ids " + transferFileTransfor.data);
+                        DebugLog.debug("exvmosR", task.subType + ">>" + msg.arg1 + " read user ids " + task.data);
                     }
-                    packet.parcel.writeInt(transferFileTransfor.subType);
-                    packet.parcel.writeInt(transferFileTransfor.extra);
-                    packet.parcel.writeString((String) transferFileTransfor.data);
+                    packet.parcel.writeInt(task.subType);
+                    packet.parcel.writeInt(task.extra);
+                    packet.parcel.writeString((String) task.data);
                     engine.sendPacket(0, packet);
                     break;
                 }
                 case 5001: {
-                    TransferTask transferFileTransfor = (TransferTask) msg.obj;
-                    ExPacket packet = new ExPacket(transferFileTransfor.serial, transferFileTransfor.error);
+                    TransferTask task = (TransferTask) msg.obj;
+                    ExPacket packet = new ExPacket(task.serial, task.error);
                     if (EngineConstants.enabled) {
-                        DebugLog.debug("exvmosR", transferFileTransfor.subType + " to send install to engine " + transferFileTransfor.data);
+                        DebugLog.debug("exvmosR", task.subType + " to send install to engine " + task.data);
                     }
-                    packet.parcel.writeString((String) transferFileTransfor.data);
-                    packet.parcel.writeInt(transferFileTransfor.subType);
+                    packet.parcel.writeString((String) task.data);
+                    packet.parcel.writeInt(task.subType);
                     engine.sendPacket(0, packet);
                     break;
                 }
                 case 5002: {
-                    TransferTask transferFileTransfor = (TransferTask) msg.obj;
-                    ExPacket packet = new ExPacket(transferFileTransfor.serial, transferFileTransfor.error);
+                    TransferTask task = (TransferTask) msg.obj;
+                    ExPacket packet = new ExPacket(task.serial, task.error);
                     if (EngineConstants.enabled) {
-                        DebugLog.debug("exvmosR", msg.arg1 + " type parsedTransfor.data " + transferFileTransfor.data);
+                        DebugLog.debug("exvmosR", msg.arg1 + " type parsedTransfor.data " + task.data);
                     }
-                    packet.parcel.writeInt(transferFileTransfor.subType);
+                    packet.parcel.writeInt(task.subType);
                     packet.parcel.writeInt(msg.arg1);
-                    packet.parcel.writeList((List) transferFileTransfor.data);
+                    packet.parcel.writeList((List) task.data);
                     engine.sendPacket(0, packet);
                     break;
                 }
                 case 5003: {
-                    TransferTask transferFileTransfor = (TransferTask) msg.obj;
-                    String condition = transferFileTransfor.condition;
-                    ExPacket packet = new ExPacket(transferFileTransfor.serial, transferFileTransfor.error);
+                    TransferTask task = (TransferTask) msg.obj;
+                    String condition = task.condition;
+                    ExPacket packet = new ExPacket(task.serial, task.error);
                     if (EngineConstants.enabled) {
-                        DebugLog.debug("exvmosR", transferFileTransfor.subType + "..." + msg.arg1 + " parsedTransfor.data " + transferFileTransfor.data + " condition " + condition);
+                        DebugLog.debug("exvmosR", task.subType + "..." + msg.arg1 + " parsedTransfor.data " + task.data + " condition " + condition);
                     }
-                    packet.parcel.writeInt(transferFileTransfor.subType);
-                    packet.parcel.writeList((List) transferFileTransfor.data);
+                    packet.parcel.writeInt(task.subType);
+                    packet.parcel.writeList((List) task.data);
                     packet.parcel.writeString(condition);
                     engine.sendPacket(0, packet);
                     break;
                 }
                 case 5004: {
-                    TransferTask transferFileTransfor = (TransferTask) msg.obj;
-                    ExPacket packet = new ExPacket(transferFileTransfor.serial, transferFileTransfor.error);
+                    TransferTask task = (TransferTask) msg.obj;
+                    ExPacket packet = new ExPacket(task.serial, task.error);
                     if (EngineConstants.enabled) {
-                        DebugLog.debug("exvmosR", "to send prop to engine " + transferFileTransfor.data);
+                        DebugLog.debug("exvmosR", "to send prop to engine " + task.data);
                     }
-                    packet.parcel.writeString((String) transferFileTransfor.data);
-                    packet.parcel.writeInt(transferFileTransfor.subType);
+                    packet.parcel.writeString((String) task.data);
+                    packet.parcel.writeInt(task.subType);
                     engine.sendPacket(0, packet);
-                    if (transferFileTransfor.data != null && ((String) transferFileTransfor.data).startsWith(EngineConstants.PERSIST_NOTI_ENABLE)) {
+                    if (task.data != null && ((String) task.data).startsWith(EngineConstants.PERSIST_NOTI_ENABLE)) {
                         if (EngineConstants.enabled) {
-                            DebugLog.debug("exvmosR", "to e/d notification service  " + transferFileTransfor.data);
+                            DebugLog.debug("exvmosR", "to e/d notification service  " + task.data);
                         }
                         workHandler.sendEmptyMessage(5013);
                     }
                     break;
                 }
                 case 5005: {
-                    TransferTask transferFileTransfor = (TransferTask) msg.obj;
-                    ExPacket packet = new ExPacket(transferFileTransfor.serial, transferFileTransfor.error);
+                    TransferTask task = (TransferTask) msg.obj;
+                    ExPacket packet = new ExPacket(task.serial, task.error);
                     if (EngineConstants.enabled) {
-                        DebugLog.debug("exvmosR", transferFileTransfor.subType + ">>" + msg.arg1 + " read pkg list " + transferFileTransfor.data);
+                        DebugLog.debug("exvmosR", task.subType + ">>" + msg.arg1 + " read pkg list " + task.data);
                     }
-                    packet.parcel.writeInt(transferFileTransfor.subType);
-                    packet.parcel.writeInt(transferFileTransfor.extra);
-                    packet.parcel.writeString((String) transferFileTransfor.data);
+                    packet.parcel.writeInt(task.subType);
+                    packet.parcel.writeInt(task.extra);
+                    packet.parcel.writeString((String) task.data);
                     engine.sendPacket(0, packet);
                     break;
                 }
                 case 5006: {
-                    TransferTask transferFileTransfor = (TransferTask) msg.obj;
+                    TransferTask task = (TransferTask) msg.obj;
                     if (EngineConstants.enabled) {
-                        DebugLog.debug("exvmosR", "---pong -" + transferFileTransfor);
+                        DebugLog.debug("exvmosR", "---pong -" + task);
                     }
-                    engine.sendText(transferFileTransfor.token);
+                    engine.sendText(task.token);
                     break;
                 }
                 case 5007:
@@ -384,10 +384,10 @@ public abstract class TelneMex extends Service implements RomManager.RomEventLis
                     break;
                 }
                 case 5009: {
-                    TransferTask transferFileTransfor = (TransferTask) msg.obj;
-                    ExPacket packet = new ExPacket(transferFileTransfor.serial, transferFileTransfor.error);
-                    packet.parcel.writeString((String) transferFileTransfor.data);
-                    packet.parcel.writeInt(transferFileTransfor.subType);
+                    TransferTask task = (TransferTask) msg.obj;
+                    ExPacket packet = new ExPacket(task.serial, task.error);
+                    packet.parcel.writeString((String) task.data);
+                    packet.parcel.writeInt(task.subType);
                     engine.sendPacket(0, packet);
                     break;
                 }
@@ -407,8 +407,8 @@ public abstract class TelneMex extends Service implements RomManager.RomEventLis
                 case 5011: {
                     boolean clipEnable = getSystemPropertyInt(EngineConstants.PERSIST_CLIP_ENABLE, 1) > 0;
                     if (clipEnable) {
-                        TransferTask transferFileTransfor = (TransferTask) msg.obj;
-                        String text = (String) transferFileTransfor.data;
+                        TransferTask task = (TransferTask) msg.obj;
+                        String text = (String) task.data;
                         clipboardWatcher.copyText(text);
                     } else {
                         if (EngineConstants.enabled) {
@@ -527,14 +527,14 @@ public abstract class TelneMex extends Service implements RomManager.RomEventLis
                     sendSimpleCmd(37);
                     break;
                 case 5026: {
-                    TransferTask transferFileTransfor = (TransferTask) msg.obj;
-                    ExPacket packet = new ExPacket(transferFileTransfor.serial, transferFileTransfor.error);
+                    TransferTask task = (TransferTask) msg.obj;
+                    ExPacket packet = new ExPacket(task.serial, task.error);
                     if (EngineConstants.enabled) {
-                        DebugLog.debug("exvmosR", transferFileTransfor.subType + ">>" + msg.arg1 + " read display info " + transferFileTransfor.data);
+                        DebugLog.debug("exvmosR", task.subType + ">>" + msg.arg1 + " read display info " + task.data);
                     }
-                    packet.parcel.writeInt(transferFileTransfor.subType);
-                    packet.parcel.writeInt(transferFileTransfor.extra);
-                    packet.parcel.writeString((String) transferFileTransfor.data);
+                    packet.parcel.writeInt(task.subType);
+                    packet.parcel.writeInt(task.extra);
+                    packet.parcel.writeString((String) task.data);
                     engine.sendPacket(0, packet);
                     break;
                 }
@@ -548,13 +548,13 @@ public abstract class TelneMex extends Service implements RomManager.RomEventLis
                     sendResultToEngine(msg);
                     break;
                 case 5028: {
-                    TransferTask transferFileTransfor = (TransferTask) msg.obj;
+                    TransferTask task = (TransferTask) msg.obj;
                     if (EngineConstants.enabled) {
-                        DebugLog.debug("exvmosR", "rom send to engine : transferFileTransfor = " + transferFileTransfor);
+                        DebugLog.debug("exvmosR", "rom send to engine : task = " + task);
                     }
-                    ExPacket packet = new ExPacket(transferFileTransfor.serial, transferFileTransfor.error);
-                    packet.parcel.writeString((String) transferFileTransfor.data);
-                    packet.parcel.writeInt(transferFileTransfor.subType);
+                    ExPacket packet = new ExPacket(task.serial, task.error);
+                    packet.parcel.writeString((String) task.data);
+                    packet.parcel.writeInt(task.subType);
                     engine.sendPacket(0, packet);
                     break;
                 }
@@ -683,11 +683,11 @@ public abstract class TelneMex extends Service implements RomManager.RomEventLis
     }
 
     public final void sendResultToEngine(Message msg) {
-        TransferTask transferFileTransfor = (TransferTask) msg.obj;
-        ExPacket packet = new ExPacket(transferFileTransfor.serial, transferFileTransfor.error);
-        packet.parcel.writeInt(transferFileTransfor.subType);
-        packet.parcel.writeInt(transferFileTransfor.extra);
-        packet.parcel.writeString((String) transferFileTransfor.data);
+        TransferTask task = (TransferTask) msg.obj;
+        ExPacket packet = new ExPacket(task.serial, task.error);
+        packet.parcel.writeInt(task.subType);
+        packet.parcel.writeInt(task.extra);
+        packet.parcel.writeString((String) task.data);
         engine.sendPacket(0, packet);
     }
 
@@ -723,20 +723,20 @@ public abstract class TelneMex extends Service implements RomManager.RomEventLis
 
     @Override
     public void onTransferStart(String reason) {
-        ArgsParcel startArgs = new ArgsParcel(-1002, reason);
-        ExPacket clipPacket = new ExPacket(40);
-        clipPacket.parcel.writeInt(buildNumber);
-        clipPacket.parcel.writeParcelable(startArgs, 0);
-        engine.sendPacket(0, clipPacket);
+        ArgsParcel args = new ArgsParcel(-1002, reason);
+        ExPacket packet = new ExPacket(40);
+        packet.parcel.writeInt(buildNumber);
+        packet.parcel.writeParcelable(args, 0);
+        engine.sendPacket(0, packet);
     }
 
     @Override
     public void onTransferFinished(int code, String reason) {
-        ArgsParcel startArgs = new ArgsParcel(code, reason);
-        ExPacket clipPacket = new ExPacket(40);
-        clipPacket.parcel.writeInt(buildNumber);
-        clipPacket.parcel.writeParcelable(startArgs, 0);
-        engine.sendPacket(0, clipPacket);
+        ArgsParcel args = new ArgsParcel(code, reason);
+        ExPacket packet = new ExPacket(40);
+        packet.parcel.writeInt(buildNumber);
+        packet.parcel.writeParcelable(args, 0);
+        engine.sendPacket(0, packet);
     }
 
     @Override
