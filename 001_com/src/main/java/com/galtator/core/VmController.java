@@ -122,7 +122,7 @@ public interface VmController {
 
         void onEvent(int code);
 
-        Pair<String, String> getRomVersion();
+        Pair<String, String> getGpuInfo();
 
         void onFrame(byte[] data, int width, int height);
 

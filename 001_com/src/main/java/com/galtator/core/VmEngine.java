@@ -171,11 +171,11 @@ public class VmEngine {
                 vmosEnvInfo = VMOSEnvInfo.generateEnvInfoByDefault(romInfo.getAndroidVersion(), true);
                 EnvInfoManager.updateEnvInfo(vmId, vmosEnvInfo);
             }
-            VMOSEnvInfo generateEnvInfoByDefault = VMOSEnvInfo.merge(config.getEnvInfo(), vmosEnvInfo);
-            VmConfig merge = config.newBuilder().setEnvInfo(generateEnvInfoByDefault).build();
+            VMOSEnvInfo mergedEnvInfo = VMOSEnvInfo.merge(config.getEnvInfo(), vmosEnvInfo);
+            VmConfig mergedConfig = config.newBuilder().setEnvInfo(mergedEnvInfo).build();
             setStatus(VMOSStateInfo.STATUS_STARTING);
             EngineEventDispatcher.postEvent(1001, 2000, null);
-            vmEngine.start(romInfo, merge, new VmEngine3.StartListener() {
+            vmEngine.start(romInfo, mergedConfig, new VmEngine3.StartListener() {
                 @Override
                 public void onStarted() {
                     setReady(VmEngine.this, true);
@@ -190,7 +190,7 @@ public class VmEngine {
                 }
             }, engineEventCallback);
             VMOSPropertyInfo propertyInfo = config.getPropertyInfo();
-            EnvInfoManager.updateEnvAndPropertyInfo(vmId, merge.getEnvInfo(), propertyInfo);
+            EnvInfoManager.updateEnvAndPropertyInfo(vmId, mergedConfig.getEnvInfo(), propertyInfo);
             setStatus(VMOSStateInfo.STATUS_RUNNING);
             GsmManagerUtil.getInstance().startListener(
                     new GsmManagerUtil.OnCellInfoChangeListener() {
@@ -198,7 +198,7 @@ public class VmEngine {
                         public void onCellInfoChange(List<SimulationCellInfo> simulationCellInfoList) {
                             onCellInfoChanged(simulationCellInfoList);
                         }
-                    }, merge.getEnvInfo(), propertyInfo, romInfo);
+                    }, mergedConfig.getEnvInfo(), propertyInfo, romInfo);
             if (propertyInfo.isEnableWifiPenetrate()) {
                 WifiManagerUtil.getInstance()
                         .setWifiResultCallback(new WifiManagerUtil.WifiResultCallback() {

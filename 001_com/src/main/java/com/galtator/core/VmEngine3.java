@@ -91,7 +91,7 @@ public class VmEngine3 {
         }
 
         @Override
-        public Pair<String, String> getRomVersion() {
+        public Pair<String, String> getGpuInfo() {
             // Answers with the cached GPU info pair for the app context.
             return GpuInfo.getCachedGpuInfo(AppContextHolder.getContext());
         }
