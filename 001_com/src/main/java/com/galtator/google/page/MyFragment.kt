@@ -50,9 +50,9 @@ class MyFragment : BaseMvvmFragment<MyViewModel, BizMyFragmentBinding>() {
         }
         // The activation entry is shown only on API 31 and above, and the click handler checks the
         // same level again before starting ActivationActivity.
-        mBinding.layoutOne.visibility = if(Build.VERSION.SDK_INT >= 31) View.VISIBLE else View.GONE
+        mBinding.layoutOne.visibility = if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) View.VISIBLE else View.GONE
         mBinding.layoutOne.setOnclickNoRepeat {
-            if(Build.VERSION.SDK_INT >= 31)
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
                 ActivationActivity.start(mActivity)
         }
         // Any value emitted on logoutLiveData sends the user to RegisterActivity. Both the

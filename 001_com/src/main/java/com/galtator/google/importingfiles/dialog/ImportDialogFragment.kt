@@ -162,7 +162,7 @@ class ImportDialogFragment : BaseVmosDialogFragment<DialogFragmentImportBinding>
 
                     // ImageDecoder exists only from API 28, so older devices fall back to
                     // GifDecoder for the animated loading image.
-                    val factory = if (Build.VERSION.SDK_INT >= 28) {
+                    val factory = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                         ImageDecoderDecoder.Factory()
                     } else {
                         GifDecoder.Factory()

@@ -4,6 +4,8 @@ import com.galtator.google.lib_common.eventbus.EventBusConstants
 import com.hjq.gson.factory.GsonFactory
 import com.galtator.google.lib_common.eventbus.EventUtils
 import com.galtator.google.lib_common.mvvm.ApiResponse
+import com.galtator.google.lib_common.mvvm.CODE_LOGGED_IN
+import com.galtator.google.lib_common.mvvm.CODE_TOKEN_INVALID
 import okhttp3.Interceptor
 import okhttp3.Response
 import okhttp3.ResponseBody.Companion.toResponseBody
@@ -28,10 +30,10 @@ class TokenOutInterceptor : Interceptor {
       // the response still goes on to the caller.
       apiResponse?.let { api ->
         when (api.responseCode) {
-          419 -> {
+          CODE_LOGGED_IN -> {
             EventUtils.post(EventBusConstants.EVT_LOGGED_IN)
           }
-          401 -> {
+          CODE_TOKEN_INVALID -> {
             EventUtils.post(EventBusConstants.EVT_TOKEN_INVALID)
           }
           else -> {}

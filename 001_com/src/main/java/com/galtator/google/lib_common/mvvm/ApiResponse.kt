@@ -28,5 +28,5 @@ data class ApiResponse<T>(
 	val responseMessage: String? get() = message
 
 	val isSuccess: Boolean
-		get() = code == 200
+		get() = code == CODE_REQUEST_SUCCESS
 }

@@ -37,7 +37,7 @@ class LoadingDialog constructor(
                 .data(gifResourceId)
                 .target(ivLoading)
                 // Animated images: ImageDecoder on API 28+, GIF decoder below
-                .decoderFactory(if (Build.VERSION.SDK_INT >= 28) ImageDecoderDecoder.Factory() else GifDecoder.Factory())
+                .decoderFactory(if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) ImageDecoderDecoder.Factory() else GifDecoder.Factory())
                 .build()
             // Loads asynchronously, so the animation appears once decoding finishes.
             imageLoader.enqueue(request)

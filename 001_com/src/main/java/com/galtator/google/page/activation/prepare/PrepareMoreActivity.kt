@@ -101,7 +101,7 @@ class PrepareMoreActivity : BaseActivationPrepareActivity<EmptyViewModel, Activi
             mBinding.enterPairingCodeLayout.visibility = View.GONE
         }
         mBinding.moreLayout.setOnclickNoRepeat {
-            gotoDeveloperOption(0x00001000, Intent.FLAG_ACTIVITY_NEW_TASK)
+            gotoDeveloperOption(Intent.FLAG_ACTIVITY_LAUNCH_ADJACENT, Intent.FLAG_ACTIVITY_NEW_TASK)
         }
         mBinding.btnConfirm.setOnclickNoRepeat {
             performWDPair()
