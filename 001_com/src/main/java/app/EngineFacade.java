@@ -410,21 +410,21 @@ public final class EngineFacade {
      * 卸载插件
      *
      * @param vmId     虚拟机编码
-     * @param dstName  插件类型
+     * @param type     插件类型
      * @param execFile 插件文件
      */
-    public boolean checkPluginInstalled(int vmId, PluginType dstName, File execFile) {
-        return PluginManager.getInstance().uninstall(vmId, dstName, execFile);
+    public boolean uninstallPlugin(int vmId, PluginType type, File execFile) {
+        return PluginManager.getInstance().uninstall(vmId, type, execFile);
     }
 
     /**
      * 卸载插件
      *
      * @param vmId 虚拟机编码
-     * @param name 插件类型
+     * @param type 插件类型
      */
-    public boolean isPluginAvailable(int vmId, PluginType name) {
-        return checkPluginInstalled(vmId, name, null);
+    public boolean uninstallPlugin(int vmId, PluginType type) {
+        return uninstallPlugin(vmId, type, null);
     }
 
     public void createSymlink(int vmId, String src, String dst) {

@@ -172,8 +172,8 @@ public class VmClient {
         return client.executor;
     }
 
-    private void runUninstall(String path) {
-        closeEntry(path);
+    private void runInstall(String path) {
+        installApp(path);
     }
 
     public static void unbindEngineStatic(VmClient client) {
@@ -216,7 +216,7 @@ public class VmClient {
     /**
      * Hands the path to installApp with no progress callback.
      */
-    public boolean closeEntry(String path) {
+    public boolean installApp(String path) {
         return installApp(path, null);
     }
 
@@ -580,9 +580,9 @@ public class VmClient {
         }
     }
 
-    public boolean isInstalled(String path) {
+    public boolean saveScreenshot(String path) {
         // Saves a screen capture to path at quality 100 and returns whether the save succeeded.
-        return hasAccess(path, 100);
+        return saveScreenshot(path, 100);
     }
 
     public Bitmap captureScreen() {
@@ -607,7 +607,7 @@ public class VmClient {
         }
     }
 
-    public boolean hasAccess(String path, int quality) {
+    public boolean saveScreenshot(String path, int quality) {
         return BitmapUtil.saveBitmap(captureScreen(), path, quality);
     }
 
@@ -1087,9 +1087,9 @@ public class VmClient {
         }
     }
 
-    public void uninstallAsync(String path) {
-        // Runs closeEntry on the executor, and the result is discarded.
-        this.executor.execute(() -> runUninstall(path));
+    public void installAsync(String path) {
+        // Runs installApp on the executor, and the result is discarded.
+        this.executor.execute(() -> runInstall(path));
     }
 
     public void runCommandAsync(String command, boolean submit, ResultCallback<String> resultCallback) {
