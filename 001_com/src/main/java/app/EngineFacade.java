@@ -12,7 +12,7 @@ import com.galtator.model.VMOSInfo;
 import com.galtator.model.VMOSStateInfo;
 import com.galtator.sdk.PluginType;
 
-import video.BaseVideoPlugin;
+import video.EngineServicePlugin;
 
 import listener.ActivityCallbacks;
 import listener.InstallCallback;
@@ -77,7 +77,7 @@ public final class EngineFacade {
      *
      * @param provider - 需要连接 provider 的进程名称列表
      */
-    public static void initialize(@NonNull Application application, @NonNull Logger.Settings2 settings, @Nullable List<String> provider) {
+    public static void initialize(@NonNull Application application, @NonNull Logger.Settings settings, @Nullable List<String> provider) {
         try {
             final long start = SystemClock.uptimeMillis();
             AppContextHolder.attach(application);
@@ -96,7 +96,7 @@ public final class EngineFacade {
     public static void initializeWithDebug(@NonNull Application application, boolean debug) {
         // The debug argument only shapes the logger settings. With no process list, eager
         // connection still depends on AppContextHolder.isDebug().
-        initialize(application, new Logger.Settings2(debug), null);
+        initialize(application, new Logger.Settings(debug), null);
     }
 
     /**
@@ -123,7 +123,7 @@ public final class EngineFacade {
         }
     }
 
-    public static void registerLifecycleCallbacks(Application application, boolean debug, Logger.Settings2 settings) {
+    public static void registerLifecycleCallbacks(Application application, boolean debug, Logger.Settings settings) {
         // The GPU probe runs only when debug is set, on the first created activity; the callback
         // then unregisters itself.
         if (debug) {
@@ -172,7 +172,7 @@ public final class EngineFacade {
     /**
      * 设置插件服务类
      */
-    public void setPluginClass(Class<? extends BaseVideoPlugin> pluginClass) {
+    public void setPluginClass(Class<? extends EngineServicePlugin> pluginClass) {
         ProviderClientManager.getInstance().setPluginClass(pluginClass);
     }
 
@@ -410,21 +410,21 @@ public final class EngineFacade {
      * 卸载插件
      *
      * @param vmId     虚拟机编码
-     * @param dstName  插件类型
+     * @param type     插件类型
      * @param execFile 插件文件
      */
-    public boolean checkPluginInstalled(int vmId, PluginType dstName, File execFile) {
-        return PluginManager.getInstance().uninstall(vmId, dstName, execFile);
+    public boolean uninstallPlugin(int vmId, PluginType type, File execFile) {
+        return PluginManager.getInstance().uninstall(vmId, type, execFile);
     }
 
     /**
      * 卸载插件
      *
      * @param vmId 虚拟机编码
-     * @param name 插件类型
+     * @param type 插件类型
      */
-    public boolean isPluginAvailable(int vmId, PluginType name) {
-        return checkPluginInstalled(vmId, name, null);
+    public boolean uninstallPlugin(int vmId, PluginType type) {
+        return uninstallPlugin(vmId, type, null);
     }
 
     public void createSymlink(int vmId, String src, String dst) {
@@ -522,8 +522,8 @@ public final class EngineFacade {
                 vmClient.stopVm();
             }
             final VmServerInterface provider = ProviderClientManager.getInstance().getProvider();
-            // Reports whether the provider still sees the VM as active after the stop request.
-            return provider.isVmActive(vmId);
+            // The provider deletes the VM's files and records: true when both are gone.
+            return provider.deleteVm(vmId);
         } catch (NullPointerException e) {
         } catch (Exception e) {
             e.printStackTrace();

@@ -2,6 +2,7 @@ package app;
 
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.graphics.Bitmap;
@@ -31,7 +32,7 @@ import com.galtator.model.RunningTaskInfo;
 import com.galtator.model.SimulationCellInfo;
 import com.galtator.model.VmConfig;
 
-import f3.BaseVideoPlugin;
+import f3.FileProgressListener;
 import listener.InstallCallback;
 import f3.ProgressCallback;
 import f3.ResultCallback;
@@ -171,8 +172,8 @@ public class VmClient {
         return client.executor;
     }
 
-    private void runUninstall(String path) {
-        closeEntry(path);
+    private void runInstall(String path) {
+        installApp(path);
     }
 
     public static void unbindEngineStatic(VmClient client) {
@@ -183,12 +184,12 @@ public class VmClient {
         return copyFileWithProgress(source, target, null);
     }
 
-    public boolean copyFileWithProgress(String source, String target, @Nullable final BaseVideoPlugin baseVideoPlugin) {
+    public boolean copyFileWithProgress(String source, String target, @Nullable final FileProgressListener progressListener) {
         try {
-            ProgressCallback progressCallback = baseVideoPlugin == null ? null : new ProgressCallback(this.mainHandler) {
+            ProgressCallback progressCallback = progressListener == null ? null : new ProgressCallback(this.mainHandler) {
                 @Override
                 public void onProgress(Bundle bundle) {
-                    baseVideoPlugin.onProgress(bundle.getInt("progress"), bundle.getLong("current_bytes"), bundle.getLong("total_bytes"));
+                    progressListener.onProgress(bundle.getInt("progress"), bundle.getLong("current_bytes"), bundle.getLong("total_bytes"));
                 }
             };
             // The progress callback posts to the main thread and exists only when a plugin is
@@ -215,7 +216,7 @@ public class VmClient {
     /**
      * Hands the path to installApp with no progress callback.
      */
-    public boolean closeEntry(String path) {
+    public boolean installApp(String path) {
         return installApp(path, null);
     }
 
@@ -579,9 +580,9 @@ public class VmClient {
         }
     }
 
-    public boolean isInstalled(String path) {
+    public boolean saveScreenshot(String path) {
         // Saves a screen capture to path at quality 100 and returns whether the save succeeded.
-        return hasAccess(path, 100);
+        return saveScreenshot(path, 100);
     }
 
     public Bitmap captureScreen() {
@@ -606,7 +607,7 @@ public class VmClient {
         }
     }
 
-    public boolean hasAccess(String path, int quality) {
+    public boolean saveScreenshot(String path, int quality) {
         return BitmapUtil.saveBitmap(captureScreen(), path, quality);
     }
 
@@ -751,12 +752,12 @@ public class VmClient {
         setLocationWithMode(packageName, location, -1);
     }
 
-    public boolean pushFileWithProgress(String source, String target, @Nullable final BaseVideoPlugin baseVideoPlugin) {
+    public boolean pushFileWithProgress(String source, String target, @Nullable final FileProgressListener progressListener) {
         try {
-            ProgressCallback progressCallback = baseVideoPlugin == null ? null : new ProgressCallback(this.mainHandler) {
+            ProgressCallback progressCallback = progressListener == null ? null : new ProgressCallback(this.mainHandler) {
                 @Override
                 public void onProgress(Bundle bundle) {
-                    baseVideoPlugin.onProgress(bundle.getInt("progress"), bundle.getLong("current_bytes"), bundle.getLong("total_bytes"));
+                    progressListener.onProgress(bundle.getInt("progress"), bundle.getLong("current_bytes"), bundle.getLong("total_bytes"));
                 }
             };
             boolean pushed = getEngine().pushFile(source, target, progressCallback);
@@ -783,8 +784,9 @@ public class VmClient {
             getEngine().sendSignal(signal);
         } catch (Exception e) {
             Logger.warn(e.getMessage());
+            // Returns false when the engine call fails.
+            return false;
         }
-        // Returns true even when the engine call fails.
         return true;
     }
 
@@ -969,9 +971,8 @@ public class VmClient {
             // The engine service reads the VM id under its blank key.
             intent.putExtra("", this.vmId);
             startForegroundProxy(intent);
-            // Flag 1 is Context.BIND_AUTO_CREATE, so binding creates the service even when the
-            // foreground start was skipped.
-            AppContextHolder.getContext().bindService(intent, this.serviceConnection, 1);
+            // Binding creates the service even when the foreground start was skipped.
+            AppContextHolder.getContext().bindService(intent, this.serviceConnection, Context.BIND_AUTO_CREATE);
             Logger.debug("%d 启动虚拟机容器", this.vmId);
             // The key must match the one posted in onServiceConnected, for example
             // "connect_engine_3" for vmId 3.
@@ -1086,9 +1087,9 @@ public class VmClient {
         }
     }
 
-    public void uninstallAsync(String path) {
-        // Runs closeEntry on the executor, and the result is discarded.
-        this.executor.execute(() -> runUninstall(path));
+    public void installAsync(String path) {
+        // Runs installApp on the executor, and the result is discarded.
+        this.executor.execute(() -> runInstall(path));
     }
 
     public void runCommandAsync(String command, boolean submit, ResultCallback<String> resultCallback) {

@@ -40,7 +40,7 @@ public class VmEngineManager {
     /**
      * 事件监听
      */
-    public final Map<String, BaseVideoPlugin> listeners = new LinkedHashMap<>();
+    public final Map<String, VmServerListener> listeners = new LinkedHashMap<>();
 
     public final SparseArray<EngineCallback.Stub> callbacks = new SparseArray<>();
 
@@ -74,6 +74,7 @@ public class VmEngineManager {
             }
         } catch (Exception e) {
             Logger.error(e);
+            ok = false;
         }
         return ok;
     }
@@ -190,13 +191,13 @@ public class VmEngineManager {
         callbacks.remove(vmId);
         Integer status = VmStore.getInstance().getVmStatus(vmId);
         if (status != null) {
-            if (2 == status) {
+            if (VMOSStateInfo.STATUS_INSTALLING == status) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("status", 1);
                 dispatchEvent(vmId, 1100, 2002, bundle);
-            } else if (3 == status
-                    || 4 == status
-                    || 5 == status
+            } else if (VMOSStateInfo.STATUS_UPGRADING == status
+                    || VMOSStateInfo.STATUS_STARTING == status
+                    || VMOSStateInfo.STATUS_RUNNING == status
             ) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("status", 8);
@@ -218,9 +219,9 @@ public class VmEngineManager {
         if (handleInternalMessage(vmId, event, module, bundle)) {
             return;
         }
-        for (Map.Entry<String, BaseVideoPlugin> next : listeners.entrySet()) {
+        for (Map.Entry<String, VmServerListener> next : listeners.entrySet()) {
             try {
-                BaseVideoPlugin plugin = next.getValue();
+                VmServerListener plugin = next.getValue();
                 plugin.onVmEvent(vmId, event, module, bundle);
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -311,7 +312,7 @@ public class VmEngineManager {
         return VmStore.getInstance().listVmInfos(vmId > 0 ? vmId : null, projection);
     }
 
-    public void registerListener(String pluginType, BaseVideoPlugin callback) {
+    public void registerListener(String pluginType, VmServerListener callback) {
         listeners.put(pluginType, callback);
     }
 }

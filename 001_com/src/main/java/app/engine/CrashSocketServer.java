@@ -11,6 +11,8 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -22,6 +24,7 @@ public class CrashSocketServer {
     public int vmId;
     public LocalServerSocket serverSocket;
     public SocketReaderThread socketThread;
+    private final List<SocketReaderThread> socketThreads = new CopyOnWriteArrayList<>();
 
     public static synchronized CrashSocketServer getInstance() {
         if (instance == null) {
@@ -51,6 +54,7 @@ public class CrashSocketServer {
                         while (serverSocket != null) {
                             LocalSocket localSocket = serverSocket.accept();
                             socketThread = new SocketReaderThread(localSocket, CrashSocketServer.this.vmId);
+                            socketThreads.add(socketThread);
                             executorService.execute(socketThread);
                         }
                         return;
@@ -75,6 +79,10 @@ public class CrashSocketServer {
         if (socketThread != null) {
             socketThread.close();
         }
+        for (SocketReaderThread t : socketThreads) {
+            t.close();
+        }
+        socketThreads.clear();
     }
 
     public class SocketReaderThread extends Thread {
@@ -203,12 +211,12 @@ public class CrashSocketServer {
                 int traceFilePathPos = log.indexOf("##");
                 if (traceFilePathPos != -1) {
                     int start2 = traceFilePathPos + 2;
-                    String orignal2 = log.substring(start2);
+                    String tombstonePath = log.substring(start2);
 
                     String content = null;
                     // try reading tombstone content
-                    if (orignal2.startsWith("/")) {
-                        File traceFile = new File(PathUtil.getVmDir(vmId), orignal2);
+                    if (tombstonePath.startsWith("/")) {
+                        File traceFile = new File(PathUtil.getVmDir(vmId), tombstonePath);
                         if (traceFile.exists() && isInsideVmDir(traceFile) && traceFile.length() < 1024 * 1024) {
                             try {
                                 content = FileUtils.readText(traceFile);
@@ -219,9 +227,9 @@ public class CrashSocketServer {
                     }
 
                     // extract the process name
-                    final Pattern ret_patten = Pattern.compile(">>> ([\\.a-zA-Z0-9_]+)[:\\s]");
+                    final Pattern processNamePattern = Pattern.compile(">>> ([\\.a-zA-Z0-9_]+)[:\\s]");
                     if (content != null) {
-                        Matcher matcher = ret_patten.matcher(content);
+                        Matcher matcher = processNamePattern.matcher(content);
                         if (matcher.find()) {
                             processName = matcher.group(1);
 
@@ -274,6 +282,7 @@ public class CrashSocketServer {
             } catch (Exception e) {
                 this.close();
             }
+            socketThreads.remove(this);
         }
     }
 }

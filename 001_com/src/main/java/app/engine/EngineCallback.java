@@ -8,14 +8,14 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 public interface EngineCallback extends IInterface {
-    void onEngineEvent(int engineIndex, int what, Bundle bundle) throws RemoteException;
+    void onEngineEvent(int eventCode, int subcode, Bundle bundle) throws RemoteException;
 
     boolean isRunning() throws RemoteException;
 
     class EmptyEngineCallback implements EngineCallback {
 
         @Override
-        public void onEngineEvent(int engineIndex, int what, Bundle bundle) throws RemoteException {
+        public void onEngineEvent(int eventCode, int subcode, Bundle bundle) throws RemoteException {
         }
 
         @Override
@@ -71,18 +71,18 @@ public interface EngineCallback extends IInterface {
 
         @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            if (code == 1) {
+            if (code == TRANSACTION_isRunning) {
                 data.enforceInterface(DESCRIPTOR);
                 boolean isRunning = isRunning();
                 reply.writeNoException();
                 reply.writeInt(isRunning ? 1 : 0);
                 return true;
-            } else if (code == 2) {
+            } else if (code == TRANSACTION_onEngineEvent) {
                 data.enforceInterface(DESCRIPTOR);
                 onEngineEvent(data.readInt(), data.readInt(), data.readInt() != 0 ? Bundle.CREATOR.createFromParcel(data) : null);
                 reply.writeNoException();
                 return true;
-            } else if (code != 1598968902) {
+            } else if (code != INTERFACE_TRANSACTION) {
                 return super.onTransact(code, data, reply, flags);
             } else {
                 reply.writeString(DESCRIPTOR);
@@ -99,23 +99,23 @@ public interface EngineCallback extends IInterface {
             }
 
             @Override
-            public void onEngineEvent(int engineIndex, int what, Bundle bundle) throws RemoteException {
+            public void onEngineEvent(int eventCode, int subcode, Bundle bundle) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    data.writeInt(engineIndex);
-                    data.writeInt(what);
+                    data.writeInt(eventCode);
+                    data.writeInt(subcode);
                     if (bundle != null) {
                         data.writeInt(1);
                         bundle.writeToParcel(data, 0);
                     } else {
                         data.writeInt(0);
                     }
-                    if (mRemote.transact(2, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (mRemote.transact(TRANSACTION_onEngineEvent, data, reply, 0) || Stub.getDefaultImpl() == null) {
                         reply.readException();
                     } else {
-                        Stub.getDefaultImpl().onEngineEvent(engineIndex, what, bundle);
+                        Stub.getDefaultImpl().onEngineEvent(eventCode, subcode, bundle);
                     }
                 } finally {
                     reply.recycle();
@@ -139,7 +139,7 @@ public interface EngineCallback extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    if (mRemote.transact(1, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (mRemote.transact(TRANSACTION_isRunning, data, reply, 0) || Stub.getDefaultImpl() == null) {
                         reply.readException();
                         if (reply.readInt() != 0) {
                             result = true;

@@ -13,13 +13,13 @@ import com.galtator.core.VmEngine;
 
 import app.AppContextHolder;
 import app.device.provider.UriBuilder;
-import video.BaseVideoPlugin;
+import video.EngineServicePlugin;
 import app.util.ProcessInit;
 import log.Logger;
 
 public class VmosEngineService extends Service {
     public EngineReceiver connection;
-    public BaseVideoPlugin proxy;
+    public EngineServicePlugin proxy;
 
     @Override
     public void onCreate() {
@@ -31,18 +31,18 @@ public class VmosEngineService extends Service {
     @Override
     public int onStartCommand(final Intent intent, final int flags, final int startId) {
         Logger.debug("VMOSEngineService %s onStartCommand", getClass().getSimpleName());
-        final BaseVideoPlugin proxy = this.loadProxy(intent);
+        final EngineServicePlugin proxy = this.loadProxy(intent);
         if (proxy != null) {
             proxy.onStartCommand(this, intent, flags, startId);
         }
         return 2;
     }
-    public final BaseVideoPlugin loadProxy(final Intent intent) {
+    public final EngineServicePlugin loadProxy(final Intent intent) {
         try {
             if (this.proxy == null && intent != null) {
                 final String stringExtra = intent.getStringExtra("foreground_service_proxy_class");
-                if (!TextUtils.isEmpty((CharSequence)stringExtra)) {
-                    final Class<? extends BaseVideoPlugin> proxyClass = Class.forName(stringExtra, false, VmosEngineService.class.getClassLoader()).asSubclass(BaseVideoPlugin.class);
+                if (!TextUtils.isEmpty(stringExtra)) {
+                    final Class<? extends EngineServicePlugin> proxyClass = Class.forName(stringExtra, false, VmosEngineService.class.getClassLoader()).asSubclass(EngineServicePlugin.class);
                     this.proxy = proxyClass.newInstance();
                 }
             }
@@ -58,22 +58,22 @@ public class VmosEngineService extends Service {
     public IBinder onBind(final Intent intent) {
         Logger.debug("VMOSEngineService %s onBind", getClass().getSimpleName());
         final Bundle extras = intent.getExtras();
-        final int int1 = extras.getInt("");
-        EngineHolder.setEngineVersion(int1);
-        final EngineBinder binder = new EngineBinder(new VmEngine(int1));
-        this.connection = EngineReceiver.register(this, (context, intent2) -> notifyEngineConnected(int1, binder, context, intent2));
-        final BaseVideoPlugin proxy = this.loadProxy(intent);
+        final int vmId = extras.getInt("");
+        EngineHolder.setVmId(vmId);
+        final EngineBinder binder = new EngineBinder(new VmEngine(vmId));
+        this.connection = EngineReceiver.register(this, (context, intent2) -> notifyEngineConnected(vmId, binder, context, intent2));
+        final EngineServicePlugin proxy = this.loadProxy(intent);
         if (proxy != null) {
             proxy.onBind(this, intent);
         }
         return binder;
     }
 
-    public static void notifyEngineConnected(final int n, final EngineBinder engineBinder, final Context context, final Intent intent) {
+    public static void notifyEngineConnected(final int vmId, final EngineBinder engineBinder, final Context context, final Intent intent) {
         final Uri buildBaseUri = UriBuilder.buildBaseUri(AppContextHolder.getContext());
         final Bundle bundle = new Bundle();
-        bundle.putInt("",n);
-        bundle.putBinder("vmos_engine_binder", (IBinder)engineBinder);
+        bundle.putInt("",vmId);
+        bundle.putBinder("vmos_engine_binder", engineBinder);
         context.getContentResolver().call(buildBaseUri, "connectEngine", (String)null, bundle);
     }
 
@@ -81,7 +81,7 @@ public class VmosEngineService extends Service {
     public boolean onUnbind(final Intent intent) {
         Logger.debug("VMOSEngineService %s onUnbind", getClass().getSimpleName());
         final boolean onUnbind = super.onUnbind(intent);
-        final BaseVideoPlugin proxy = this.loadProxy(intent);
+        final EngineServicePlugin proxy = this.loadProxy(intent);
         if (proxy != null) {
             proxy.onUnbind(this, intent);
         }
@@ -92,7 +92,7 @@ public class VmosEngineService extends Service {
     public void onRebind(final Intent intent) {
         Logger.debug("VMOSEngineService %s onRebind", getClass().getSimpleName());
         super.onRebind(intent);
-        final BaseVideoPlugin proxy = this.loadProxy(intent);
+        final EngineServicePlugin proxy = this.loadProxy(intent);
         if (proxy != null) {
             proxy.onRebind(this, intent);
         }

@@ -96,8 +96,6 @@ public class PackageInstallManager
 
 	public void init(Context pContext)
 	{
-		final int coreCount = Runtime.getRuntime().availableProcessors();
-
 		// One thread with an unbounded queue, so installs and uninstalls submitted here run one at
 		// a time, in submission order.
 		executor = new ThreadPoolExecutor(1, 1, 0L, TimeUnit.MILLISECONDS,
@@ -175,12 +173,20 @@ public class PackageInstallManager
 				{
 					br.close();
 				}
+				if (process != null)
+				{
+					process.getInputStream().close();
+				}
 			} catch (IOException e)
 			{
 				if (EngineConstants.enabled)
 				{
 					DebugLog.debug("exvmosR", e.getMessage());
 				}
+			}
+			if (process != null)
+			{
+				process.destroy();
 			}
 		}
 		if (EngineConstants.enabled)
@@ -228,10 +234,10 @@ public class PackageInstallManager
 						// Status 0 (STATUS_SUCCESS) becomes 1, and STATUS_FAILURE (1) becomes -1.
 						// Any other code passes through unchanged. A missing extra defaults to 1,
 						// so it is reported as -1.
-						int result = intent.getIntExtra(PackageInstaller.EXTRA_STATUS, 1);
+						int result = intent.getIntExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_FAILURE);
 						if (listener != null)
 						{
-							if (result != 0)
+							if (result != PackageInstaller.STATUS_SUCCESS)
 							{
 								if (PackageInstaller.STATUS_FAILURE == result)
 								{
@@ -288,8 +294,8 @@ public class PackageInstallManager
 		if (!executor.isShutdown())
 		{
 			InstallRunner runner = new InstallRunner(packageName);
-			// A second request for the same name replaces the first runner in the map. The first
-			// one to finish then removes the entry while the other is still queued.
+			// A second request for the same name replaces the first runner in the map. A runner
+			// removes the entry only while it is still the one mapped to the name.
 			runningTasks.put(packageName, runner);
 			if (EngineConstants.enabled)
 			{
@@ -331,7 +337,7 @@ public class PackageInstallManager
 				{
 					listener.onInstallFinished(result, packageName);
 				}
-				runningTasks.remove(packageName);
+				runningTasks.remove(packageName, this);
 				if (EngineConstants.enabled)
 				{
 					DebugLog.debug("exvmosR", packageName + " executeInstall remove " + runningTasks);
@@ -343,18 +349,15 @@ public class PackageInstallManager
 		}
 	}
 
-	/**
-	 * The field named returnCode holds the user id that is forwarded to uninstallPackage.
-	 */
 	public class UninstallRunner implements Runnable
 	{
 		public String packageName;
-		public int returnCode;
+		public int userId;
 
-		public UninstallRunner(String packageName, int returnCode)
+		public UninstallRunner(String packageName, int userId)
 		{
 			this.packageName = packageName;
-			this.returnCode = returnCode;
+			this.userId = userId;
 		}
 
 		@Override
@@ -367,7 +370,7 @@ public class PackageInstallManager
 					listener.onUninstallStart(packageName);
 				}
 
-				int result = uninstallPackage(packageName, returnCode);
+				int result = uninstallPackage(packageName, userId);
 				if (listener != null)
 				{
 					listener.onUninstallFinished(result, packageName);
@@ -390,20 +393,19 @@ public class PackageInstallManager
 	{
 		final PendingResult<Integer> result = new PendingResult<>();
 		UninstallResultReceiver broadcastReceiver = new UninstallResultReceiver(packageName);
-		int userId2 = userId;
-
-		MultiUserUtils.registerReceiverAsUser(context, broadcastReceiver, broadcastReceiver.intentFilter, userId2, null);
+		MultiUserUtils.registerReceiverAsUser(context, broadcastReceiver, broadcastReceiver.intentFilter, userId, null);
 
 		PackageManager pm = context.getPackageManager();
-		PackageInstaller packageInstaller = PackageHelper.getPackageInstaller(pm, context, userId2);
+		PackageInstaller packageInstaller = PackageHelper.getPackageInstaller(pm, context, userId);
 		if (packageInstaller == null) {
+			context.unregisterReceiver(broadcastReceiver);
 			return -1;
 		}
 		// Read before uninstalling, because checkUninstallResult needs nativeLibraryDir after the
 		// package is gone.
-		final ApplicationInfo info = PackageHelper.getApplicationInfo(pm, packageName, 8192, userId2);
+		final ApplicationInfo info = PackageHelper.getApplicationInfo(pm, packageName, 8192, userId);
 		broadcastReceiver.setCallback((intent) -> {
-			checkUninstallResult(info, userId2, packageName, result, intent);
+			checkUninstallResult(info, userId, packageName, result, intent);
 		});
 
 		Intent intent = new Intent(context, UninstallResultReceiver.class);
@@ -477,12 +479,13 @@ public class PackageInstallManager
 	 */
 	public final void installViaPm(String packagePath)
 	{
-		String cmd = "pm install -r -d -i packageName --user 0 " + packagePath;
+		String cmd = "pm install -r -d -i packageName --user 0 "
+				+ "'" + String.valueOf(packagePath).replace("'", "'\\''") + "'";
 		if (EngineConstants.enabled)
 		{
 			DebugLog.debug("exvmosR", "installByPmCmd " + cmd);
 		}
-		String[] strArr = { "/system/bin/sh", cmd };
+		String[] strArr = { "/system/bin/sh", "-c", cmd };
 		try
 		{
 			List<String> results = execCommand(strArr, Integer.MAX_VALUE);
@@ -762,6 +765,20 @@ public class PackageInstallManager
 			}
 			if (timer != null) {
 				timer.cancel();
+			}
+		} finally
+		{
+			if (proc != null)
+			{
+				try
+				{
+					proc.getOutputStream().close();
+					proc.getInputStream().close();
+					proc.getErrorStream().close();
+				} catch (IOException e)
+				{
+				}
+				proc.destroy();
 			}
 		}
         

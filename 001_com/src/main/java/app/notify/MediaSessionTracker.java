@@ -36,8 +36,8 @@ public class MediaSessionTracker {
 	
 
     /**
-     * Metadata handling runs here, one task at a time and in submission order. Every tracker
-     * writes the same mediaCache.png, and this single thread keeps those writes from overlapping.
+     * Metadata handling runs here, one task at a time and in submission order. Each tracker
+     * writes its own cover file, and this single thread keeps those writes from overlapping.
      */
     public static ExecutorService executor = Executors.newSingleThreadExecutor();
     
@@ -264,16 +264,18 @@ public class MediaSessionTracker {
 	        	// buffering, reports not playing.
 	        	if(state==null)return;
 	        	
-	        	boolean p = false ;
+	        	boolean playing = false ;
 	        	
 	        	if(state.getState()==PlaybackState.STATE_PLAYING){
-	        		p = true ;
+	        		playing = true ;
 	        	}
+	        	synchronized (MediaSessionTracker.this) {
 	        	setPosition(MediaSessionTracker.this, state.getPosition());
-	        	setPlaying(MediaSessionTracker.this, p);
+	        	setPlaying(MediaSessionTracker.this, playing);
 	        	
 	        	// Sent directly on the callback thread, not through the executor.
 	        	pushState(MediaSessionTracker.this, true);
+	        	}
 	        }
 
 	        @Override
@@ -291,6 +293,7 @@ public class MediaSessionTracker {
 	                    String artist = metadata.getString(MediaMetadata.METADATA_KEY_ARTIST);
 	                    String album = metadata.getString(MediaMetadata.METADATA_KEY_ALBUM);
 
+	                    synchronized (MediaSessionTracker.this) {
 	                    // Cleared first, so a track without art does not report the previous
 	                    // cover. Only a successful saveCover sets it again.
 	                    setIconPath(MediaSessionTracker.this, "");
@@ -308,7 +311,7 @@ public class MediaSessionTracker {
                         }
                         if(srcBitmap!=null){
                         	
-                        	saveCover(srcBitmap,"mediaCache.png");
+                        	saveCover(srcBitmap,"mediaCache_" + controller.getPackageName() + ".png");
                         	
                         }
                         
@@ -322,6 +325,7 @@ public class MediaSessionTracker {
 
                         // false marks a metadata push, as opposed to a playback-state push.
                         pushState(MediaSessionTracker.this, false);
+	                    }
 					}
 				});
 
@@ -419,9 +423,9 @@ public class MediaSessionTracker {
 		return album;
 	}
 
-	public static boolean setPlaying(MediaSessionTracker tracker, boolean p) {
-		tracker.playing = p;
-		return p;
+	public static boolean setPlaying(MediaSessionTracker tracker, boolean playing) {
+		tracker.playing = playing;
+		return playing;
 	}
 
 	public static String setIconPath(MediaSessionTracker tracker, String absolutePath) {
@@ -429,14 +433,14 @@ public class MediaSessionTracker {
 		return absolutePath;
 	}
 
-	public static long setDuration(MediaSessionTracker tracker, long duration2) {
-		tracker.duration = duration2;
-		return duration2;
+	public static long setDuration(MediaSessionTracker tracker, long duration) {
+		tracker.duration = duration;
+		return duration;
 	}
 	
-	public static long setPosition(MediaSessionTracker tracker, long position2) {
-		tracker.position = position2;
-		return position2;
+	public static long setPosition(MediaSessionTracker tracker, long position) {
+		tracker.position = position;
+		return position;
 	}
 
 

@@ -58,7 +58,7 @@ public class MultiUserUtils {
 	}
 
 	public static void sendBroadcastToAllUsers(Context context, Intent intent) {
-		List<UserHandle> profiles = ParallelSpaceUtils.getUserProfiles2(context);
+		List<UserHandle> profiles = ParallelSpaceUtils.getUserProfiles(context);
 		// With more than one profile, the broadcast is sent to each profile; otherwise one plain
 		// broadcast is sent.
 		if (profiles != null && profiles.size() > 1) {
@@ -70,13 +70,13 @@ public class MultiUserUtils {
 		}
 	}
 
-	public static void sendBroadcastAsUser(Context context, Intent intent, int fuck) {
+	public static void sendBroadcastAsUser(Context context, Intent intent, int userId) {
         // A value of -2 sends with plain sendBroadcast. Any other value goes through the handle
         // from ParallelSpaceUtils.getUserHandle.
-        if (fuck == -2) {
+        if (userId == -2) {
             context.sendBroadcast(intent);
         } else {
-            context.sendBroadcastAsUser(intent, ParallelSpaceUtils.getUserHandle(fuck));
+            context.sendBroadcastAsUser(intent, ParallelSpaceUtils.getUserHandle(userId));
         }
     }
 
@@ -85,7 +85,7 @@ public class MultiUserUtils {
      */
     public static void startActivityAsUser(Context context, Intent homeIntent, int user) {
         try {
-            Object val = ReflectUtils.invokeMethod(Context.class, context, "startActivityAsUser", new Class[]{
+            ReflectUtils.invokeMethod(Context.class, context, "startActivityAsUser", new Class[]{
                     Intent.class, UserHandle.class
             }, new Object[]{
                     homeIntent, ParallelSpaceUtils.getUserHandle(user)

@@ -2,15 +2,16 @@ package app.util;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
 
 public class BitmapUtil {
-    public static boolean saveBitmap(Bitmap bitmap, String str) {
+    public static boolean saveBitmap(Bitmap bitmap, String filePath) {
         // Quality 100 is the highest JPEG/WEBP setting; PNG output is lossless and ignores it.
-        return saveBitmap(bitmap, str, 100);
+        return saveBitmap(bitmap, filePath, 100);
     }
 
     /**
@@ -18,12 +19,12 @@ public class BitmapUtil {
      * match a CompressFormat constant name. Otherwise the format falls back to PNG. Returns false
      * for a null bitmap or an I/O failure.
      */
-    public static boolean saveBitmap(Bitmap bitmap, String str, int i) {
+    public static boolean saveBitmap(Bitmap bitmap, String filePath, int quality) {
         if (bitmap != null) {
             try {
                 Bitmap.CompressFormat compressFormat;
                 try {
-                    String upperCase = PathUtils.getExtension(str).toUpperCase();
+                    String upperCase = PathUtils.getExtension(filePath).toUpperCase();
                     if ("JPG".equals(upperCase)) {
                         compressFormat = Bitmap.CompressFormat.JPEG;
                     } else {
@@ -33,11 +34,15 @@ public class BitmapUtil {
                     // missing or unsupported extension
                     compressFormat = Bitmap.CompressFormat.PNG;
                 }
-                FileOutputStream fileOutputStream = new FileOutputStream(str);
-                bitmap.compress(compressFormat, i, fileOutputStream);
-                fileOutputStream.flush();
-                fileOutputStream.close();
-                return true;
+                FileOutputStream fileOutputStream = new FileOutputStream(filePath);
+                boolean compressed;
+                try {
+                    compressed = bitmap.compress(compressFormat, quality, fileOutputStream);
+                    fileOutputStream.flush();
+                } finally {
+                    fileOutputStream.close();
+                }
+                return compressed;
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -54,9 +59,9 @@ public class BitmapUtil {
             try {
                 int intrinsicWidth = drawable.getIntrinsicWidth();
                 int intrinsicHeight = drawable.getIntrinsicHeight();
-                // -1 is PixelFormat.OPAQUE, so opaque drawables get RGB_565, which has no alpha
-                // channel. All others keep alpha in ARGB_8888.
-                Bitmap createBitmap = Bitmap.createBitmap(intrinsicWidth, intrinsicHeight, drawable.getOpacity() != -1 ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565);
+                // Opaque drawables get RGB_565, which has no alpha channel. All others keep alpha in
+                // ARGB_8888.
+                Bitmap createBitmap = Bitmap.createBitmap(intrinsicWidth, intrinsicHeight, drawable.getOpacity() != PixelFormat.OPAQUE ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565);
                 Canvas canvas = new Canvas(createBitmap);
                 drawable.setBounds(0, 0, intrinsicWidth, intrinsicHeight);
                 drawable.draw(canvas);

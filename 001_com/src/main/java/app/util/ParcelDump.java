@@ -25,14 +25,15 @@ public class ParcelDump {
         if (parcelable == null)
             return -1;
         byte[] data = ParcelMarshal.marshall(parcelable);
-        long sz = data != null ? data.length : -1;
-        return sz;
+        return data != null ? data.length : -1;
     }
 
     public static long totalMarshalledSize(Parcelable[] parcelables) {
         long total = 0;
         for (Parcelable parcelable : parcelables) {
-            total += marshalledSize(parcelable);
+            long sz = marshalledSize(parcelable);
+            if (sz >= 0)
+                total += sz;
         }
         return total;
     }
@@ -166,9 +167,7 @@ public class ParcelDump {
     }
 
     public static String dumpCursor(Cursor cursor) {
-        String rec = "";
-        rec = appendCursor(rec, cursor);
-        return rec;
+        return appendCursor("", cursor);
     }
 
     /**
@@ -226,9 +225,7 @@ public class ParcelDump {
     }
 
     public static String dumpContentValues(ContentValues r) {
-        String rec = "";
-        rec = appendContentValues(rec, r);
-        return rec;
+        return appendContentValues("", r);
     }
 
     /**

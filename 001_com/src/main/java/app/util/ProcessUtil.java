@@ -112,7 +112,7 @@ public class ProcessUtil {
         return getAllProcesses(context, uid);
     }
 
-    public static List<ProcessInfo2> getNativeProcessesByUid2(int uid) {
+    public static List<ProcessInfo2> getNativeProcessesByUid(int uid) {
         List<ProcessInfo2> list = new ArrayList<>();
         File proc = new File("/proc");
         File[] files = proc.listFiles();
@@ -192,6 +192,11 @@ public class ProcessUtil {
                 }
             }
         } catch (IOException ignored) {
+        } finally {
+            try {
+                br.close();
+            } catch (IOException ignored) {
+            }
         }
 
         return null;
@@ -222,6 +227,11 @@ public class ProcessUtil {
                 }
             }
         } catch (IOException ignored) {
+        } finally {
+            try {
+                br.close();
+            } catch (IOException ignored) {
+            }
         }
 
         return null;
@@ -296,7 +306,7 @@ public class ProcessUtil {
 
         try {
             sets.addAll(getAppProcesses(context, uid));
-            sets.addAll(getNativeProcessesByUid2(uid));
+            sets.addAll(getNativeProcessesByUid(uid));
         } catch (Exception e) {
             Logger.error(e);
         }
@@ -307,13 +317,13 @@ public class ProcessUtil {
     public static String getPidByName(String filterName) {
         // Quote the name so it is passed to grep as a single literal argument.
         String quotedName = "'" + String.valueOf(filterName).replace("'", "'\\''") + "'";
-        String cmd = "ps -ef|grep " + quotedName + "|awk 'NR==1{print $1}'";
+        String cmd = "ps -ef|grep " + quotedName + "|awk 'NR==1{print $2}'";
         return ShellUtil.execForOutput(cmd);
     }
 
     public static List<ProcessInfo2> getAppProcesses(Context context, int uid) {
         List<ProcessInfo2> list = new ArrayList<>();
-        ActivityManager manager = (ActivityManager) context.getSystemService("activity");
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> processes = manager.getRunningAppProcesses();
 
         for (ActivityManager.RunningAppProcessInfo appProcessInfo : processes) {

@@ -91,7 +91,7 @@ public class VmEngine3 {
         }
 
         @Override
-        public Pair<String, String> getRomVersion() {
+        public Pair<String, String> getGpuInfo() {
             // Answers with the cached GPU info pair for the app context.
             return GpuInfo.getCachedGpuInfo(AppContextHolder.getContext());
         }
@@ -159,8 +159,16 @@ public class VmEngine3 {
                             // playing; the exception leaves open(), and the next open() retries
                             // only the socket.
                             LocalSocket socket = new LocalSocket(LocalSocket.SOCKET_STREAM);
-                            socket.connect(new LocalSocketAddress(audioForwardSocketName));
-                            outputStream = socket.getOutputStream();
+                            try {
+                                socket.connect(new LocalSocketAddress(audioForwardSocketName));
+                                outputStream = socket.getOutputStream();
+                            } catch (IOException e) {
+                                try {
+                                    socket.close();
+                                } catch (IOException ignored) {
+                                }
+                                throw e;
+                            }
 
                             Bundle extra = new Bundle();
                             extra.putInt("stream_type", streamType);
@@ -450,18 +458,18 @@ public class VmEngine3 {
         // socket-backed one.
         AudioSink audioSink = EngineHolder.getAudioSink();
         if (audioSink != null) {
-            engine.setAudioListener(audioSink);
+            engine.setAudioSink(audioSink);
         } else {
-            engine.setAudioListener(createAudioSink(propertyInfo.getAudioForwardSocketName()));
+            engine.setAudioSink(createAudioSink(propertyInfo.getAudioForwardSocketName()));
         }
         engine.setCameraHandler(createCameraHandler(propertyInfo.getCameraForwardSocketName(), romInfo.getAndroidVersion()));
         final AudioRecorder audioRecorder = EngineHolder.getAudioRecorder();
         if (audioRecorder != null) {
-            engine.setFrameListener(audioRecorder);
+            engine.setAudioRecorder(audioRecorder);
         } else {
-            engine.setFrameListener(createAudioRecorder(propertyInfo.getAudioRecordForwardSocketName()));
+            engine.setAudioRecorder(createAudioRecorder(propertyInfo.getAudioRecordForwardSocketName()));
         }
-        engineId = engine.addCallbackId(callback);
+        engineId = engine.startVm(callback);
         // A non-positive id means the callback was not accepted; start aborts before waiting for
         // boot.
         if (engineId <= 0) {

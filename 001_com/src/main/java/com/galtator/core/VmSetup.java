@@ -128,9 +128,9 @@ public class VmSetup extends VmSetupBase {
             FileUtils.ensureDir(netFile);
             // The Properties object is empty, so this file only gets the header that
             // Properties.store writes.
-            FileOutputStream fileOutputStream = new FileOutputStream(new File(rootPath, "data/misc/netinfo/info.txt"));
-            properties.store(fileOutputStream, null);
-            fileOutputStream.close();
+            try (FileOutputStream fileOutputStream = new FileOutputStream(new File(rootPath, "data/misc/netinfo/info.txt"))) {
+                properties.store(fileOutputStream, null);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -639,7 +639,7 @@ public class VmSetup extends VmSetupBase {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    NativeUtil.start_pipe(new ApplicationInfo().nativeLibraryDir, "qemu_pipe");
+                    NativeUtil.start_pipe(context.getApplicationInfo().nativeLibraryDir, "qemu_pipe");
                 }
             }).start();
             // The ashmem server is started only when both the target and the host SDK are at least
@@ -654,7 +654,7 @@ public class VmSetup extends VmSetupBase {
             }
 
             CameraManagerUtil.getInstance().setHandler(cameraHandler);
-            NativeAudioManagerUtil.getInstance().initNativeAudioManager(context, audioConfig, audioFlags);
+            NativeAudioManagerUtil.getInstance().initNativeAudioManager(context, audioSink, audioRecorder);
             final AndroidVersion version = androidVersion;
             final String libPath = runtimeDir;
             new Thread() {
@@ -799,13 +799,13 @@ public class VmSetup extends VmSetupBase {
     }
 
     @Override
-    public boolean dispatchTouchEvent(int offsetX, int offsetY, MotionEvent event, float scale) {
+    public boolean dispatchTouchEvent(int displayId, int source, MotionEvent event, float scale) {
         // The touch event goes to the 64-bit or 32-bit entry point; a negative result means
         // failure.
         if (DeviceInfo.isSupport64bit()) {
-            return VMTools.vmtools_input_event64(offsetX, offsetY, event, scale) >= 0;
+            return VMTools.vmtools_input_event64(displayId, source, event, scale) >= 0;
         } else {
-            return VMTools.vmtools_input_event(offsetX, offsetY, event, scale) >= 0;
+            return VMTools.vmtools_input_event(displayId, source, event, scale) >= 0;
         }
     }
 }

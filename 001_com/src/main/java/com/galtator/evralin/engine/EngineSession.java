@@ -56,6 +56,8 @@ public class EngineSession {
     Thread senderThread;
     SocketReader receiver;
     Thread receiverThread;
+    /** Queued after the last result when the reader ends; the dispatcher stops on it. */
+    private static final Object STOP = new Object();
 
     Handler handler;
 
@@ -69,17 +71,17 @@ public class EngineSession {
      * socket takes precedence whenever it is non-null. localSocket is used only when socket is
      * null, and it is the only path that can pass file descriptors.
      */
-    public EngineSession(LocalSocket ls, Socket six, String name, Handler iHandler, int s){
-        this.sessionId=s;
-        this.handler=iHandler;
+    public EngineSession(LocalSocket localSocket, Socket socket, String name, Handler handler, int sessionId){
+        this.sessionId=sessionId;
+        this.handler=handler;
         // The dispatcher starts only after handler is set, because it posts to handler as soon as
         // a result is queued.
         Thread thread = new Thread(new ResponseDispatcher());
         thread.start();
 
         sessionName=name;
-        localSocket=ls;
-        socket=six;
+        this.localSocket=localSocket;
+        this.socket=socket;
         sender=new SocketWriter();
         senderThread=new Thread(sender, "ExSender "+sessionName);
 
@@ -119,7 +121,7 @@ public class EngineSession {
                 while (true) {
                     byte[] lengthBuffer = readFrame(in);
                     // null means end of stream or an oversized frame. Either way the reader thread
-                    // ends here, while the writer and dispatcher threads keep running.
+                    // ends here, and the writer and dispatcher threads are stopped with it.
                     if (lengthBuffer == null) {
                         return;
                     }
@@ -141,6 +143,11 @@ public class EngineSession {
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                senderThread.interrupt();
+                incomingQueue.offer(STOP);
+                // the session's end: its owner drops it
+                handler.obtainMessage(6038, signType, 0, EngineSession.this).sendToTarget();
             }
 
         }
@@ -964,6 +971,7 @@ public class EngineSession {
                             // the length header goes out with the descriptors when they are sent natively
                             boolean writeLength = true;
                             if (request.intValue == 3) {
+                                List<FileInputStream> openedStreams = new ArrayList<>();
 
                                 // Any failure in this block is caught and leaves writeLength true.
                                 // Examples are an unreadable file, reflection failing, or
@@ -1000,10 +1008,12 @@ public class EngineSession {
                                             // this loop.
                                             for (File subFile : apkFiles) {
                                                 FileInputStream fileInput = new FileInputStream(subFile);
+                                                openedStreams.add(fileInput);
                                                 fdList.add(fileInput.getFD());
                                             }
                                         } else {
                                             FileInputStream fileInput = new FileInputStream(localFile);
+                                            openedStreams.add(fileInput);
                                             fdList.add(fileInput.getFD());
                                         }
                                         // A missing path, or a directory with no .apk or .apks
@@ -1058,6 +1068,14 @@ public class EngineSession {
 
                                 } catch (Exception e){
                                     e.printStackTrace();
+                                } finally {
+                                    for (FileInputStream opened : openedStreams) {
+                                        try {
+                                            opened.close();
+                                        } catch (IOException closeError) {
+                                            closeError.printStackTrace();
+                                        }
+                                    }
                                 }
 
                             }
@@ -1070,6 +1088,8 @@ public class EngineSession {
                             writeStream.write(parbuf);
                         }
 
+                    } catch (InterruptedException ie) {
+                        return;
                     } catch (final Exception ex) {
                         // A failure is reported per request as message 6018, with signType and the
                         // exception text, and the loop moves on to the next queued request. A
@@ -1100,6 +1120,9 @@ public class EngineSession {
             while (true) {
                 try {
                     Object tsk = incomingQueue.take();
+                    if (tsk == STOP) {
+                        return;
+                    }
                     if (tsk != null) {
 
                         if (tsk instanceof TransferTask) {

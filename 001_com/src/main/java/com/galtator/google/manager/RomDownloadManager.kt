@@ -4,6 +4,7 @@ import android.os.Bundle
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.ToastUtils
+import com.galtator.google.lib_common.eventbus.EventBusConstants
 import com.hjq.language.MultiLanguages
 import com.galtator.google.App
 import com.galtator.google.common_i18n.R
@@ -37,20 +38,20 @@ class RomDownloadManager private constructor() {
 
 
     fun cancel(romEntity: RomListEntity) {
-        val iVersion = romEntity.uri ?: return
-        val job = downloadTaskMap[iVersion]
+        val uri = romEntity.uri ?: return
+        val job = downloadTaskMap[uri]
         if (job != null) {
             mScope.launch {
                 job.cancel()
                 val vmosListRepository = DatabaseHelper.instance.vmosListRepository
-                vmosListRepository.update(iVersion, 4)
+                vmosListRepository.update(romEntity.key, 4)
                 val bundle = Bundle()
-                bundle.putString("key", romEntity.key)
+                bundle.putString(EXTRA_KEY, romEntity.key)
                 // Reports how far the partial ".tmp" file got when the download was cancelled.
                 val progress = getProgress(romEntity)
-                bundle.putInt("progress", progress)
-                bundle.putInt("download_status", 4)
-                EventUtils.post("rom_download", bundle)
+                bundle.putInt(EXTRA_PROGRESS, progress)
+                bundle.putInt(EXTRA_DOWNLOAD_STATUS, 4)
+                EventUtils.post(EventBusConstants.ROM_DOWNLOAD, bundle)
             }
 
         }
@@ -60,9 +61,9 @@ class RomDownloadManager private constructor() {
         // Keep the job registration below in step with cancel(), which looks the job up by the
         // same uri string.
         val romEntity = item.copy()
-        val iVersion = romEntity.uri
-        val fileName = iVersion?.getNameWitExtension()
-        if (iVersion.isNullOrEmpty() || fileName.isNullOrEmpty()) {
+        val uri = romEntity.uri
+        val fileName = uri?.getNameWitExtension()
+        if (uri.isNullOrEmpty() || fileName.isNullOrEmpty()) {
             ToastUtils.showShort(
                 App.getInstance().getString(R.string.rom_download_address_error)
             )
@@ -78,7 +79,7 @@ class RomDownloadManager private constructor() {
             // The versionCode prefix keeps files for different versions of the same uri apart.
             val parentFile = File(FileConfig.romDir, "${romEntity.versionCode}$fileName")
             val status: Int
-            val success = DownloadHttpClient.download(iVersion, parentFile) { progress: Int, position: Long, contentLength: Long, speedLength: Long ->
+            val success = DownloadHttpClient.download(uri, parentFile) { progress: Int, position: Long, contentLength: Long, speedLength: Long ->
                 LogUtils.d("${TAG}contentLength:$contentLength  progress:$progress  speedLength:$speedLength  position:$position")
                 val formattedSpeed = formatSpeed(speedLength.toFloat())
                 // Checks the download coroutine itself, so once cancel() runs, late progress
@@ -89,7 +90,7 @@ class RomDownloadManager private constructor() {
                     bundle.putInt(EXTRA_PROGRESS, progress)
                     bundle.putString(EXTRA_SPEED, formattedSpeed)
                     bundle.putInt(EXTRA_DOWNLOAD_STATUS, 1)
-                    EventUtils.post("rom_download", bundle)
+                    EventUtils.post(EventBusConstants.ROM_DOWNLOAD, bundle)
                     DatabaseHelper.instance.vmosListRepository.update(
                         romEntity.key, 1
                     )
@@ -117,11 +118,11 @@ class RomDownloadManager private constructor() {
             // Progress is sent as 100 for both status 2 and status 3.
             bundle.putInt(EXTRA_PROGRESS, 100)
             bundle.putInt(EXTRA_DOWNLOAD_STATUS, status)
-            EventUtils.post("rom_download", bundle)
+            EventUtils.post(EventBusConstants.ROM_DOWNLOAD, bundle)
         }
         // Keyed by uri: a second download of the same uri replaces the entry, so cancel() only
         // reaches the newest job. Nothing here removes finished jobs.
-        downloadTaskMap[iVersion] = job
+        downloadTaskMap[uri] = job
 
     }
 
@@ -164,8 +165,8 @@ class RomDownloadManager private constructor() {
         val contentLength = withContext(Dispatchers.IO) {
             DownloadDatabase.instance.downloadDao.queryContentLength(uri)
         }
-        // Example: 50 MiB on disk of 200 MiB stored gives 25. A stored length of 0 makes the float
-        // division infinite, so toInt() returns Int.MAX_VALUE, or 0 when the temp file is empty.
+        // Example: 50 MiB on disk of 200 MiB stored gives 25. A stored length of 0 or less gives 0.
+        if (contentLength <= 0) return 0
         return ((length / contentLength.toFloat()) * 100).toInt()
     }
 

@@ -9,6 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.EngineFacade
+import com.galtator.google.lib_common.eventbus.EventBusConstants
 import guide.PopupGuide
 import com.blankj.utilcode.util.ToastUtils
 import com.blankj.utilcode.util.ActivityUtils
@@ -28,7 +29,6 @@ import com.galtator.google.manager.AppManager
 import com.galtator.google.manager.MultiVmSupportManager
 import com.galtator.google.page.activation.ActivationActivity
 import com.galtator.google.viewmodel.HomeViewModel
-import com.galtator.google.viewmodel.MainViewModel
 import com.galtator.model.VMOSInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -98,18 +98,18 @@ class HomeFragment : BaseMvvmFragment<HomeViewModel, BizHomeFragmentBinding>() {
     override fun onEvent(event: EventInfo) {
         super.onEvent(event)
         when (event.id) {
-            "save_and_restart" -> {
+            EventBusConstants.SAVE_AND_RESTART -> {
                 // A non-Int payload drops the event.
                 val vmosId = event.obj as? Int ?: return
                 // Shutdown and power-on run one after the other in the same coroutine. Power-on is
                 // tried even when shutdown returns false because no client is connected.
                 lifecycleScope.launch {
-                    shutDownVmos(vmosId, silenceCloseTip = false)
+                    shutDownVmos(vmosId, showNotConnectedTip = false)
                     powerOnVmos(vmosId)
                 }
             }
 
-            "evt_update_vmos_list_adapter" -> {
+            EventBusConstants.EVT_UPDATE_VMOS_LIST_ADAPTER -> {
                 updateVmosAdapter()
             }
         }
@@ -156,7 +156,7 @@ class HomeFragment : BaseMvvmFragment<HomeViewModel, BizHomeFragmentBinding>() {
                 ActivationActivity.start(mActivity)
             }
         }
-        val mainViewModel = mMainActivity.mViewModel as MainViewModel
+        val mainViewModel = mMainActivity.mViewModel
         mainViewModel.phantomProcessSwitchLiveData.observe(this) {
             // The activation layout is hidden while the phantom-process switch is true.
             mBinding.activationLayout.isVisible = !it
@@ -239,7 +239,7 @@ class HomeFragment : BaseMvvmFragment<HomeViewModel, BizHomeFragmentBinding>() {
                                 dialog.dismiss()
                                 // This event is handled by onEvent in this fragment, which
                                 // restarts the same VM.
-                                EventUtils.post("save_and_restart", id)
+                                EventUtils.post(EventBusConstants.SAVE_AND_RESTART, id)
                             }
                             splashDialog.setOnVmDeleteListener { vmId ->
                                 dialog.dismiss()
@@ -263,7 +263,7 @@ class HomeFragment : BaseMvvmFragment<HomeViewModel, BizHomeFragmentBinding>() {
 
                         R.id.llMenuShutDown -> {
                             lifecycleScope.launch {
-                                val success = shutDownVmos(id, silenceCloseTip = true)
+                                val success = shutDownVmos(id, showNotConnectedTip = true)
                                 if (success) {
                                     // Setting the same item at its position rebinds that row after
                                     // the VM has stopped.
@@ -298,15 +298,15 @@ class HomeFragment : BaseMvvmFragment<HomeViewModel, BizHomeFragmentBinding>() {
     /**
      * 关闭虚拟机
      *
-     * @param silenceCloseTip 未连接时是否弹出提示
+     * @param showNotConnectedTip 未连接时是否弹出提示
      * @return 是否真正的关闭了
      */
-    suspend fun shutDownVmos(id: Int, silenceCloseTip: Boolean): Boolean {
+    suspend fun shutDownVmos(id: Int, showNotConnectedTip: Boolean): Boolean {
         val client = EngineFacade.getInstance().getVmClient(id)
         // With no client there is nothing to stop, so the method returns false. The not-connected
-        // toast appears only when silenceCloseTip is true.
+        // toast appears only when showNotConnectedTip is true.
         if (client == null) {
-            if (silenceCloseTip) {
+            if (showNotConnectedTip) {
                 ToastUtils.showLong(getString(I18nR.string.notConnected))
             }
             return false

@@ -14,7 +14,6 @@ import com.galtator.google.lib_common.mvvm.view.BaseMvvmFragment
 import com.galtator.google.lib_common.utils.ext.setOnclickNoRepeat
 import com.galtator.google.lib_common.widget.dialog.BaseAlertDialogCompat
 import com.galtator.google.page.activation.ActivationActivity
-import com.galtator.google.viewmodel.MainViewModel
 
 class MyFragment : BaseMvvmFragment<MyViewModel, BizMyFragmentBinding>() {
     companion object {
@@ -51,9 +50,9 @@ class MyFragment : BaseMvvmFragment<MyViewModel, BizMyFragmentBinding>() {
         }
         // The activation entry is shown only on API 31 and above, and the click handler checks the
         // same level again before starting ActivationActivity.
-        mBinding.layoutOne.visibility = if(Build.VERSION.SDK_INT >= 31) View.VISIBLE else View.GONE
+        mBinding.layoutOne.visibility = if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) View.VISIBLE else View.GONE
         mBinding.layoutOne.setOnclickNoRepeat {
-            if(Build.VERSION.SDK_INT >= 31)
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
                 ActivationActivity.start(mActivity)
         }
         // Any value emitted on logoutLiveData sends the user to RegisterActivity. Both the
@@ -62,7 +61,7 @@ class MyFragment : BaseMvvmFragment<MyViewModel, BizMyFragmentBinding>() {
             RegisterActivity.start(mActivity)
         }
         // Green when the phantom process switch is on, red otherwise
-        (mMainActivity.mViewModel as MainViewModel).phantomProcessSwitchLiveData.observe(this) {
+        mMainActivity.mViewModel.phantomProcessSwitchLiveData.observe(this) {
             val target = if (it) "#1afa29" else "#FF3B30"
             // SRC_IN keeps the avatar's alpha and replaces its colour, so only the opaque pixels
             // take the status colour.

@@ -6,6 +6,7 @@ import android.graphics.Color
 import android.os.CountDownTimer
 import android.text.Editable
 import android.text.InputFilter
+import android.text.InputType
 import android.text.SpannableString
 import android.text.Spanned
 import android.text.TextWatcher
@@ -58,6 +59,7 @@ class RegisterActivity : BaseMvvmActivity<RegisterViewModel, ActivityRegisterBin
     private var editPwd: String? = null
     private var secretPwd = true
     private var verifySecretPwd = true
+    private var captchaTimer: VerificationCodeCountDownTimer? = null
 
     private fun isTheCursorDisplayed() {
         mBinding.editEmail.onFocusChangeListener =
@@ -101,7 +103,12 @@ class RegisterActivity : BaseMvvmActivity<RegisterViewModel, ActivityRegisterBin
     }
 
     private fun sendCaptcha() {
+        captchaTimer?.let {
+            it.cancel()
+            lifecycle.removeObserver(it)
+        }
         val timer = VerificationCodeCountDownTimer(60000, 1000, mBinding.tvCaptcha)
+        captchaTimer = timer
         timer.start()
         lifecycle.addObserver(timer)
     }
@@ -123,37 +130,37 @@ class RegisterActivity : BaseMvvmActivity<RegisterViewModel, ActivityRegisterBin
             if (!secretPwd) {
                 secretPwd = true
                 mBinding.ivShowPwd.setBackgroundResource(com.galtator.google.common_design.R.mipmap.show_pwd)
-                mBinding.editPwd.inputType = 0x81
+                mBinding.editPwd.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
             } else {
                 mBinding.ivShowPwd.setBackgroundResource(com.galtator.google.common_design.R.mipmap.secret_pwd)
                 secretPwd = false
-                mBinding.editPwd.inputType = 0x90
+                mBinding.editPwd.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
             }
         }
         mBinding.ivVerifyShowPwd.setOnclickNoRepeat {
             if (!verifySecretPwd) {
                 verifySecretPwd = true
                 mBinding.ivVerifyShowPwd.setBackgroundResource(com.galtator.google.common_design.R.mipmap.show_pwd)
-                mBinding.editVerifyPwd.inputType = 0x81
+                mBinding.editVerifyPwd.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
             } else {
                 mBinding.ivVerifyShowPwd.setBackgroundResource(com.galtator.google.common_design.R.mipmap.secret_pwd)
                 verifySecretPwd = false
-                mBinding.editVerifyPwd.inputType = 0x90
+                mBinding.editVerifyPwd.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
             }
         }
     }
 
     private fun termsOfServiceAndPrivacyPolicy() {
-        val content1 = getString(com.galtator.google.common_i18n.R.string.agree)
-        val content2 = getString(com.galtator.google.common_i18n.R.string.TermsOfService)
-        val content3 = getString(com.galtator.google.common_i18n.R.string.and)
-        val content4 = getString(com.galtator.google.common_i18n.R.string.privacyPolicy)
-        val fullText = "$content1 $content2 $content3 $content4"
+        val agree = getString(com.galtator.google.common_i18n.R.string.agree)
+        val termsOfService = getString(com.galtator.google.common_i18n.R.string.TermsOfService)
+        val and = getString(com.galtator.google.common_i18n.R.string.and)
+        val privacyPolicy = getString(com.galtator.google.common_i18n.R.string.privacyPolicy)
+        val fullText = "$agree $termsOfService $and $privacyPolicy"
         val spannableString = SpannableString(fullText)
-        val termsOfServiceStart = fullText.indexOf(content2)
-        val termsOfServiceEnd = termsOfServiceStart + content2.length
-        val privacyPolicyStart = fullText.indexOf(content4)
-        val privacyPolicyEnd = privacyPolicyStart + content4.length
+        val termsOfServiceStart = fullText.indexOf(termsOfService)
+        val termsOfServiceEnd = termsOfServiceStart + termsOfService.length
+        val privacyPolicyStart = fullText.indexOf(privacyPolicy)
+        val privacyPolicyEnd = privacyPolicyStart + privacyPolicy.length
         spannableString.setSpan(
             PrivacyAgreementClickableSpan(
                 mActivity,
@@ -238,6 +245,7 @@ class RegisterActivity : BaseMvvmActivity<RegisterViewModel, ActivityRegisterBin
                     val editPwd: Editable? = mBinding.editPwd.text
                     if (editPwd != null && editPwd.isNotEmpty() && mBinding.editPwd.text.length > 3
                         && s.isEmail()
+                        && editPwd.toString() == mBinding.editVerifyPwd.text.toString()
                     ) {
                         mBinding.tvNext.isClickable = true
                         mBinding.tvNext.setBackgroundResource(com.galtator.google.common_design.R.mipmap.btn_select_bg)
@@ -257,10 +265,10 @@ class RegisterActivity : BaseMvvmActivity<RegisterViewModel, ActivityRegisterBin
         })
 
 
-        mBinding.editPwd.filters = arrayOf<InputFilter>(MaxLengthFilter(16) {
+        mBinding.editPwd.filters = arrayOf<InputFilter>(EditTextBlankInputFilter(), MaxLengthFilter(16) {
             if (it == 0) {
                 mBinding.tvVerifyPassword.text = getString(com.galtator.google.common_i18n.R.string.maxLength)
-                mBinding.tvPwdTips.setTextColor(Color.parseColor("#FF6666"))
+                mBinding.tvVerifyPassword.setTextColor(Color.parseColor("#FF6666"))
             } else {
                 mBinding.tvVerifyPassword.text = ""
             }
@@ -383,9 +391,9 @@ class RegisterActivity : BaseMvvmActivity<RegisterViewModel, ActivityRegisterBin
 
     companion object {
         @JvmStatic
-        fun start(context: Context, clear: Boolean = false, code: Int = -1) {
+        fun start(context: Context, keepOtherActivities: Boolean = false, code: Int = -1) {
             if (ActivityUtils.isActivityExistsInStack(RegisterActivity::class.java)) return
-            if (!clear) {
+            if (!keepOtherActivities) {
                 ActivityUtils.finishAllActivities()
             }
             Intent(context, RegisterActivity::class.java).run {

@@ -16,6 +16,7 @@ import com.blankj.utilcode.util.SizeUtils
 import com.galtator.google.common_i18n.R
 import com.galtator.google.databinding.DialogVmEditNameBinding
 import com.galtator.google.databinding.LayoutVmMenuBinding
+import com.galtator.google.lib_common.eventbus.EventBusConstants
 import com.galtator.google.lib_common.eventbus.EventUtils
 import com.galtator.google.lib_common.mmkv.KV
 import com.galtator.google.lib_common.utils.ext.setOnclickNoRepeat
@@ -41,6 +42,7 @@ class VMMenuBootView @JvmOverloads constructor(
      */
     private var vmId: Int = -1
     private var style = 0
+    private var hideAnimator: Animator? = null
 
     private fun layoutMarginTop(view: View, top: Int) {
         // The cast requires the view's parent to be a LinearLayout.
@@ -102,7 +104,7 @@ class VMMenuBootView @JvmOverloads constructor(
                 // Empty input leaves the stored name unchanged; the dialog closes either way.
                 if (editable != null && editable.isNotEmpty()) {
                     KV.setVmosName(vmId, editable.toString())
-                    EventUtils.post("evt_update_vmos_list_adapter") // 名称变化,刷新界面.
+                    EventUtils.post(EventBusConstants.EVT_UPDATE_VMOS_LIST_ADAPTER) // 名称变化,刷新界面.
                 }
                 dialog.dismiss()
             }
@@ -155,7 +157,7 @@ class VMMenuBootView @JvmOverloads constructor(
             visibility = View.GONE
             return
         }
-        ObjectAnimator.ofFloat(this, "alpha", alpha, 0f).apply {
+        hideAnimator = ObjectAnimator.ofFloat(this, "alpha", alpha, 0f).apply {
             this.duration = 400
             addListener(object : Animator.AnimatorListener {
                 override fun onAnimationStart(p0: Animator) {
@@ -226,6 +228,7 @@ class VMMenuBootView @JvmOverloads constructor(
      */
     fun showMenu() {
         showing = true
+        hideAnimator?.cancel()
         setStyle(0)
         alpha = 0F
         visibility = View.VISIBLE
