@@ -353,7 +353,7 @@ public class ProviderClientManager {
         return client != null && client.isEngineConnected();
     }
 
-    private VmClient getCachedClient(int vmId) {
+    VmClient getCachedClient(int vmId) {
         synchronized (clients) {
             return clients.get(vmId);
         }
@@ -365,7 +365,7 @@ public class ProviderClientManager {
         }
     }
 
-    private boolean removeCachedClient(int vmId) {
+    boolean removeCachedClient(int vmId) {
         synchronized (clients) {
             if (clients.indexOfKey(vmId) < 0) {
                 return false;

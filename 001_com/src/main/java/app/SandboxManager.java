@@ -58,12 +58,9 @@ public class SandboxManager {
      */
     public void release(int vmId) {
         final ProviderClientManager manager = ProviderClientManager.getInstance();
-        final VmClient client;
-        synchronized (manager.clients) {
-            client = manager.clients.get(vmId);
-            manager.clients.remove(vmId);
-        }
+        final VmClient client = manager.getCachedClient(vmId);
         if (client != null) {
+            manager.removeCachedClient(vmId);
             client.stopAndUnbindService();
         }
     }
