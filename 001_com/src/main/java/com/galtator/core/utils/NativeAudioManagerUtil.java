@@ -419,12 +419,8 @@ public class NativeAudioManagerUtil {
         public void destroy() {
             recording = false;
             handler.getLooper().quit();
-            if (receiver != null) {
-                StreamUtils.closeQuietly(receiver);
-            }
-            if (outputStream != null) {
-                StreamUtils.closeQuietly(outputStream);
-            }
+            StreamUtils.closeQuietly(receiver);
+            StreamUtils.closeQuietly(outputStream);
             try {
                 if (serverSocket != null) {
                     serverSocket.close();
@@ -505,9 +501,7 @@ public class NativeAudioManagerUtil {
                         ioException.printStackTrace();
                     }
                     serverSocket = null;
-                    if (outputStream != null) {
-                        StreamUtils.closeQuietly(outputStream);
-                    }
+                    StreamUtils.closeQuietly(outputStream);
                     return;
                 }
             }
