@@ -75,11 +75,12 @@ public class PageWebViewClient extends WebViewClient {
         AlertDialog.Builder builder = new AlertDialog.Builder(webView.getContext());
         builder.setMessage("ssl_fail");
 
-        builder.setPositiveButton("continue",
+        // A page whose certificate fails is not loaded: the prompt only tells of it.
+        builder.setPositiveButton("ok",
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        handler.proceed();
+                        handler.cancel();
                     }
                 });
 
