@@ -33,14 +33,18 @@ public class PendingRequests {
     }
 
     public static void completeWithException(String requestId, Object arg, Exception e) {
-        PendingResult handler = results.get(requestId);
-        // Unknown or already completed IDs are ignored.
-        if (handler == null) {
-            return;
-        }
-        // Removed before set, so a second complete for the same ID returns early.
-        if (!results.remove(requestId, handler)) {
-            return;
+        PendingResult handler;
+        synchronized (results) {
+            handler = results.get(requestId);
+            // A result that comes before its wait is kept under its ID, and the wait takes it. A
+            // waiting entry is removed before set, and a kept one stays as it came, so a second
+            // complete for the same ID returns early.
+            if (handler == null) {
+                handler = new PendingResult();
+                results.put(requestId, handler);
+            } else if (!handler.isPending() || !results.remove(requestId, handler)) {
+                return;
+            }
         }
         handler.set(arg, e);
     }
@@ -86,6 +90,10 @@ public class PendingRequests {
 
         // Blocks the calling thread; after a timeout the entry stays in the map.
         r.awaitValue(timeout, defaultValue);
+        // A result kept from before the wait leaves the map with it.
+        if (!r.isPending()) {
+            results.remove(requestId, r);
+        }
 
         return r;
     }

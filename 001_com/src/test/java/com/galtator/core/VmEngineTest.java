@@ -35,6 +35,7 @@ import app.engine.EngineEventCallback;
 import app.engine.EngineEventDispatcher;
 import app.engine.EngineInterface;
 import app.util.SevenZipUtil;
+import async.PendingRequests;
 import server.VmServerListener;
 import server.VmServerInterface;
 
@@ -181,5 +182,14 @@ public class VmEngineTest {
 
         assertTrue(waiting(() -> engine.loadFile(apk, -1)).isSucceed());
         assertEquals(List.of("com.galtator.google.intent"), waiting(() -> engine.listEntries(false, 0)));
+    }
+
+    @Test
+    public void aGuestsAnswerThatComesBeforeItsWaitIsKeptForIt() {
+        PendingRequests.complete("metrics", new int[]{12, 34});
+
+        assertTrue(PendingRequests.contains("metrics"));
+        assertEquals(34, PendingRequests.<int[]>await("metrics")[1]);
+        assertFalse(PendingRequests.contains("metrics"));
     }
 }
