@@ -60,12 +60,12 @@ public class PathUtils {
     /**
      * Tests if the child path lies within the parent path.
      * <p>
-     * The paths are compared as strings with the system case sensitivity;
+     * The canonical paths are compared with the system case sensitivity;
      * equal paths are not considered contained.
      *
      * @param parent  the parent path
      * @param child the path to check
-     * @return true if child starts with parent and differs from it, false otherwise
+     * @return true if child's canonical path lies below parent's, false otherwise
      * @throws IllegalArgumentException if {@code parent} is {@code null}
      */
     public static boolean isSubdirectory(final String parent, final String child) throws IOException {
@@ -75,12 +75,14 @@ public class PathUtils {
         if (child == null){
             return false;
         }
-        // Pure string comparison, with no path normalisation. "/a/bc" counts as inside "/a/b", and
-        // "/a/b" is not inside itself.
-        if (IOCase.SYSTEM.checkEquals(parent, child)) {
+        // ".." and links are resolved, and the child must go on past a separator after the parent:
+        // "/a/bc" and "/a/b/../c" are not inside "/a/b", and "/a/b" is not inside itself.
+        final String dir = new File(parent).getCanonicalPath();
+        final String path = new File(child).getCanonicalPath();
+        if (IOCase.SYSTEM.checkEquals(dir, path)) {
             return false;
         }
-        return IOCase.SYSTEM.checkStartsWith(child, parent);
+        return IOCase.SYSTEM.checkStartsWith(path, dir.endsWith(File.separator) ? dir : dir + File.separator);
     }
 
     /**
