@@ -680,7 +680,7 @@ public class VmEngine {
             } else {
                 intState = 1;
             }
-            romex.sendStringCommand(1, 34, "type=" + state + "|state=" + intState);
+            romex.sendStringCommand(vmId, 34, "type=" + state + "|state=" + intState);
         } catch (Exception e) {
             e.printStackTrace();
         }
