@@ -76,8 +76,7 @@ class TitleBarLayout @JvmOverloads constructor(
     }
 
     private fun init(context: Context, attr: AttributeSet?) {
-        // With no attribute set nothing below runs, including the inflate that assigns mViewBind.
-        attr ?: return
+        // With no attribute set (built in code) each attribute takes its default below.
         context.obtainStyledAttributes(attr, R.styleable.TitleBarLayout).apply {
             mBackgroundColor =
                 getString(R.styleable.TitleBarLayout_title_bar_background)
