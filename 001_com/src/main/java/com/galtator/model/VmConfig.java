@@ -117,12 +117,13 @@ public class VmConfig implements Parcelable {
 
     public void readFromParcel(Parcel source) {
         // Must follow writeToParcel's order: startTimeout, minRequiredStorage, envInfo,
-        // propertyInfo.
+        // propertyInfo, ignoreArchCheck.
         startTimeout = source.readLong();
         minRequiredStorage = source.readLong();
         // Each nested Parcelable is read with its own class's loader so its CREATOR can be found.
         envInfo = source.readParcelable(VMOSEnvInfo.class.getClassLoader());
         propertyInfo = source.readParcelable(VMOSPropertyInfo.class.getClassLoader());
+        ignoreArchCheck = source.readByte() != 0;
     }
 
     @Override
@@ -138,6 +139,7 @@ public class VmConfig implements Parcelable {
         dest.writeLong(minRequiredStorage);
         dest.writeParcelable(this.envInfo, flags);
         dest.writeParcelable(propertyInfo, flags);
+        dest.writeByte(this.ignoreArchCheck ? (byte) 1 : (byte) 0);
     }
 
     /**
@@ -157,5 +159,6 @@ public class VmConfig implements Parcelable {
         minRequiredStorage = in.readLong();
         envInfo = in.readParcelable(VMOSEnvInfo.class.getClassLoader());
         propertyInfo = in.readParcelable(VMOSPropertyInfo.class.getClassLoader());
+        ignoreArchCheck = in.readByte() != 0;
     }
 }

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Parcel;
 
 import com.galtator.core.utils.NativeUtil;
 import com.galtator.model.Result;
@@ -191,5 +192,15 @@ public class VmEngineTest {
         assertTrue(PendingRequests.contains("metrics"));
         assertEquals(34, PendingRequests.<int[]>await("metrics")[1]);
         assertFalse(PendingRequests.contains("metrics"));
+    }
+
+    @Test
+    public void aStartConfigKeepsItsOptionsThroughTheEnginesBinder() {
+        Parcel parcel = Parcel.obtain();
+        new VmConfig.Builder().setIgnoreArchCheck(true).build().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+
+        assertTrue(VmConfig.CREATOR.createFromParcel(parcel).isIgnoreArchCheck());
+        parcel.recycle();
     }
 }
