@@ -6,7 +6,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -15,9 +19,11 @@ import org.json.JSONObject;
 import storage.PathUtil;
 
 public class FirewallRules {
-    public static List<RuleEntry> activityRules = new ArrayList<>();
-    public static List<RuleEntry> serviceRules = new ArrayList<>();
-    public static List<RuleEntry> broadcastRules = new ArrayList<>();
+    // Each instance id has its own rules, and its default rules once.
+    public static Map<Integer, List<RuleEntry>> activityRules = new HashMap<>();
+    public static Map<Integer, List<RuleEntry>> serviceRules = new HashMap<>();
+    public static Map<Integer, List<RuleEntry>> broadcastRules = new HashMap<>();
+    private static final Set<Integer> defaultRulesAdded = new HashSet<>();
 
     public static final String KEY_ACTIVITIES = "activities";
     public static final String KEY_SERVICES = "services";
@@ -54,18 +60,22 @@ public class FirewallRules {
 
     public static void addRules(Context context, int id, List<RuleEntry> activities, List<RuleEntry> broadcasts, List<RuleEntry> services) {
         if (activities != null) {
-            activityRules.addAll(activities);
+            rulesOf(activityRules, id).addAll(activities);
         }
         if (services != null) {
-            serviceRules.addAll(services);
+            rulesOf(serviceRules, id).addAll(services);
         }
         if (broadcasts != null) {
-            broadcastRules.addAll(broadcasts);
+            rulesOf(broadcastRules, id).addAll(broadcasts);
         }
         writeRules(context,id);
     }
 
     public static void addDefaultRules(Context context, int id) {
+        if (!defaultRulesAdded.add(id)) {
+            writeRules(context, id);
+            return;
+        }
         RuleEntry rule9 = new RuleEntry();
         rule9.callerPkg = "mark.via";
         rule9.componentPkg = "tv.danmaku.bili";
@@ -74,9 +84,9 @@ public class FirewallRules {
         rule9.allow = false;
         rule9.preventAllCallers = false;
 
-        activityRules.add(rule9);
-        serviceRules.add(rule9);
-        broadcastRules.add(rule9);
+        rulesOf(activityRules, id).add(rule9);
+        rulesOf(serviceRules, id).add(rule9);
+        rulesOf(broadcastRules, id).add(rule9);
 
         RuleEntry rule10 = new RuleEntry();
         rule10.callerPkg = "com.android.launcher3";
@@ -85,9 +95,9 @@ public class FirewallRules {
         rule10.action = "action:android.intent.action.MAIN";
         rule10.allow = false;
         rule10.preventAllCallers = true;
-        activityRules.add(rule10);
-        serviceRules.add(rule10);
-        broadcastRules.add(rule10);
+        rulesOf(activityRules, id).add(rule10);
+        rulesOf(serviceRules, id).add(rule10);
+        rulesOf(broadcastRules, id).add(rule10);
 
         writeRules(context,id);
     }
@@ -95,9 +105,9 @@ public class FirewallRules {
 
     public static void writeRules(Context context, int id) {
         JSONObject jsonObject = new JSONObject();
-        putRules(KEY_ACTIVITIES, activityRules, jsonObject);
-        putRules(KEY_SERVICES, serviceRules, jsonObject);
-        putRules(KEY_BROADCASTS, broadcastRules, jsonObject);
+        putRules(KEY_ACTIVITIES, rulesOf(activityRules, id), jsonObject);
+        putRules(KEY_SERVICES, rulesOf(serviceRules, id), jsonObject);
+        putRules(KEY_BROADCASTS, rulesOf(broadcastRules, id), jsonObject);
         FileOutputStream fos = null;
         try {
             File ruleFile = new File(PathUtil.rootDir(id), IFW_RULES_PATH);
@@ -117,6 +127,10 @@ public class FirewallRules {
                 }
             }
         }
+    }
+
+    private static List<RuleEntry> rulesOf(Map<Integer, List<RuleEntry>> rules, int id) {
+        return rules.computeIfAbsent(id, k -> new ArrayList<>());
     }
 
     public static void putRules(String key, List<RuleEntry> rules, JSONObject jsonObject) {
