@@ -81,8 +81,8 @@ public class NetworkUtils {
         NetworkConnectState networkState = NetworkConnectState.NO_NETWORK;
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         Network[] networks = manager.getAllNetworks();
-        // Wi-Fi or Ethernet ends the scan at once. Otherwise the state follows the last network
-        // visited, so a later non-mobile network yields NO_NETWORK.
+        // Wi-Fi or Ethernet ends the scan at once. Otherwise a mobile network anywhere in the list
+        // gives MONET.
         for (int i = 0; i < networks.length; i++) {
             NetworkInfo info = manager.getNetworkInfo(networks[i]);
             if (info == null) {
@@ -99,8 +99,6 @@ public class NetworkUtils {
             }
             if (info.getType() == ConnectivityManager.TYPE_MOBILE) {
                 networkState = NetworkConnectState.MONET;
-            } else {
-                networkState = NetworkConnectState.NO_NETWORK;
             }
         }
         return networkState;
