@@ -42,7 +42,9 @@ public class PendingRequests {
             if (handler == null) {
                 handler = new PendingResult();
                 results.put(requestId, handler);
-            } else if (!handler.isPending() || !results.remove(requestId, handler)) {
+            } else if (handler.isPending()) {
+                results.remove(requestId);
+            } else {
                 return;
             }
         }
